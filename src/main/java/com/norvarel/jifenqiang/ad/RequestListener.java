@@ -1,0 +1,5 @@
+package com.norvarel.jifenqiang.ad;
+
+public interface RequestListener {
+	void onRequestFinished(HttpRequest httprequest);
+}

@@ -1,0 +1,7 @@
+package com.norvarel.jifenqiang.download;
+
+public interface ProgressListener {
+
+    void onProgress(long finished, long length, DownloadTask task);
+
+}

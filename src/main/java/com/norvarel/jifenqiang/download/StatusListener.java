@@ -1,0 +1,6 @@
+package com.norvarel.jifenqiang.download;
+
+public interface StatusListener {
+
+    void onStatusChanged(DownloadTask task);
+}

@@ -1,0 +1,4 @@
+package com.norvarel.jifenqiang.model;
+
+public interface Item {
+}

@@ -1,0 +1,61 @@
+package com.pelmevex.app.image;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import pelmevex.max.project.im.MaxApplication;
+
+/**
+ * Copies srcFile into the same image directory that ImageCache uses. desFilePath is taken relative
+ * to that directory.
+ */
+final class FileCopyThread extends Thread {
+	FileCopyThread(ImageCache imagecache, String desFilePath, File file) {
+		this.owner = imagecache;
+		this.desFilePath = desFilePath;
+		srcFile = file;
+	}
+
+	@Override
+	public final void run() {
+		String cachePath;
+		if (ImageCache.isSdCardMounted()) {
+			String sdcardPath = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+			cachePath = sdcardPath + "/sampleapp/images";
+		} else {
+			cachePath = MaxApplication.getInstance().getCacheDir() + "/images";
+		}
+		File outputDir = new File(cachePath);
+		if (!outputDir.exists()) {
+			outputDir.mkdirs();
+		}
+		File file = new File(cachePath, desFilePath);
+		// An existing target is kept as is, even if it differs from srcFile.
+		if (!file.exists()) {
+			try {
+				FileOutputStream fos = new FileOutputStream(file);
+				FileInputStream is = new FileInputStream(srcFile);
+				byte[] buffer = new byte[1024];
+
+				int length = 0;
+				// Stops when read returns -1 at end of stream. It also stops on a read of 0.
+				while ((length = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, length);
+				}
+				file.createNewFile();
+				fos.close();
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	    }
+	}
+
+	final ImageCache owner;
+	private final String desFilePath;
+	private final File srcFile;
+}

@@ -1,0 +1,137 @@
+package com.pelmevex.app.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.norvarel.jifenqiang.c_2;
+import com.pelmevex.app.image.ImageCache;
+import com.pelmevex.app.ui.adapter.PersonalEventAdapter;
+import com.pelmevex.app.util.ActivityLauncher;
+import com.pelmevex.app.util.ContactEntry;
+import com.pelmevex.app.util.DialogHelper;
+import com.pelmevex.app.util.ItemLookup;
+import com.pelmevex.app.util.MessageDialog;
+import com.pelmevex.app.wxapi.WXEntryActivity;
+
+import pelmevex.max.model.AppSettings;
+import pelmevex.max.project.im.MaxApplication;
+import pelmevex.max.webinterface.TrendListRequest;
+
+final class FriendTrendsHandler extends Handler {
+    final FriendTrendsActivity activity;
+
+    public final void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            case 65553: {
+                int i = paramMessage.arg1;
+                String str = String.valueOf(paramMessage.obj);
+                if (i == 4) {
+                    MaxApplication.getInstance();
+                    MaxApplication.handleOffer(activity, str);
+                    return;
+                } else {
+                    String[] arrayOfString = str.split("n");
+                    c_2.a(activity.context,
+                            Integer.parseInt(arrayOfString[1]));
+                    return;
+                }
+            }
+            case 6657:
+                TrendListRequest localTrendListRequest = (TrendListRequest) paramMessage.obj;
+                com.pelmevex.app.util.DialogHelper
+                        .dismissDialog(activity.progressDialog);
+                if (localTrendListRequest.isSuccess()) {
+                    String str = localTrendListRequest.getHeadUrl();
+                    if (activity.page == 1) {
+                        activity.eventList = localTrendListRequest.getEvents();
+                        activity.adapter = new PersonalEventAdapter(activity,
+                                activity.eventList, activity.handler,
+                                activity.listView);
+                        activity.listView.setAdapter(activity.adapter);
+                        activity.headIcon.setVisibility(View.VISIBLE);
+                        if (activity.account.equals(AppSettings.getAccountName())) {
+                            if (!"".equals(str)) {
+                                ImageCache.getInstance().loadImageAsync(str,
+                                        str, new AvatarLoadCallback(this));
+                            }
+                        } else
+                            FriendTrendsActivity.loadHeadImage(activity,
+                                    localTrendListRequest.getPhone(), str);
+                        ContactEntry entry = ItemLookup.findById(localTrendListRequest.getFriendId());
+                        if (entry != null && !"".equals(entry.displayName)) {
+                            activity.friendNameView.setText(entry.displayName);
+                            com.pelmevex.app.util.Logger.d("contact", "contact");
+                        } else if (!"".equals(localTrendListRequest.getNickName())) {
+                            com.pelmevex.app.util.Logger.d("getNickName", "getNickName");
+                            activity.friendNameView.setText(localTrendListRequest
+                                    .getNickName());
+                        } else {
+                            com.pelmevex.app.util.Logger.d("getPhone", "getPhone");
+                            activity.friendNameView.setText(localTrendListRequest
+                                    .getPhone());
+                        }
+                        activity.friendNameView.setVisibility(View.VISIBLE);
+                    } else {
+                        activity.newEvents = localTrendListRequest.getEvents();
+                        activity.updateList();
+                    }
+                    activity.extraValue = localTrendListRequest.getMessage();
+                    if (activity.extraValue.contains("全部展示"))
+                        FriendTrendsActivity.showAllEvents(activity);
+                    activity.page += 1;
+                } else {
+                    if ((activity.page == 1) && (activity.context != null))
+                        activity.secondDialog = DialogHelper
+                                .showDialogWithSubtitle(activity.context,
+                                        activity.handler, "提示",
+                                        activity.extraValue, "确定", 257);
+                    if ("".equals(localTrendListRequest.getMessage())){
+                        new MessageDialog(activity, "您的网络不给力，请稍后再试");
+                    }else {
+                        new MessageDialog(activity,
+                                localTrendListRequest.getMessage());
+                    }
+                }
+                if (activity.thirdDialog != null) {
+                    if (activity.thirdDialog.isShowing())
+                        com.pelmevex.app.util.DialogHelper
+                                .dismissDialog(activity.thirdDialog);
+                }
+                return;
+            case 65569:
+                switch (paramMessage.arg1) {
+                case 1:
+                    ActivityLauncher.launch(activity.context,
+                            SignInEveryDayNowActivity.class, null);
+                    break;
+                case 7:
+                    ActivityLauncher.launch(activity.context,
+                            WXEntryActivity.class, null);
+                    break;
+                case 5:
+                    ActivityLauncher.launch(activity.context, TurnTableApp.class,
+                            null);
+                    break;
+                case 910:
+                    ActivityLauncher.launch(activity.context,
+                            ShowNumberActivity.class, null);
+                    break;
+                case 919:
+                    ActivityLauncher.launch(activity.context,
+                            OperationReserveActivity.class, null);
+                }
+                break;
+            case 257:
+                com.pelmevex.app.util.DialogHelper
+                        .dismissDialog(activity.secondDialog);
+                activity.finish();
+            }
+
+    }
+
+    FriendTrendsHandler(FriendTrendsActivity paramFriendTrendsActivity) {
+        activity = paramFriendTrendsActivity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelmevex.app.ui.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.pelmevex.app.image.PortraitCallback;
+
+final class FriendTrendsImageCallbackTwo implements PortraitCallback {
+    final FriendTrendsActivity activity;
+
+    @Override
+    public final void onPortraitLoaded(Drawable paramDrawable) {
+        activity.headIcon.setImageDrawable(paramDrawable);
+    }
+
+    FriendTrendsImageCallbackTwo(FriendTrendsActivity paramFriendTrendsActivity) {
+        this.activity = paramFriendTrendsActivity;
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelmevex.app.ui.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.pelmevex.app.model.ProfileInfo;
+import com.pelmevex.app.ui.activity.ChatActivity;
+import com.pelmevex.app.util.ActivityLauncher;
+
+/**
+ * Opens a chat for the row position that was fixed when the listener was created.
+ */
+final class ChatOpenListener implements View.OnClickListener
+{
+	final FriendTrendsAdapter adapter;
+	private final int position;
+
+	ChatOpenListener(FriendTrendsAdapter adapter, int position)
+	{
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		Bundle localBundle = new Bundle();
+		// The nickname is read from the adapter's currentHolder name view, not from the items
+		// list.
+		localBundle.putString("nickname", this.adapter.currentHolder.nameView.getText().toString());
+		localBundle.putString("ChatId", ((ProfileInfo)this.adapter.items.get(this.position)).getDistrict());
+		ActivityLauncher.launch(this.adapter.context, ChatActivity.class, localBundle);
+	}
+}

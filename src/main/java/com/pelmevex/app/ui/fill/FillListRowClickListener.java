@@ -1,0 +1,21 @@
+package com.pelmevex.app.ui.fill;
+
+import android.view.View;
+
+import com.pelmevex.app.model.AccountInfo;
+
+final class FillListRowClickListener implements View.OnClickListener {
+
+	FillListRowClickListener(HBFillListApp app) {
+		this.owner = app;
+	}
+
+	final HBFillListApp owner;
+
+	@Override
+	public final void onClick(View view) {
+		// The row's tag must be an AccountInfo. Its avatar value becomes the money.
+		owner.toggleChargeView();
+		owner.money = ((AccountInfo) view.getTag()).getAvatar();
+	}
+}

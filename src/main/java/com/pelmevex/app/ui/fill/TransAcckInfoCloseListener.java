@@ -1,0 +1,19 @@
+package com.pelmevex.app.ui.fill;
+
+import android.view.View;
+
+/**
+ * 关闭事件
+ * 
+ */
+final class TransAcckInfoCloseListener implements View.OnClickListener {
+	final HBTransAcckInfoApp app;
+
+	TransAcckInfoCloseListener(HBTransAcckInfoApp app1) {
+		this.app = app1;
+	}
+
+	public final void onClick(View v) {
+		this.app.finish();
+	}
+}

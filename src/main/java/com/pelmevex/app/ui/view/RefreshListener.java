@@ -1,0 +1,9 @@
+package com.pelmevex.app.ui.view;
+
+public interface RefreshListener
+{
+	/**
+	 * Called on pull to refresh; FriendsRefreshListener implements it for the friend list.
+	 */
+	void onRefresh();
+}

@@ -1,0 +1,83 @@
+package pelmevex.max.webinterface;
+
+import android.os.Handler;
+
+import com.pelmevex.app.image.AppConfig;
+import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
+import pelmevex.max.model.AppSettings;
+
+/**
+ * 按请求码(4608/4624)发起的查询请求
+ */
+public final class ActionRequest extends BaseRequest {
+
+	/**
+	 * @param handler 回调Handler
+	 * @param requestMethod 请求码
+	 */
+	public ActionRequest(Handler handler, int requestMethod) {
+		this.handler = handler;
+		this.serviceId = 6;		//si
+		
+		this.requestCode = requestMethod;		
+		if (this.requestCode == 4608) {			//将请求码和cd一一对应
+			this.commandCode = "0009";
+		}
+		else if (this.requestCode == 4624) {
+			this.commandCode = "0010";
+		}
+			
+		initUrls();
+		this.cacheTime = 0;
+	}
+
+	@Override
+	protected void initUrls() {
+		this.hostUrl = AppConfig.getHostUrl();
+		this.pathUrl = AppConfig.getPathUrl();
+		this.baseUrl = new StringBuilder()
+			.append(AppConfig.getBaseUrl())
+			.append("?")
+			.toString();
+	}
+
+	/**
+	 * 构建请求包体
+	 * 
+	 * 格式为: si=6&cd=0009/0010&pn=手机号码
+	 */
+	@Override
+	protected void buildBody() {
+		StringBuilder postBody = new StringBuilder();
+		
+		postBody.append("si=").append(this.serviceId)
+				.append("&cd=").append(this.commandCode)
+				.append("&pn=").append(AppSettings.getPhoneNumber());
+
+		this.requestBody = new StringBuilder()
+				.append("de=")
+				.append(DesCipher.getInstance().encrypt(postBody.toString()))
+				.append("&vi=")
+				.append(AppUtil.buildVersionInfo(AppSettings.getUserId()))
+				.toString();
+	}
+
+	/**
+	 * 解析返回数据
+	 */
+	@Override
+	protected void parseXml() {
+		parseDefaultResponse();
+	}
+	
+	/**
+	 * 获取数据,业务线程
+	 */
+	@Override
+	public final void run() {
+
+		this.execute();
+	}
+
+}

@@ -1,0 +1,58 @@
+package pelmevex.max.webinterface;
+
+import android.os.Handler;
+
+import com.pelmevex.app.image.AppConfig;
+import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
+
+import pelmevex.max.model.AppSettings;
+
+public final class ActivationTask extends BaseRequest {
+
+    public ActivationTask(final Handler handler) {
+
+        this.handler = handler;
+        serviceId = 6;
+        commandCode = "0046";
+        appParam = new StringBuilder().append(AppSettings.getChannelId()).append(",").append(AppSettings.getAccount())
+                .toString();
+        requestCode = 5152;
+
+        initRequestConfig();
+    }
+
+    @Override
+    protected final void initRequestConfig() {
+
+        primaryHost = AppConfig.getAccountHost();
+        backupHost = AppConfig.getAccountHost();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+    }
+
+    @Override
+    protected final void buildRequestData() {
+
+        final StringBuilder sBuilder = new StringBuilder();
+        sBuilder.append("si=").append(serviceId).append("&");
+        sBuilder.append("cd=").append(commandCode).append("&");
+        sBuilder.append("pn=").append(AppSettings.getPhoneNumber()).append("&");
+        sBuilder.append("ap=").append(appParam);
+
+        final String deStr = sBuilder.toString();
+        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+    }
+
+    @Override
+    protected final void parseResponse() {
+
+        parseDefaultResponse();
+    }
+
+    @Override
+    public final void run() {
+
+        sendRequest();
+    }
+}

@@ -1,0 +1,102 @@
+package pelmevex.max.webinterface;
+
+import android.os.Handler;
+import android.util.Xml;
+
+import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
+import pelmevex.max.model.AppSettings;
+import pelmevex.max.format.DomainConfig;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class BatchQuery extends BaseRequest {
+
+	private String pageNumber;
+	private String account;
+
+	private String accountPrefix;
+	private String pageCode;
+
+	public static ArrayList recentItems = new ArrayList();
+	public static ArrayList pendingItems = new ArrayList();
+	public ArrayList pageItems;
+	public ArrayList pageIds;
+
+	public BatchQuery(Handler handler, String type, String account, int pcode) {
+		pageItems = new ArrayList();
+		pageIds = new ArrayList();
+		this.account = "";
+		accountPrefix = "";
+		pageCode = "";
+		
+		this.handler = handler;
+		this.requestCode = 6176;
+		serviceCode = 5;
+		cmdCode = "0006";
+		pageNumber = String.valueOf(pcode);
+		this.account = account;
+		accountPrefix = type;
+		pageCode = pageNumber;
+		appInfo = accountPrefix + "," + this.account;
+		url = DomainConfig.dMasterDomain;
+		url += "/portal/android20.do?";
+	}
+
+	@Override
+	protected final void buildRequestBody() {
+		StringBuilder queryBuilder = new StringBuilder();
+		queryBuilder.append("si=").append(serviceCode);
+		queryBuilder.append("&cd=").append(cmdCode);
+		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("&pc=").append(pageCode);
+		final String queryString = queryBuilder.toString();
+		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encodeUserId(AppSettings.getUserId());
+	}
+
+	@Override
+	protected final void parseResponse() {
+		int eventType;
+		StringReader stringReader = new StringReader(responseBody);
+
+		XmlPullParser parser = Xml.newPullParser();
+		try {
+			parser.setInput(stringReader);
+			eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					if ("response".equalsIgnoreCase(parser.getName())) {
+						final String error = parser.getAttributeValue("", "error");
+						if (error != null) {
+							errorCode = Integer.parseInt(error);
+							errorMessage = parser.getAttributeValue("", "description") == null ? "" : parser
+									.getAttributeValue("", "description");
+						}
+					}
+					break;
+				default:
+					break;
+				}
+				eventType = parser.next();
+			}
+		} catch (XmlPullParserException e) {
+			errorCode = -102;
+			e.printStackTrace();
+		} catch (IOException e) {
+			errorCode = -102;
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void run() {
+		send();
+	}
+}

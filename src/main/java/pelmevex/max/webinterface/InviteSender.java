@@ -1,0 +1,85 @@
+package pelmevex.max.webinterface;
+
+import android.util.Xml;
+
+import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
+import com.pelmevex.app.util.Logger;
+import pelmevex.max.model.AppSettings;
+import pelmevex.max.format.DomainConfig;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class InviteSender extends BaseRequest {
+
+	private String pageCount;
+
+	public InviteSender(String pageCount) {
+		this.handler = null;
+		requestCode = 4705;
+		cmdCode = "0041";
+		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		this.pageCount = pageCount;
+		serviceCode = 6;
+		url = DomainConfig.vMasterDomain;
+		url += "/portal/android20.do?";
+	}
+
+	@Override
+	protected final void buildRequestBody() {
+		StringBuilder queryBuilder = new StringBuilder();
+		queryBuilder.append("si=").append(serviceCode);
+		queryBuilder.append("&cd=").append(cmdCode);
+		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("&pc=").append(pageCount);
+
+		Logger.info("SendInviteNumbers--de_=" + queryBuilder.toString());
+
+		final String queryString = queryBuilder.toString();
+		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encodeUserId(AppSettings.getUserId());
+	}
+
+	@Override
+	protected final void parseResponse() {
+		XmlPullParser parser = null;
+		int eventType;
+		StringReader stringReader = new StringReader(responseBody);
+		parser = Xml.newPullParser();
+		try {
+			parser.setInput(stringReader);
+			eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					if ("response".equalsIgnoreCase(parser.getName())) {
+						final String error = parser.getAttributeValue("", "error");
+						if (error != null && error.length() > 0) {
+							errorCode = Integer.parseInt(error);
+						}
+						errorMessage = parser.getAttributeValue("", "description");
+					}
+					break;
+				default:
+					break;
+				}
+				eventType = parser.next();
+			}
+		} catch (XmlPullParserException e) {
+			errorCode = -102;
+			e.printStackTrace();
+		} catch (IOException e) {
+			errorCode = -102;
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void run() {
+		send();
+	}
+}

@@ -1,0 +1,67 @@
+package pelmevex.max.webinterface;
+
+import com.pelmevex.app.image.AppConfig;
+import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
+import com.pelmevex.app.util.Logger;
+
+import pelmevex.max.model.AppSettings;
+
+/**
+ * 月包.
+ * 
+ */
+public final class MonthlyPackageTask extends BaseRequest {
+
+    private String packageCode;
+
+    public MonthlyPackageTask(final String pkgCode) {
+
+        handler = null;
+        serviceId = 31;
+        commandCode = "0201";
+        appParam = String.valueOf(AppSettings.getChannelId()) + "," + AppSettings.getAccount();
+        packageCode = pkgCode;
+        requestCode = 4833;
+        initRequestConfig();
+    }
+
+    @Override
+    protected final void initRequestConfig() {
+
+        primaryHost = AppConfig.getOrderHost();
+        backupHost = AppConfig.getOrderBackupHost();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+    }
+
+    @Override
+    protected final void buildRequestData() {
+
+        final StringBuilder sBuilder = new StringBuilder();
+        sBuilder.append("si=").append(serviceId).append("&");
+        sBuilder.append("cd=").append(commandCode).append("&");
+        sBuilder.append("ap=").append(appParam).append("&");
+        sBuilder.append("pc=").append(packageCode);
+        Logger.info("充值完开通包月:" + sBuilder.toString());
+
+        final String deStr = sBuilder.toString();
+        encodedParams = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+    }
+
+    /**
+     * 返回结果.<br>
+     */
+    @Override
+    protected final void parseResponse() {
+
+        parseDefaultResponse();
+    }
+
+    @Override
+    public final void run() {
+
+        sendRequest();
+    }
+
+}

@@ -1,0 +1,73 @@
+package pelmevex.max.webinterface;
+
+import android.os.Handler;
+
+import com.pelmevex.app.image.AppConfig;
+import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
+
+import pelmevex.max.model.AppSettings;
+
+/**
+ * 充值任务.
+ * 
+ */
+public final class PurchaseTask extends BaseRequest {
+
+    private String packageCode;
+
+    public PurchaseTask(final Handler handler, final String pkgCode) {
+
+        this.handler = handler;
+        commandCode = "0011";
+        serviceId = 14;
+        packageCode = pkgCode;
+        requestCode = 4848;
+        appParam = new StringBuilder().append(AppSettings.getChannelId()).append(",").append(AppSettings.getAccount())
+                .toString();
+
+        initRequestConfig();
+        callMode = 1;
+    }
+
+    @Override
+    protected final void initRequestConfig() {
+
+        primaryHost = AppConfig.getServiceHost();
+        backupHost = AppConfig.getServiceBackupHost();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+
+    }
+
+    @Override
+    protected final void buildRequestData() {
+
+        extraParams = new StringBuilder().append("&pc=").append(packageCode).toString();
+
+        final StringBuffer sBuffer = new StringBuffer();
+        sBuffer.append("si=").append(serviceId).append("&");
+        sBuffer.append("cd=").append(commandCode).append("&");
+        sBuffer.append("ap=").append(appParam).append("&");
+        sBuffer.append("pc=").append(packageCode);
+
+        final String deStr = sBuffer.toString();
+        encodedParams = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+    }
+
+    /**
+     * 返回结果.<br>
+     */
+    @Override
+    protected final void parseResponse() {
+
+        parseDefaultResponse();
+    }
+
+    @Override
+    public final void run() {
+
+        sendRequest();
+    }
+
+}
