@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.norvarel.jifenqiang.model.AdConfig;
 import com.norvarel.jifenqiang.util.ImageLoader;
 import com.norvarel.jifenqiang.util.SystemUtils;
-import com.norvarel.jifenqiang.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class BannerView extends RelativeLayout {
     AdConfig config;
     SharedPreferences prefs;
 
-    Boolean isRunning = true;
+    Boolean running = true;
     Handler handler = new MessageHandler(this);
     private ScheduledExecutorService scheduler;
     int scrollDelay = 800;

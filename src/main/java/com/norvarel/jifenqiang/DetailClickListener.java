@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.norvarel.jifenqiang.download.AppDownloader;
+import com.norvarel.jifenqiang.download.DownloadManager;
 import com.norvarel.jifenqiang.util.SystemUtils;
 
 /**
@@ -38,28 +38,28 @@ final class DetailClickListener implements View.OnClickListener {
             // apk is installed, and otherwise the download starts with progress shown.
             if (SystemUtils.isPackageInstalled(this.activity, this.activity.currentApp.packageName)) {
                 SharedPreferences prefs = this.activity.getSharedPreferences("pkg_remain_time", 0);
-                if (this.activity.currentApp.taskType == 0) {
+                if (this.activity.currentApp.state == 0) {
                     Toast.makeText(this.activity, "请体验" + this.activity.currentApp.experienceTime + "分钟以上，返回即可获得赠送", 0).show();
-                } else if (this.activity.currentApp.taskType == 1 && this.activity.currentApp.status == 1) {
+                } else if (this.activity.currentApp.state == 1 && this.activity.currentApp.state == 1) {
                     // Index 2 of the times arrays supplies the minutes shown, so those arrays need
                     // at least 3 entries.
-                    Toast.makeText(this.activity, "请体验" + this.activity.currentApp.taskOneTimes[2] + "分钟以上，返回即可获得赠送", 0).show();
-                } else if (this.activity.currentApp.taskType == 2 && this.activity.currentApp.status == 1) {
-                    Toast.makeText(this.activity, "请体验" + this.activity.currentApp.taskTwoTimes[2] + "分钟以上，返回即可获得赠送", 0).show();
+                    Toast.makeText(this.activity, "请体验" + this.activity.currentApp.step2Values[2] + "分钟以上，返回即可获得赠送", 0).show();
+                } else if (this.activity.currentApp.state == 2 && this.activity.currentApp.state == 1) {
+                    Toast.makeText(this.activity, "请体验" + this.activity.currentApp.step3Values[2] + "分钟以上，返回即可获得赠送", 0).show();
                 }
                 long now = System.currentTimeMillis();
                 SharedPreferences.Editor editor = prefs.edit();
                 // RecordAppsThread measures elapsed experience time from this stored timestamp.
                 editor.putLong(this.activity.currentApp.packageName, now);
                 editor.commit();
-                SystemUtils.openOrInstall(this.activity.currentApp.packageName, this.activity.currentApp.downloadUrl, this.activity);
-            } else if (SystemUtils.isDownloaded(this.activity.currentApp.apkPath)) {
-                SystemUtils.installApk(this.activity, this.activity.currentApp.apkPath);
+                SystemUtils.openOrInstall(this.activity.currentApp.packageName, this.activity.currentApp.fileName, this.activity);
+            } else if (SystemUtils.isDownloaded(this.activity.currentApp.fileName)) {
+                SystemUtils.installApk(this.activity, this.activity.currentApp.fileName);
             } else {
                 // 8 is GONE and 0 is VISIBLE. DetailProgressReceiver swaps them back at 100%.
                 this.activity.downloadButton.setVisibility(8);
                 this.activity.downloadProgressLayout.setVisibility(0);
-                AppDownloader.getInstance().startDownload(this.activity, this.activity.currentApp);
+                DownloadManager.getInstance().startDownload(this.activity, this.activity.currentApp);
             }
         }
     }

@@ -39,13 +39,13 @@ final class DetailHandler extends Handler {
                     }
                     this.activity.loadingDialog.dismiss();
                 }
-                if (request.isValid()) {
+                if (request.isFlagged()) {
                     this.activity.currId = request.currId;
                     // Only the first group from getApp() is used.
                     List<AppInfo> sApps = (List) request.getApp().get(0);
                     this.activity.appList.addAll(sApps);
                     for (AppInfo app : sApps) {
-                        if (app.id == JiFenQiangDetailActivity.getFirstId()) {
+                        if (app.appId == JiFenQiangDetailActivity.getFirstId()) {
                             this.activity.itemById.put(JiFenQiangDetailActivity.getFirstId(), app);
                         }
                     }
@@ -64,11 +64,11 @@ final class DetailHandler extends Handler {
                 SharedPreferences.Editor editor = this.activity.getSharedPreferences("pkg_remain_time", 0).edit();
                 editor.putLong(this.activity.currentApp.packageName, -1);
                 editor.commit();
-                new Thread(new AppZoneRequest(this.activity, this.activity.handler, this.activity.currentApp.id, this.activity.adZone, this.activity.currId, this.activity.sourceType)).start();
+                new Thread(new AppZoneRequest(this.activity, this.activity.handler, this.activity.currentApp.appId, this.activity.adZone, this.activity.currId, this.activity.madType)).start();
                 return;
             case 262:
                 AdRequest request2 = (AdRequest) msg.obj;
-                if (request2.isValid()) {
+                if (request2.isFlagged()) {
                     String appName = request2.getApp();
                     request2.getAd();
                     Logger.info("check app success score:" + appName);
@@ -83,8 +83,8 @@ final class DetailHandler extends Handler {
                     editor2.commit();
                 }
                 // The detail is refreshed whether or not the check was valid.
-                new Thread(new AppZoneRequest(this.activity, this.activity.handler, this.activity.currentApp.id, this.activity.adZone, this.activity.currId, this.activity.sourceType)).start();
-                Logger.info("get call money result is -----> " + request2.getResult());
+                new Thread(new AppZoneRequest(this.activity, this.activity.handler, this.activity.currentApp.appId, this.activity.adZone, this.activity.currId, this.activity.madType)).start();
+                Logger.info("get call money result is -----> " + request2.getResultCode());
                 return;
             case 265:
                 AppZoneRequest zoneRequest = (AppZoneRequest) msg.obj;
@@ -102,13 +102,13 @@ final class DetailHandler extends Handler {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     Toast.makeText(this.activity, "该软件已下架，更多更好的软件，敬请选择", 0).show();
-                } else if (zoneRequest.getStatus() == 1) {
+                } else if (zoneRequest.getResultCode() == 1) {
                     AppInfo app2 = zoneRequest.getApp();
                     app2.currId = this.activity.currId;
                     app2.adZone = this.activity.adZone;
-                    app2.sourceType = this.activity.sourceType;
-                    this.activity.itemById.put(app2.id, app2);
-                    this.activity.loadApp(app2.id, 5);
+                    app2.adType = this.activity.madType;
+                    this.activity.itemById.put(app2.appId, app2);
+                    this.activity.loadApp(app2.appId, 5);
                     // The broadcast carries the refreshed AppInfo for receivers of
                     // UPDATE_APP_INFO.
                     Intent intent2 = new Intent("android.intent.action.UPDATE_APP_INFO");

@@ -20,7 +20,7 @@ final class DetailItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.showLoadingDialog(this.activity);
             this.activity.isBinding = true;
             this.activity.selectedIndex = position;
-            this.activity.loadApp(((AppInfo) this.activity.appList.get(position)).id, this.activity.sourceType);
+            this.activity.loadApp(((AppInfo) this.activity.appList.get(position)).appId, this.activity.madType);
             this.activity.adapter.notifyDataSetChanged();
         }
     }

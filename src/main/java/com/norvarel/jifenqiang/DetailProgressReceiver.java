@@ -24,7 +24,7 @@ final class DetailProgressReceiver extends BroadcastReceiver {
             int percent = intent.getIntExtra("TASK_PERCENT", 0);
             int taskId = intent.getIntExtra("TASK_ID", 0);
             // Progress for other downloads is ignored. A missing TASK_ID reads as 0.
-            if (this.activity.currentApp != null && taskId == this.activity.currentApp.id) {
+            if (this.activity.currentApp != null && taskId == this.activity.currentApp.appId) {
                 this.activity.downloadProgress.setProgress(percent);
                 this.activity.downloadProgressText.setText(String.valueOf(percent) + "%");
                 // At 100% or more, the progress bar is hidden and the button returns labelled for

@@ -114,6 +114,23 @@ public class JiFenQiangDetailActivity extends Activity {
     boolean isLoaded;
     GalleryAdapter adapter;
 
+    /** softId this screen was opened with */
+    private static int firstId;
+
+    static int getFirstId() {
+        return firstId;
+    }
+
+    static void refreshAppList(JiFenQiangDetailActivity activity) {
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static void showLoadFailure() {
+        com.norvarel.jifenqiang.util.Logger.warnPair("JiFenQiangDetailActivity", "app list failed to load");
+    }
+
     private View.OnTouchListener returnTouchListener = new DetailTouchListener(this);
     private View.OnClickListener clickListener = new DetailClickListener(this);
 
@@ -128,20 +145,20 @@ public class JiFenQiangDetailActivity extends Activity {
 
 
     /**
-     * Produces "+", then the rebate text, then currentApp.rewardSuffix. A rebate of "50" therefore
+     * Produces "+", then the rebate text, then currentApp.rebateUnit. A rebate of "50" therefore
      * reads "+50" followed by the suffix. It needs currentApp to be non-null.
      */
     private SpannableStringBuilder buildRebateText(String rebate) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("+");
         builder.append(rebate);
-        builder.append(currentApp.rewardSuffix);
+        builder.append(currentApp.rebateUnit);
 
         return builder;
     }
 
     @SuppressWarnings("deprecation")
-    private void loadApp(int softId, int type) {
+    void loadApp(int softId, int type) {
 
         // The int id is boxed to an Integer key. A miss means no data yet, and the else branch
         // starts the request instead of rendering.
@@ -163,7 +180,7 @@ public class JiFenQiangDetailActivity extends Activity {
             // This resets the scroll so that switching to another entry starts at the top of its
             // page.
             detailScroll.scrollTo(0, 0);
-            appName.setText(currentApp.title);
+            appName.setText(currentApp.name);
             typeText.setText("类型:" + currentApp.typeName);
             sizeText.setText("大小:" + currentApp.size);
             appIcon.setTag(currentApp.iconUrl);
@@ -235,7 +252,7 @@ public class JiFenQiangDetailActivity extends Activity {
                     }
                 } else {
                     // 已下载过的应用，要显示“马上安装”
-                    if (SystemUtils.isDownloaded(currentApp.downloadPath)) {
+                    if (SystemUtils.isDownloaded(currentApp.fileName)) {
                         downloadButton.setText("马上安装");
                     } else {
                         downloadProgressLayout.setVisibility(View.GONE);
@@ -650,7 +667,7 @@ public class JiFenQiangDetailActivity extends Activity {
                         // This check runs after the previous one and overrides it. A local file
                         // with no finished-task record and no installed package shows "install
                         // now" instead.
-                        if (task == null && SystemUtils.isDownloaded(currentApp.downloadPath)
+                        if (task == null && SystemUtils.isDownloaded(currentApp.fileName)
                                 && !SystemUtils.isPackageInstalled(this, app.packageName)) {
                             downloadButton.setText("马上安装");
                         }
@@ -1115,6 +1132,7 @@ public class JiFenQiangDetailActivity extends Activity {
         Intent i = this.getIntent();
         // Missing extras read as 0.
         int softId = i.getIntExtra("detail_softid", 0);
+        firstId = softId;
         adZone = i.getIntExtra("detail_adzone", 0);
         currId = i.getIntExtra("detail_currid", 0);
         madType = i.getIntExtra("detail_madtype", 0);
@@ -1138,7 +1156,7 @@ public class JiFenQiangDetailActivity extends Activity {
 
         // Download percentage broadcasts are received only while the activity lives. The receiver
         // is removed in onDestroy.
-        progressReceiver = new DetailProgressReceiver(this);
+        progressReceiver = new DetailProgressReceiver(this, (byte) 0);
         IntentFilter progressFilter = new IntentFilter("download_task_percentage_notification");
         registerReceiver(progressReceiver, progressFilter);
     }
@@ -1195,7 +1213,7 @@ public class JiFenQiangDetailActivity extends Activity {
                     // 2 must be decimal integer text, or parseInt throws NumberFormatException,
                     // which the catch below does not cover.
                     if (currentApp.state == 0) {
-                        requiredMinutes = currentApp.requiredMinutes;
+                        requiredMinutes = currentApp.experienceTime;
                     } else if (currentApp.state == 1) {
                         requiredMinutes = Integer.parseInt(currentApp.step2Values[2]);
                     } else if (currentApp.state == 2) {
@@ -1229,7 +1247,7 @@ public class JiFenQiangDetailActivity extends Activity {
                 }
             } else {
                 // 已下载但未安装的应用，要显示“马上安装”
-                if (SystemUtils.isDownloaded(currentApp.downloadPath)) {
+                if (SystemUtils.isDownloaded(currentApp.fileName)) {
                     downloadProgressLayout.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
                     downloadButton.setText("马上安装");

@@ -29,7 +29,7 @@ final class MessageHandler extends Handler {
                if(request.isFlagged()) {
                   app.currId = this.wall.prefs.getInt("currId", 0);
                   app.bid = this.wall.prefs.getInt("bid", 0);
-                  AppWallManager.getInstance().showDetailById(this.wall.context, app.bid);
+                  AppWallManager.getInstance().showDetailById(this.wall.context, app.appId);
                }
 
                this.wall.running = true;

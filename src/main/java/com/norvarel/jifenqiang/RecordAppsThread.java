@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.norvarel.jifenqiang.ad.AdRequest;
 import com.norvarel.jifenqiang.ad.TaskRequest;
 import com.norvarel.jifenqiang.model.AppInfo;
-import com.norvarel.jifenqiang.model.TaskRecord;
+import com.norvarel.jifenqiang.model.Rect;
 import com.norvarel.jifenqiang.util.Logger;
 import com.norvarel.jifenqiang.util.SystemUtils;
 
@@ -33,19 +33,19 @@ final class RecordAppsThread extends Thread {
         for (int i = 0; i < this.service.appList.size(); i++) {
             AppInfo appInfo = (AppInfo) this.service.appList.get(i);
             // service.updater is replaced for each app, and that record is what TaskRequest sends.
-            this.service.updater = new TaskRecord();
+            this.service.updater = new Rect();
             if (appInfo.type == 1) {
                 Logger.verbose("------recordApps------------>" + appInfo.packageName);
                 if (SystemUtils.isPackageInstalled(this.service, appInfo.packageName)) {
                     this.service.recordApp(appInfo);
-                    Logger.verbose("adtype->" + this.service.updater.adType + "=-appid->" + this.service.updater.appId);
-                    Logger.verbose("tskid-->" + this.service.updater.taskId + "bid-->" + this.service.updater.bid);
+                    Logger.verbose("adtype->" + this.service.updater.left + "=-appid->" + this.service.updater.bottom);
+                    Logger.verbose("tskid-->" + this.service.updater.top + "bid-->" + this.service.updater.right);
                     new Thread(new TaskRequest(this.service.getApplicationContext(), this.service.updater)).start();
-                    JiFenQiangService.removeTask(this.service, appInfo.id);
+                    JiFenQiangService.removeTask(this.service, appInfo.appId);
                 }
             }
             if (appInfo.type == 2 && JiFenQiangService.isRunning(appInfo, tasks)) {
-                Logger.verbose("赚送积分--------------------------ulr发出" + this.service.updater.taskId);
+                Logger.verbose("赚送积分--------------------------ulr发出" + this.service.updater.top);
                 SharedPreferences prefs = this.service.getApplicationContext().getSharedPreferences("pkg_remain_time", 0);
                 long lastRunTime = prefs.getLong(appInfo.packageName, -1);
                 // -1 is both the default and the marker DetailHandler writes, so the first running
@@ -55,7 +55,7 @@ final class RecordAppsThread extends Thread {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putLong(appInfo.packageName, this.service.lastRunTime);
                     editor.commit();
-                } else if (appInfo.taskType == 0 && (System.currentTimeMillis() - lastRunTime) / 1000 >= appInfo.experienceTime) {
+                } else if (appInfo.state == 0 && (System.currentTimeMillis() - lastRunTime) / 1000 / 60 >= appInfo.experienceTime) {
                     new Thread(new AdRequest(this.service.getApplicationContext(), this.service.handler, appInfo)).start();
                 }
             }

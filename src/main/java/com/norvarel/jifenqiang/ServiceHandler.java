@@ -25,7 +25,7 @@ final class ServiceHandler extends Handler {
         switch (msg.what) {
             case 262:
                 request = (AdRequest) msg.obj;
-                if (request.isValid()) {
+                if (request.isFlagged()) {
                     String appName = request.getApp();
                     AppInfo appInfo = request.getAd();
                     JiFenQiangService.applyAppInfo(this.service, appInfo);
@@ -37,7 +37,7 @@ final class ServiceHandler extends Handler {
                     }
                 }
                 // The result is logged whether the request was valid or not.
-                Logger.info("get call money result is -----> " + request.getResult());
+                Logger.info("get call money result is -----> " + request.getResultCode());
                 return;
             default:
                 return;

@@ -89,15 +89,15 @@ public final class FriendDao {
 				ce.displayName = c.getString(c.getColumnIndex("friend_name"));
 				String temp = c.getString(c.getColumnIndex("friend_phone"));
 				// As a side effect, every loaded friend's display name is registered in the
-				// application's friendNames map under its account.
-				MaxApplication.getInstance().friendNames.put(ce.account, ce.displayName);
+				// application's accountNameMap under its account.
+				MaxApplication.getInstance().accountNameMap.put(ce.account, ce.displayName);
 				if (temp != null && !"".equals(temp))
 					ce.phoneNumbers.add(temp);
 				// The nickname is the first letter of the first pinyin entry, or "#" when
 				// isNotLetter is true or that entry is empty. If toPinyin returns null, nickname
 				// and accountList stay unset.
 				ce.phoneList = PinyinHelper
-						.toPinyin(ce.displayName);
+						.toPinyinArray(ce.displayName);
 				if (ce.phoneList != null) {
 					ce.accountList = PinyinHelper.joinPinyin(ce.phoneList);
 					if (!PinyinHelper.isNotLetter(ce.displayName)) {

@@ -32,7 +32,7 @@ public final class MaxDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase db,
 			int oldVersion, int newVersion) {
-		Logger.print(new StringBuilder(String.valueOf(newVersion))
+		Logger.log(new StringBuilder(String.valueOf(newVersion))
 				.append(" -- ").append(oldVersion).toString());
 		// Only friend_tables is dropped and recreated, so its rows are lost. chat_table and
 		// upload_contact_table keep their data.

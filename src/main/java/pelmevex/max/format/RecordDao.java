@@ -90,7 +90,7 @@ public final class RecordDao {
    private static Cursor queryRecords(String selection, String[] selectionArgs) {
       // Sorting by the text date works because yyyy-MM-dd HH:mm:ss orders the same lexically and
       // chronologically.
-      return database.query("HBRecord", RecordProvider.PROJECTION, selection, selectionArgs, "date desc");
+      return database.query2("HBRecord", RecordProvider.PROJECTION, selection, selectionArgs, "date desc");
    }
 
    /**
@@ -296,8 +296,8 @@ public final class RecordDao {
       record.setLocation(phone);
       record.setType(2);
       record.setTimestamp(date.getTime());
-      insertRecord(record);
-      // Sent after the insert. The record's id is never set, so receivers get id 0.
+      record.setId(insertRecord(record));
+      // Sent after the insert, with the new row's id.
       Intent intent = new Intent("zx_add_record_action");
       Bundle bundle = new Bundle();
       bundle.putSerializable("RECORD", record);

@@ -4,13 +4,14 @@ import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.c.d;
-import org.b.a.d.a_2;
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 
-public final class NotifyParser implements a_2 {
+public final class NotifyParser extends IQProvider<PushNotice> {
 
-	public d a(XmlPullParser parser){
+	@Override
+	public PushNotice parse(org.jivesoftware.smack.xml.XmlPullParser parser, int initialDepth, XmlEnvironment xmlEnvironment) {
 		PushNotice message = new PushNotice();
 		try {
 			// The element's text is itself an XML document, so a second parser reads it.

@@ -5,12 +5,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import org.b.a.c.d;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Notification record whose natural order is newest first.
  */
-public final class PushMessage extends d implements Serializable, Comparable {
+public final class PushMessage extends IQ implements Serializable, Comparable {
+
+	public PushMessage() {
+		super("notify", null);
+	}
+
+	@Override
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+		return null;
+	}
+
 
 	private String sender;
 	private String category;
@@ -47,6 +57,10 @@ public final class PushMessage extends d implements Serializable, Comparable {
 
 	public void addSpan(Span span) {
 		spans.add(span);
+	}
+
+	public ArrayList getSpans() {
+		return spans;
 	}
 
 	public String getContent() {

@@ -7,12 +7,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import org.b.a.c.d;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Notice filled by NotifyParser, with spans kept in document order; sorts newest first.
  */
-public final class PushNotice extends d implements Serializable, Comparable {
+public final class PushNotice extends IQ implements Serializable, Comparable {
+
+	public PushNotice() {
+		super("notify", null);
+	}
+
+	@Override
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+		return null;
+	}
+
 
 	/**
 	 * These three arrays are parallel: one index gives the label, hint and icon, so keep all seven

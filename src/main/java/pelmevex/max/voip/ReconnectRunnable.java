@@ -26,9 +26,10 @@ public final class ReconnectRunnable implements Runnable {
 				if (NetworkUtil.getNetworkType(service.context) != 0) {
 					(new Thread(new NotifyRequest(service.notifyHandler, MaxApplication
 							.getTimeStamp()))).start();
-					// 9000 * 100 = 900,000 ms, which is 15 minutes between requests.
-					Thread.sleep(9000 * 100);
 				}
+				// 9000 * 100 = 900,000 ms, which is 15 minutes between requests (or between
+				// network checks while there is no network).
+				Thread.sleep(9000 * 100);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -109,7 +109,7 @@ final class ServiceHandler extends Handler {
 				// setMessageCount sits in the update clause, so it runs after userId has been
 				// assigned in each pass.
 				for (Iterator<String> iterator1 = messageNum.keySet()
-						.iterator(); iterator1.hasNext(); MaxApplication.setMessageCount(
+						.iterator(); iterator1.hasNext(); MaxApplication.addUnreadCount(
 						userId,
 						((Integer) messageNum.get(userId)).intValue()))
 					userId = iterator1.next();

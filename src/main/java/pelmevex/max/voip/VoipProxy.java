@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.pelmevex.app.util.NumberFormatter;
 
+import pelmevex.max.model.AppSettings;
 import pelmevex.max.pjsvc.PjService;
 import pelmevex.max.project.im.MaxApplication;
 
@@ -38,13 +39,39 @@ public final class VoipProxy {
 		// instead of waiting for onServiceConnected.
 		if (!bound) {
 			bound = MaxApplication.getInstance().bindService(
-					new Intent("pelmevex.max.pjsvc.action"), connection,
+					new Intent("pelmevex.max.pjsvc.action").setClass(MaxApplication.getInstance(), VoipService.class), connection,
 					Context.BIND_AUTO_CREATE);
 
 		} else if (handler != null) {
 			Message message = new Message();
 			message.what = 4353;
 			handler.sendMessage(message);
+		}
+	}
+
+	/**
+	 * sip库是否已启动
+	 */
+	public static boolean isStarted() {
+		boolean flag = false;
+		try {
+			if (service != null)
+				flag = service.isEnabled();
+		} catch (RemoteException remoteexception) {
+			remoteexception.printStackTrace();
+		}
+		return flag;
+	}
+
+	/**
+	 * 启动sip库（STUN服务器取自登录结果），启动后服务自行登录呼叫服务器
+	 */
+	public static void start() {
+		try {
+			if (service != null)
+				service.setIntValue(AppSettings.getStunHost(), 0);
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 	}
 

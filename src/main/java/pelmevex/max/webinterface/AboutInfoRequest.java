@@ -51,9 +51,9 @@ public final class AboutInfoRequest extends BaseRequest {
 
 	public AboutInfoRequest(Handler handler) {
 		this.handler = handler;
-		cmdCode = "0004";
+		commandCode = "0004";
 		serviceId = 14;
-		cmd = InterfaceConst.CMD_ABOUT_INFO;
+		requestCode = InterfaceConst.CMD_ABOUT_INFO;
 
 		initUrls();
 	}
@@ -88,22 +88,22 @@ public final class AboutInfoRequest extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		baseUrl = AppConfig.getBaseUrl();
-		backupUrl = AppConfig.getBackupUrl();
-		requestUrl = AppConfig.getRequestUrl() + "?";
+		primaryHost = AppConfig.getPrimaryUrl();
+		backupHost = AppConfig.getBackupUrl();
+		requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	/**
 	 * 组成请求数据
 	 */
 	@Override
-	protected final void buildRequestData() {
+	protected final void buildRequestBody() {
 		StringBuilder sBuff = new StringBuilder();
-		sBuff.append("si=").append(serviceId).append("&cd=").append(cmdCode);
+		sBuff.append("si=").append(serviceId).append("&cd=").append(commandCode);
 		String src = sBuff.toString();
 
-		requestData = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
-				+ AppUtil.encodeParam(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public final class AboutInfoRequest extends BaseRequest {
 						if (tmpCode != null && !"".equals(tmpCode)) {
 							resultCode = Integer.parseInt(tmpCode);
 						}
-						resultDescription = pullParser.getAttributeValue("",
+						resultMessage = pullParser.getAttributeValue("",
 								"description");
 					}
 					if ("list".equalsIgnoreCase(pullParser.getName())) {

@@ -43,11 +43,11 @@ public final class AccountBalanceTask extends BaseRequest {
         requestCode = 4944;
         maxRetries = 0;
         timeoutMs = 10 * 1000;
-        appParam = AppSettings.getChannelId() + "," + AppSettings.getAccount();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 
         pcCode = String.valueOf(0);
         this.payType = payType;
-        initRequestConfig();
+        initUrls();
     }
 
     private static int parseIntSafe(final String val) {
@@ -77,7 +77,7 @@ public final class AccountBalanceTask extends BaseRequest {
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getServiceHost();
         backupHost = AppConfig.getServiceBackupHost();
@@ -85,7 +85,7 @@ public final class AccountBalanceTask extends BaseRequest {
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("cd=").append(commandCode).append("&");
@@ -97,8 +97,8 @@ public final class AccountBalanceTask extends BaseRequest {
         sBuilder.append("ap=").append(appParam);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -148,7 +148,7 @@ public final class AccountBalanceTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

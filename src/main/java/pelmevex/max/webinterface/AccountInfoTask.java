@@ -49,7 +49,7 @@ public final class AccountInfoTask extends BaseRequest {
         retryDelayMs = 1500;
         requestCode = 4896;
 
-        initRequestConfig();
+        initUrls();
     }
 
     public final String getPwd() {
@@ -73,15 +73,15 @@ public final class AccountInfoTask extends BaseRequest {
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getAccountHost();
         backupHost = AppConfig.getAccountBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("cd=").append(commandCode).append("&");
@@ -90,8 +90,8 @@ public final class AccountInfoTask extends BaseRequest {
         sBuilder.append("tk=").append(token);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -140,7 +140,7 @@ public final class AccountInfoTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

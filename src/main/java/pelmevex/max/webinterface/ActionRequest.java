@@ -29,15 +29,15 @@ public final class ActionRequest extends BaseRequest {
 		}
 			
 		initUrls();
-		this.cacheTime = 0;
+		this.retryDelayMs = 0;
 	}
 
 	@Override
 	protected void initUrls() {
-		this.hostUrl = AppConfig.getHostUrl();
-		this.pathUrl = AppConfig.getPathUrl();
-		this.baseUrl = new StringBuilder()
-			.append(AppConfig.getBaseUrl())
+		this.primaryHost = AppConfig.getHostUrl();
+		this.backupHost = AppConfig.getPathUrl();
+		this.requestUrl = new StringBuilder()
+			.append(AppConfig.getRequestPath())
 			.append("?")
 			.toString();
 	}
@@ -48,7 +48,7 @@ public final class ActionRequest extends BaseRequest {
 	 * 格式为: si=6&cd=0009/0010&pn=手机号码
 	 */
 	@Override
-	protected void buildBody() {
+	protected void buildRequestBody() {
 		StringBuilder postBody = new StringBuilder();
 		
 		postBody.append("si=").append(this.serviceId)
@@ -59,7 +59,7 @@ public final class ActionRequest extends BaseRequest {
 				.append("de=")
 				.append(DesCipher.getInstance().encrypt(postBody.toString()))
 				.append("&vi=")
-				.append(AppUtil.buildVersionInfo(AppSettings.getUserId()))
+				.append(AppUtil.encode(AppSettings.getUserId()))
 				.toString();
 	}
 
@@ -67,7 +67,7 @@ public final class ActionRequest extends BaseRequest {
 	 * 解析返回数据
 	 */
 	@Override
-	protected void parseXml() {
+	protected void parseResponse() {
 		parseDefaultResponse();
 	}
 	

@@ -15,23 +15,23 @@ public final class ActivationTask extends BaseRequest {
         this.handler = handler;
         serviceId = 6;
         commandCode = "0046";
-        appParam = new StringBuilder().append(AppSettings.getChannelId()).append(",").append(AppSettings.getAccount())
+        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
                 .toString();
         requestCode = 5152;
 
-        initRequestConfig();
+        initUrls();
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getAccountHost();
         backupHost = AppConfig.getAccountHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("si=").append(serviceId).append("&");
@@ -40,8 +40,8 @@ public final class ActivationTask extends BaseRequest {
         sBuilder.append("ap=").append(appParam);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class ActivationTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 }

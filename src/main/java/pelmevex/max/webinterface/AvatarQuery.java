@@ -21,14 +21,14 @@ public final class AvatarQuery extends BaseRequest {
 
 	public AvatarQuery(Handler handler, File file, String fileName) {
 		this.handler = handler;
-		serviceCode = 6;
-		cmdCode = "0043";
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		serviceId = 6;
+		commandCode = "0043";
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 		this.file = file;
 		this.fileName = fileName;
 		requestCode = 4752;
 
-		initEndpoints();
+		initUrls();
 
 		requestMode = 2;
 	}
@@ -42,31 +42,31 @@ public final class AvatarQuery extends BaseRequest {
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getPayUrl();
-		this.backupUrl = AppConfig.getPayBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getPayUrl();
+		this.backupHost = AppConfig.getPayBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("si=").append(serviceCode);
-		queryBuilder.append("&cd=").append(cmdCode);
+		queryBuilder.append("si=").append(serviceId);
+		queryBuilder.append("&cd=").append(commandCode);
 
-		queryBuilder.append("&vc=").append(AppSettings.getBalance());
-		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("&vc=").append(AppSettings.getDeviceId());
+		queryBuilder.append("&ap=").append(appParam);
 
 		final String queryString = queryBuilder.toString();
 
-		this.postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		this.requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
 		int eventType;
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -78,9 +78,9 @@ public final class AvatarQuery extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						final String error = parser.getAttributeValue("", "error");
 						if (error != null && error.length() > 0) {
-							errorCode = Integer.parseInt(error);
+							resultCode = Integer.parseInt(error);
 						}
-						errorMessage = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					} else if ("headimageurl".equalsIgnoreCase(parser.getName())) {
 						final String tempUrl = parser.getAttributeValue("", "url") == null ? "" : parser
 								.getAttributeValue("", "url");
@@ -95,10 +95,10 @@ public final class AvatarQuery extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 
@@ -106,6 +106,6 @@ public final class AvatarQuery extends BaseRequest {
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

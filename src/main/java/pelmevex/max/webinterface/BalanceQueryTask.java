@@ -51,11 +51,11 @@ public final class BalanceQueryTask extends BaseRequest implements Serializable 
         commandCode = "0002";
         serviceId = 34;
         this.packageCode = userName;
-        appParam = String.valueOf(AppSettings.getChannelId()) + "," + AppSettings.getAccount();
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getGroupName();
         requestCode = 4688;
 
-        apiUrl = DomainConfig.dMasterDomain;
-        apiUrl += "/portal/android20.do?";
+        url = DomainConfig.dMasterDomain;
+        url += "/portal/android20.do?";
     }
 
     public final int getRsCode() {
@@ -84,7 +84,7 @@ public final class BalanceQueryTask extends BaseRequest implements Serializable 
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("si=").append(serviceId).append("&");
@@ -95,8 +95,8 @@ public final class BalanceQueryTask extends BaseRequest implements Serializable 
         sBuilder.append("pc=").append(packageCode);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -147,6 +147,6 @@ public final class BalanceQueryTask extends BaseRequest implements Serializable 
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 }

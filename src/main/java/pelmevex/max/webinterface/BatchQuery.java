@@ -37,13 +37,13 @@ public final class BatchQuery extends BaseRequest {
 		
 		this.handler = handler;
 		this.requestCode = 6176;
-		serviceCode = 5;
-		cmdCode = "0006";
+		serviceId = 5;
+		commandCode = "0006";
 		pageNumber = String.valueOf(pcode);
 		this.account = account;
 		accountPrefix = type;
 		pageCode = pageNumber;
-		appInfo = accountPrefix + "," + this.account;
+		appParam = accountPrefix + "," + this.account;
 		url = DomainConfig.dMasterDomain;
 		url += "/portal/android20.do?";
 	}
@@ -51,19 +51,19 @@ public final class BatchQuery extends BaseRequest {
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("si=").append(serviceCode);
-		queryBuilder.append("&cd=").append(cmdCode);
-		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("si=").append(serviceId);
+		queryBuilder.append("&cd=").append(commandCode);
+		queryBuilder.append("&ap=").append(appParam);
 		queryBuilder.append("&pc=").append(pageCode);
 		final String queryString = queryBuilder.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
 		int eventType;
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -75,8 +75,8 @@ public final class BatchQuery extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						final String error = parser.getAttributeValue("", "error");
 						if (error != null) {
-							errorCode = Integer.parseInt(error);
-							errorMessage = parser.getAttributeValue("", "description") == null ? "" : parser
+							resultCode = Integer.parseInt(error);
+							resultMessage = parser.getAttributeValue("", "description") == null ? "" : parser
 									.getAttributeValue("", "description");
 						}
 					}
@@ -87,16 +87,16 @@ public final class BatchQuery extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

@@ -26,22 +26,22 @@ public final class CallbackReportTask extends BaseRequest {
         this.callbackData = callbackData;
         requestCode = 4544;
 
-        initRequestConfig();
-        callMode = 0;
+        initUrls();
+        requestMode = 0;
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getServiceHost();
         backupHost = AppConfig.getServiceBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
-        appParam = new StringBuilder().append(AppSettings.getChannelId()).append(",").append(AppSettings.getAccount())
+        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
                 .append(",").append(AppSettings.getPhoneNumber()).append(",").append(callbackData).toString();
         Logger.debug("callback raw data --> " + appParam);
         final StringBuilder sBuilder = new StringBuilder();
@@ -51,8 +51,8 @@ public final class CallbackReportTask extends BaseRequest {
         sBuilder.append("ap=").append(appParam);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
 
     }
 
@@ -66,7 +66,7 @@ public final class CallbackReportTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

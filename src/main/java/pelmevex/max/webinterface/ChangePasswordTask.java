@@ -39,21 +39,21 @@ public final class ChangePasswordTask extends BaseRequest {
         this.userId = userId;
         this.phoneNumber = phoneNumber;
         this.token = token;
-        appParam = String.valueOf(AppSettings.getChannelId()) + "," + this.userId;
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + this.userId;
 
-        initRequestConfig();
+        initUrls();
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getAccountHost();
         backupHost = AppConfig.getAccountHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("cd=").append(commandCode).append("&");
@@ -64,8 +64,8 @@ public final class ChangePasswordTask extends BaseRequest {
         sBuilder.append("opn=").append(AppSettings.getPhoneNumber()).append("&");
         sBuilder.append("ap=").append(appParam);
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class ChangePasswordTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

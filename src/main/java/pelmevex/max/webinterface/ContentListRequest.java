@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Xml;
 
 import com.pelmevex.app.image.AppConfig;
-import com.pelmevex.app.model.AccountInfo;
+import com.pelmevex.app.model.ChargeMoney;
 import com.pelmevex.app.util.AppUtil;
 import com.pelmevex.app.util.DesCipher;
 import pelmevex.max.format.DomainConfig;
@@ -24,10 +24,10 @@ public final class ContentListRequest extends BaseRequest {
 	public ContentListRequest(Handler handler) {
 		super();
 		this.handler = handler;
-		cmdCode = "0012";
+		commandCode = "0012";
 		serviceId = 7;
-		requestId = 4960;
-		apInfo = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		requestCode = 4960;
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
 				.toString();
 		initUrls();
 	}
@@ -38,17 +38,17 @@ public final class ContentListRequest extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getContentServerUrl();
-		backupUrl = AppConfig.getContentBackupServerUrl();
-		urlPath = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
+		primaryHost = AppConfig.getContentServerUrl();
+		backupHost = AppConfig.getContentBackupServerUrl();
+		requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	@Override
-	protected final void buildRequest() {
+	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append("cd=").append(cmdCode).append("&si=").append(serviceId);
+		reqBuilder.append("cd=").append(commandCode).append("&si=").append(serviceId);
 		reqBuilder.append("&vc=").append(DomainConfig.defaultUrl);
-		reqBuilder.append("&ap=").append(apInfo);
+		reqBuilder.append("&ap=").append(appParam);
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
@@ -58,8 +58,8 @@ public final class ContentListRequest extends BaseRequest {
 
 	@Override
 	protected final void parseResponse() {
-		String szXml = responseText;
-		AccountInfo tmpObj;
+		String szXml = responseXml;
+		ChargeMoney tmpObj;
 		StringReader reader = new StringReader(szXml);
 		try {
 
@@ -74,15 +74,15 @@ public final class ContentListRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString && tmpString.length() > 0) {
-							errorCode = Integer.parseInt(tmpString);
+							resultCode = Integer.parseInt(tmpString);
 						}
-						responseDescription = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					} else if ("list".equalsIgnoreCase(parser.getName())) {
 						if (contents == null) {
 							contents = new ArrayList();
 						}
 					} else if ("content".equalsIgnoreCase(parser.getName())) {
-						tmpObj = new AccountInfo();
+						tmpObj = new ChargeMoney();
 						String tmpText = parser.getAttributeValue("", "text") == null ? "" : parser.getAttributeValue(
 								"", "text");
 						String tmpMoney = parser.getAttributeValue("", "money") == null ? "" : parser.getAttributeValue(
@@ -91,19 +91,19 @@ public final class ContentListRequest extends BaseRequest {
 								.getAttributeValue("", "imgurl");
 						String tmpImgname = parser.getAttributeValue("", "imgname") == null ? "" : parser
 								.getAttributeValue("", "imgname");
-						tmpObj.setName(tmpText);
-						tmpObj.setAvatar(tmpMoney);
-						tmpObj.setSignature(tmpImgurl);
-						tmpObj.setNickname(tmpImgname);
+						tmpObj.setDescription(tmpText);
+						tmpObj.setMoney(tmpMoney);
+						tmpObj.setImageUrl(tmpImgurl);
+						tmpObj.setImageName(tmpImgname);
 						contents.add(tmpObj);
 					}
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}

@@ -6,7 +6,7 @@ import android.util.Xml;
 import com.pelmevex.app.image.AppConfig;
 import com.pelmevex.app.util.AppUtil;
 import com.pelmevex.app.util.DesCipher;
-import pelmevex.max.entity.content.ContentItem;
+import pelmevex.max.data.model.BankAccountInfo;
 import pelmevex.max.model.AppSettings;
 
 import java.io.IOException;
@@ -27,14 +27,14 @@ public final class ContentQuery extends BaseRequest {
 
 	public ContentQuery(Handler handler, String id, int type) {
 		this.handler = handler;
-		serviceCode = 14;
-		cmdCode = "0005";
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		serviceId = 14;
+		commandCode = "0005";
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 		this.id = id;
 		this.type = type;
 		requestCode = 4784;
 
-		initEndpoints();
+		initUrls();
 	}
 
 	public final List getItems() {
@@ -43,7 +43,7 @@ public final class ContentQuery extends BaseRequest {
 		}
 
 		if (contentText != null && contentText.indexOf(":") != -1 && contentText.indexOf(".") != -1) {
-			ContentItem item;
+			BankAccountInfo item;
 
 			contentText = contentText.replaceAll("\n", "");
 			final String[] arrayItems = contentText.split("\\.");
@@ -51,10 +51,10 @@ public final class ContentQuery extends BaseRequest {
 				final String[] arrayData = arrayItem.split(":");
 
 				if (arrayData.length == 3) {
-					item = new ContentItem();
-					item.setId(arrayData[0]);
-					item.setContent(arrayData[1]);
-					item.setType(arrayData[2]);
+					item = new BankAccountInfo();
+					item.setBankName(arrayData[0]);
+					item.setAccountName(arrayData[1]);
+					item.setBankAccount(arrayData[2]);
 					items.add(item);
 				}
 			}
@@ -82,31 +82,31 @@ public final class ContentQuery extends BaseRequest {
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getQueryUrl();
-		this.backupUrl = AppConfig.getQueryBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getQueryUrl();
+		this.backupHost = AppConfig.getQueryBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("si=").append(serviceCode);
-		queryBuilder.append("&cd=").append(cmdCode);
+		queryBuilder.append("si=").append(serviceId);
+		queryBuilder.append("&cd=").append(commandCode);
 		queryBuilder.append("&pn=").append(AppSettings.getPhoneNumber());
-		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("&ap=").append(appParam);
 		queryBuilder.append("&id=").append(id);
 
 		final String queryString = queryBuilder.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
 		XmlPullParser parser = null;
 		int eventType;
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 		contentText = null;
 		content = null;
 
@@ -120,9 +120,9 @@ public final class ContentQuery extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						final String error = parser.getAttributeValue("", "error");
 						if (error != null && error.length() > 0) {
-							errorCode = Integer.parseInt(error);
+							resultCode = Integer.parseInt(error);
 						}
-						errorMessage = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					} else if ("contentText".equalsIgnoreCase(parser.getName())) {
 						contentText = parser.nextText();
 						content = contentText;
@@ -134,16 +134,16 @@ public final class ContentQuery extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

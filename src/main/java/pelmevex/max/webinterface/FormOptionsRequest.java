@@ -55,7 +55,7 @@ public final class FormOptionsRequest extends BaseRequest
         commandCode = "0001";
         serviceId = 34;
 
-        messageId = 0x1240;
+        requestCode = 0x1240;
         url = DomainConfig.dMasterDomain;
         url = url + "/portal/android20.do?";
     }
@@ -69,7 +69,7 @@ public final class FormOptionsRequest extends BaseRequest
     }
 
     @Override
-    protected final void buildParams()
+    protected final void buildRequestBody()
     {
         StringBuilder sb = new StringBuilder();
         sb.append("si=")
@@ -82,13 +82,13 @@ public final class FormOptionsRequest extends BaseRequest
           .append(pageCode);
         String s2 = sb.toString();
         String s3 = DesCipher.getInstance().encrypt(s2);
-        postData = "de=" + s3 + "&vi=" + AppUtil.encodeUserId(AppSettings.getUserId());
+        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getUserId());
     }
 
     @Override
     protected final void parseResponse()
     {
-        StringReader stringreader = new StringReader(responseText);
+        StringReader stringreader = new StringReader(responseXml);
         try
         {
             XmlPullParser xmlpullparser = Xml.newPullParser();
@@ -110,7 +110,7 @@ public final class FormOptionsRequest extends BaseRequest
                         
                         if (par != null)
                         {
-                            errorCode = Integer.parseInt(par);
+                            resultCode = Integer.parseInt(par);
 
                             par = xmlpullparser.getAttributeValue("", "isFill");
 
@@ -126,7 +126,7 @@ public final class FormOptionsRequest extends BaseRequest
                                 }
                             }
 
-                            description = (xmlpullparser.getAttributeValue("", "description") == null ? "" : xmlpullparser
+                            resultMessage = (xmlpullparser.getAttributeValue("", "description") == null ? "" : xmlpullparser
                                     .getAttributeValue("", "description"));
                         
                         }
@@ -160,12 +160,12 @@ public final class FormOptionsRequest extends BaseRequest
         }
         catch (XmlPullParserException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
         catch (IOException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
     }
@@ -173,6 +173,6 @@ public final class FormOptionsRequest extends BaseRequest
     @Override
     public final void run()
     {
-        sendRequest();
+        execute();
     }
 }

@@ -31,7 +31,7 @@ public final class FriendInfoRequest extends BaseRequest {
 	 */
 	public FriendInfoRequest(Handler handler, String parameterCode) {
 		this.handler =  handler;
-		this.accountParam = new StringBuilder()
+		this.appParam = new StringBuilder()
 			.append(AppSettings.getAccountName())
 			.append(",")
 			.append(AppSettings.getGroupName())
@@ -53,10 +53,10 @@ public final class FriendInfoRequest extends BaseRequest {
 
 	@Override
 	protected void initUrls() {
-		this.hostUrl = AppConfig.getRequestHost();
-		this.pathUrl = AppConfig.getRequestPath();
-		this.baseUrl = new StringBuilder()
-			.append(AppConfig.getBaseUrl())
+		this.primaryHost = AppConfig.getRequestHost();
+		this.backupHost = AppConfig.getFriendSlaveHost();
+		this.requestUrl = new StringBuilder()
+			.append(AppConfig.getRequestPath())
 			.append("?")
 			.toString();
 	}
@@ -65,17 +65,17 @@ public final class FriendInfoRequest extends BaseRequest {
 	 * 构建请求包体
 	 */
 	@Override
-	protected void buildBody() {
+	protected void buildRequestBody() {
 		StringBuilder postBody = new StringBuilder();
 		postBody.append("si=").append(this.serviceId).append("&cd=").append(this.commandCode)
-				.append("&ap=").append(this.accountParam)
+				.append("&ap=").append(this.appParam)
 				.append("&pc=").append(this.parameterCode);
 		
 		this.requestBody = new StringBuilder()
 			.append("de=")
 			.append(DesCipher.getInstance().encrypt(postBody.toString()))
 			.append("&vi=")
-			.append(AppUtil.buildVersionInfo(AppSettings.getUserId()))
+			.append(AppUtil.encode(AppSettings.getUserId()))
 			.toString();
 	}
 	
@@ -94,8 +94,8 @@ public final class FriendInfoRequest extends BaseRequest {
 	 * Pull方法解析XML数据
 	 */
 	@Override
-	protected void parseXml() {
-		StringReader reader = new StringReader(this.response);
+	protected void parseResponse() {
+		StringReader reader = new StringReader(this.responseXml);
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(reader);
@@ -106,9 +106,9 @@ public final class FriendInfoRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String error = parser.getAttributeValue("", "error");
 						if ((error != null) && (error.length() > 0)) {
-							this.errorCode = Integer.parseInt(error);
+							this.resultCode = Integer.parseInt(error);
 						}
-						this.errorDescription = parser.getAttributeValue("", "description");
+						this.resultMessage = parser.getAttributeValue("", "description");
 					}
 					else if ("friend".equalsIgnoreCase(parser.getName())) {
 						friend = new FriendInfo();
@@ -117,7 +117,7 @@ public final class FriendInfoRequest extends BaseRequest {
 						friend.headImg = parser.getAttributeValue("", "headimg") == null ? "" : parser.getAttributeValue("", "headimg");
 						friend.appName = parser.getAttributeValue("", "appname") == null ? "" : parser.getAttributeValue("", "appname");
 						friend.appId = parser.getAttributeValue("", "appid") == null ? "" : parser.getAttributeValue("", "appid");
-						friend.nickname = PinyinHelper.convert(parser.getAttributeValue("", "nickname"));
+						friend.nickname = PinyinHelper.normalize(parser.getAttributeValue("", "nickname"));
 						friend.newEventDes = parser.getAttributeValue("", "neweventdes"); //最新一条事件
 						friend.sumZb = parser.getAttributeValue("", "sumzb") == null ? "" : parser.getAttributeValue("", "sumzb"); //累计赚吧
 						friend.experience = parser.getAttributeValue("", "experence") == null ? "" : parser.getAttributeValue("", "experence");
@@ -139,10 +139,10 @@ public final class FriendInfoRequest extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e2) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e2.printStackTrace();
 		}
 	}

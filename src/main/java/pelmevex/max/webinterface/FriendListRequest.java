@@ -51,13 +51,13 @@ public final class FriendListRequest extends BaseRequest
     public FriendListRequest(final Handler handler, final int page)
     {
         this.handler = handler;
-        messageId = 0x1070;
+        requestCode = 0x1070;
 
         serviceId = 36;
         commandCode = "0001";
-        accountParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
         this.page = page;
-        initEndpoints();
+        initUrls();
         requestMode = 0;
     }
 
@@ -74,16 +74,16 @@ public final class FriendListRequest extends BaseRequest
 
     // 取好友列表的服务器地址单独配置，与其它不同
     @Override
-    protected final void initEndpoints()
+    protected final void initUrls()
     {
-        masterHost = AppConfig.getFriendMasterHost();
+        primaryHost = AppConfig.getFriendMasterHost();
 
-        slaveHost = AppConfig.getFriendSlaveHost();
-        path = AppConfig.getRequestPath() + "?";
+        backupHost = AppConfig.getFriendSlaveHost();
+        requestUrl = AppConfig.getRequestPath() + "?";
     }
 
     @Override
-    protected final void buildParams()
+    protected final void buildRequestBody()
     {
         StringBuilder sb = new StringBuilder();
 
@@ -94,7 +94,7 @@ public final class FriendListRequest extends BaseRequest
           .append("&vc=")
           .append(AppSettings.getDeviceId())
           .append("&ap=")
-          .append(accountParam)
+          .append(appParam)
           .append("&pc=")
           .append(page);
 
@@ -102,13 +102,13 @@ public final class FriendListRequest extends BaseRequest
 
         String s2 = sb.toString();
         String s3 = DesCipher.getInstance().encrypt(s2);
-        postData = "de=" + s3 + "&vi=" + AppUtil.encodeUserId(AppSettings.getUserId());   
+        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getUserId());   
     }
 
     @Override
     protected final void parseResponse()
     {
-        StringReader stringreader = new StringReader(responseText);
+        StringReader stringreader = new StringReader(responseXml);
         try
         {
             XmlPullParser xmlpullparser = Xml.newPullParser();
@@ -126,10 +126,10 @@ public final class FriendListRequest extends BaseRequest
                         String s1 = xmlpullparser.getAttributeValue("", "error");
                         if (s1 != null && s1.length() > 0)
                         {
-                            errorCode = Integer.parseInt(s1);
+                            resultCode = Integer.parseInt(s1);
                         }
 
-                        description = xmlpullparser.getAttributeValue("", "description");
+                        resultMessage = xmlpullparser.getAttributeValue("", "description");
                     }
                     else if ("friend".equalsIgnoreCase(xmlpullparser.getName()))
                     {
@@ -139,16 +139,16 @@ public final class FriendListRequest extends BaseRequest
                         contactentry.account = (xmlpullparser.getAttributeValue("", "account") == null ? "" : xmlpullparser
                                                    .getAttributeValue("", "account"));
                         //客户等级
-                        contactentry.userLevel = xmlpullparser.getAttributeValue("", "userlevel") == null ? -1 : parseIntSafe(xmlpullparser
+                        contactentry.flag = xmlpullparser.getAttributeValue("", "userlevel") == null ? -1 : parseIntSafe(xmlpullparser
                                                    .getAttributeValue("", "userlevel"));
                         //头像
-                        contactentry.headImg = (xmlpullparser.getAttributeValue("", "headimg") == null ? "" : xmlpullparser
+                        contactentry.signature = (xmlpullparser.getAttributeValue("", "headimg") == null ? "" : xmlpullparser
                                                    .getAttributeValue("", "headimg"));
                         //昵称
-                        contactentry.name = PinyinHelper.normalize(xmlpullparser.getAttributeValue("", "nickname")); 
+                        contactentry.displayName = PinyinHelper.normalize(xmlpullparser.getAttributeValue("", "nickname")); 
 
                         //经验值
-                        contactentry.experience = NotificationHelper.parseNumber(xmlpullparser.getAttributeValue("", "experence"));
+                        contactentry.avatarUrl = NotificationHelper.parseNumber(xmlpullparser.getAttributeValue("", "experence"));
                         //在线状态
                         if (xmlpullparser.getAttributeValue("", "pm") != null
                                 && xmlpullparser.getAttributeValue("", "pm").length() > 0)
@@ -159,27 +159,27 @@ public final class FriendListRequest extends BaseRequest
                         //电话
                         String phone = xmlpullparser.getAttributeValue("", "phone");
                         if(phone != null && ! "".equals(phone)){
-                        	contactentry.phones.add(phone);                    	
+                        	contactentry.phoneNumbers.add(phone);                    	
                         }
                         
                         // 首字母用于分类,姓名的汉语拼音标准索引
-                        contactentry.pinyin = PinyinHelper.toPinyin(contactentry.name);
-                        if (contactentry.pinyin != null)
+                        contactentry.phoneList = PinyinHelper.toPinyinArray(contactentry.displayName);
+                        if (contactentry.phoneList != null)
                         {
                             // 全拼
-                            contactentry.fullPinyin = PinyinHelper.joinPinyin(contactentry.pinyin);
+                            contactentry.accountList = PinyinHelper.joinPinyin(contactentry.phoneList);
                             // 首字母
-                            contactentry.indexLetter = "#";
-                            if (!PinyinHelper.isUnindexable(contactentry.name))
+                            contactentry.nickname = "#";
+                            if (!PinyinHelper.isNotLetter(contactentry.displayName))
                             {
-                                if (contactentry.pinyin.length > 0 && contactentry.pinyin[0].toCharArray().length > 0)
+                                if (contactentry.phoneList.length > 0 && contactentry.phoneList[0].toCharArray().length > 0)
                                 {
-                                    contactentry.indexLetter = new StringBuilder(String.valueOf(contactentry.pinyin[0].charAt(0))).toString();
+                                    contactentry.nickname = new StringBuilder(String.valueOf(contactentry.phoneList[0].charAt(0))).toString();
                                 }
                             }
                         }
 
-                        if (contactentry.account.length() > 0 && contactentry.phones.size() > 0)
+                        if (contactentry.account.length() > 0 && contactentry.phoneNumbers.size() > 0)
                         {
                             friends.add(contactentry);
                         }
@@ -192,17 +192,17 @@ public final class FriendListRequest extends BaseRequest
         }
         catch (XmlPullParserException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
         catch (IOException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
         catch (Exception e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
     }
@@ -212,7 +212,7 @@ public final class FriendListRequest extends BaseRequest
     {
         if (AppSettings.getAccountName().length() != 0 && NetworkUtil.getNetworkType(context) != 0)
         {
-            sendRequest();
+            execute();
         }
     }
 }

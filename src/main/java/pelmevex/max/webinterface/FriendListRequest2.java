@@ -30,11 +30,11 @@ public final class FriendListRequest2 extends BaseRequest {
 		friends = new ArrayList();
 		accountFriends = new ArrayList();
 		this.handler = handler;
-		apInfo = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
 				.toString();
 		serviceId = 36;
-		cmdCode = "0007";
-		requestId = 6658;
+		commandCode = "0007";
+		requestCode = 6658;
 		this.pageCode = pageCode;
 		initUrls();
 	}
@@ -53,17 +53,17 @@ public final class FriendListRequest2 extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getServerUrl();
-		backupUrl = AppConfig.getBackupServerUrl();
-		urlPath = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
+		primaryHost = AppConfig.getServerUrl();
+		backupHost = AppConfig.getBackupServerUrl();
+		requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	@Override
-	protected final void buildRequest() {
+	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append(new StringBuilder("si=").append(serviceId).append("&cd=").append(cmdCode).append("&ap=")
-				.append(apInfo).append("&pc=").append(pageCode).toString());
-		Logger.d("reqBuilder.toString", reqBuilder.toString());
+		reqBuilder.append(new StringBuilder("si=").append(serviceId).append("&cd=").append(commandCode).append("&ap=")
+				.append(appParam).append("&pc=").append(pageCode).toString());
+		Logger.debug("reqBuilder.toString", reqBuilder.toString());
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
@@ -74,7 +74,7 @@ public final class FriendListRequest2 extends BaseRequest {
 	@Override
 	protected final void parseResponse() {
 
-		String szXml = responseText;
+		String szXml = responseXml;
 
 		ProfileInfo tmpObj;
 		StringReader reader = new StringReader(szXml);
@@ -92,11 +92,11 @@ public final class FriendListRequest2 extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString && tmpString.length() > 0) {
-							errorCode = Integer.parseInt(tmpString);
+							resultCode = Integer.parseInt(tmpString);
 						}
 						tmpString = parser.getAttributeValue("", "description") == null ? "" : parser
 								.getAttributeValue("", "description");
-						responseDescription = tmpString;
+						resultMessage = tmpString;
 
 						tmpString = parser.getAttributeValue("", "account") == null ? "" : parser.getAttributeValue("",
 								"account");
@@ -152,10 +152,10 @@ public final class FriendListRequest2 extends BaseRequest {
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}

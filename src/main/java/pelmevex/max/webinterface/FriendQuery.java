@@ -25,14 +25,14 @@ public final class FriendQuery extends BaseRequest {
 
 	public FriendQuery(Handler handler, String count) {
 		this.handler = handler;
-		cmdCode = "0003";
-		serviceCode = 36;
+		commandCode = "0003";
+		serviceId = 36;
 		requestCode = 4992;
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 
 		pageCount = count;
 
-		initEndpoints();
+		initUrls();
 	}
 
 	private static int parseIntOrDefault(String str) {
@@ -63,31 +63,31 @@ public final class FriendQuery extends BaseRequest {
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getSubUrl();
-		this.backupUrl = AppConfig.getSubBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getSubUrl();
+		this.backupHost = AppConfig.getSubBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("cd=").append(this.cmdCode);
-		queryBuilder.append("&si=").append(this.serviceCode);
+		queryBuilder.append("cd=").append(this.commandCode);
+		queryBuilder.append("&si=").append(this.serviceId);
 		queryBuilder.append("&vc=").append(DomainConfig.defaultUrl);
-		queryBuilder.append("&ap=").append(this.appInfo);
+		queryBuilder.append("&ap=").append(this.appParam);
 		queryBuilder.append("&pc=").append(this.pageCount);
 
 		final String queryString = queryBuilder.toString();
-		this.postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		this.requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 
 	}
 
 	@Override
 	protected final void parseResponse() {
 		int eventType;
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -99,9 +99,9 @@ public final class FriendQuery extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String error = parser.getAttributeValue("", "error");
 						if (error != null && !"".equals(error)) {
-							errorCode = Integer.parseInt(error);
+							resultCode = Integer.parseInt(error);
 						}
-						errorMessage = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					} else if ("friend".equalsIgnoreCase(parser.getName())) {
 						account = parser.getAttributeValue("", "account") == null ? "" : parser.getAttributeValue("",
 								"account");
@@ -119,16 +119,16 @@ public final class FriendQuery extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

@@ -33,12 +33,12 @@ public final class InviteFriendRequest extends BaseRequest {
 
 	public InviteFriendRequest(Handler handler, String inviteid) {
 		this.handler = handler;
-		this.cmd = InterfaceConst.CMD_INVITE_FRIEND;
-		this.requestType = 1;
+		this.requestCode = InterfaceConst.CMD_INVITE_FRIEND;
+		this.requestMode = 1;
 
 		this.appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 
-		cmdCode = "0013";
+		commandCode = "0013";
 		serviceId = 7;
 		inviteId = inviteid;
 
@@ -47,22 +47,22 @@ public final class InviteFriendRequest extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		baseUrl = AppConfig.getBaseUrl();
-		backupUrl = AppConfig.getBackupUrl();
-		requestUrl = AppConfig.getRequestUrl() + "?";
+		primaryHost = AppConfig.getPrimaryUrl();
+		backupHost = AppConfig.getBackupUrl();
+		requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	/**
 	 * 组成请求数据
 	 */
 	@Override
-	protected final void buildRequestData() {
+	protected final void buildRequestBody() {
 		StringBuilder sBuff = new StringBuilder();
-		sBuff.append("si=").append(serviceId).append("&cd=").append(cmdCode).append("&ap=").append(appParam)
+		sBuff.append("si=").append(serviceId).append("&cd=").append(commandCode).append("&ap=").append(appParam)
 				.append("&id=").append(inviteId);
 		String src = sBuff.toString();
 
-		requestData = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encodeParam(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
 	}
 
 	/**
@@ -87,7 +87,7 @@ public final class InviteFriendRequest extends BaseRequest {
 						if (tmpCode != null && tmpCode.length() > 0) {
 							resultCode = Integer.parseInt(tmpCode);
 						}
-						resultDescription = pullParser.getAttributeValue("", "description");
+						resultMessage = pullParser.getAttributeValue("", "description");
 					}else if("lable".equalsIgnoreCase(pullParser.getName())){
 						label = pullParser.nextText().replace("\n", "");
 					}else if("shareInfo".equalsIgnoreCase(pullParser.getName())){

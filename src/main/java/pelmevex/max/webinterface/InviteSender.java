@@ -21,10 +21,10 @@ public final class InviteSender extends BaseRequest {
 	public InviteSender(String pageCount) {
 		this.handler = null;
 		requestCode = 4705;
-		cmdCode = "0041";
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		commandCode = "0041";
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 		this.pageCount = pageCount;
-		serviceCode = 6;
+		serviceId = 6;
 		url = DomainConfig.vMasterDomain;
 		url += "/portal/android20.do?";
 	}
@@ -32,23 +32,23 @@ public final class InviteSender extends BaseRequest {
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("si=").append(serviceCode);
-		queryBuilder.append("&cd=").append(cmdCode);
-		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("si=").append(serviceId);
+		queryBuilder.append("&cd=").append(commandCode);
+		queryBuilder.append("&ap=").append(appParam);
 		queryBuilder.append("&pc=").append(pageCount);
 
 		Logger.info("SendInviteNumbers--de_=" + queryBuilder.toString());
 
 		final String queryString = queryBuilder.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
 		XmlPullParser parser = null;
 		int eventType;
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 		parser = Xml.newPullParser();
 		try {
 			parser.setInput(stringReader);
@@ -59,9 +59,9 @@ public final class InviteSender extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						final String error = parser.getAttributeValue("", "error");
 						if (error != null && error.length() > 0) {
-							errorCode = Integer.parseInt(error);
+							resultCode = Integer.parseInt(error);
 						}
-						errorMessage = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					}
 					break;
 				default:
@@ -70,16 +70,16 @@ public final class InviteSender extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

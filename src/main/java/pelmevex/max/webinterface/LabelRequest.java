@@ -30,29 +30,29 @@ public final class LabelRequest extends BaseRequest {
 		this.userKey = "";
 		label = "";
 		this.handler = handler;
-		requestId = 6224;
+		requestCode = 6224;
 		serviceId = 7;
-		cmdCode = "0013";
+		commandCode = "0013";
 		this.appKey = appKey;
 		this.userKey = userKey;
-		apInfo = new StringBuilder().append(this.userKey).append(",").append(this.appKey).toString();
-		requestType = 1;
+		appParam = new StringBuilder().append(this.userKey).append(",").append(this.appKey).toString();
+		requestMode = 1;
 		initUrls();
 	}
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getServerUrl();
-		backupUrl = AppConfig.getBackupServerUrl();
-		urlPath = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
+		primaryHost = AppConfig.getServerUrl();
+		backupHost = AppConfig.getBackupServerUrl();
+		requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	@Override
-	protected final void buildRequest() {
-		apQuery = "&ap=" + apInfo;
+	protected final void buildRequestBody() {
+		extraParams = "&ap=" + appParam;
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append(new StringBuilder("si=").append(serviceId).append("&cd=").append(cmdCode).append("&pn=")
-				.append(AppSettings.getPhoneNumber()).append("&ap=").append(apInfo).append("&id=3").toString());
+		reqBuilder.append(new StringBuilder("si=").append(serviceId).append("&cd=").append(commandCode).append("&pn=")
+				.append(AppSettings.getPhoneNumber()).append("&ap=").append(appParam).append("&id=3").toString());
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
@@ -62,7 +62,7 @@ public final class LabelRequest extends BaseRequest {
 
 	@Override
 	protected final void parseResponse() {
-		String szXml = responseText;
+		String szXml = responseXml;
 
 		StringReader reader = new StringReader(szXml);
 		try {
@@ -78,22 +78,22 @@ public final class LabelRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString) {
-							errorCode = Integer.parseInt(tmpString);
-							responseDescription = parser.getAttributeValue("", "description") == null ? ""
+							resultCode = Integer.parseInt(tmpString);
+							resultMessage = parser.getAttributeValue("", "description") == null ? ""
 									: parser.getAttributeValue("", "description");
 						}
 					} else if ("lable".equalsIgnoreCase(parser.getName())) {
 						label = parser.nextText();
-						Logger.d("info", label);
+						Logger.debug("info", label);
 						labels.add(label);
 					}
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}

@@ -35,31 +35,31 @@ public final class LoginTask extends BaseRequest {
         commandCode = "0017";
         serviceId = 6;
         appParam = "002";
-        initRequestConfig();
+        initUrls();
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getAccountHost();
         backupHost = AppConfig.getAccountBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("cd=").append(commandCode).append("&");
         sBuilder.append("si=").append(serviceId).append("&");
-        sBuilder.append("vc=").append(AppSettings.getVersionCode()).append("&");
+        sBuilder.append("vc=").append(AppSettings.getDeviceId()).append("&");
         sBuilder.append("pn=").append(phoneNumber).append("&");
         sBuilder.append("ap=").append(appParam);
-        sBuilder.append("&im").append("354208038549722");
+        sBuilder.append("&im=").append("354208038549722");
         sBuilder.append("&pm").append("=HTC_Desire");
-        encodedParams = new StringBuilder().append("de=")
+        requestBody = new StringBuilder().append("de=")
                 .append(DesCipher.getInstance().encrypt(sBuilder.toString())).append("&").append("vi=")
-                .append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+                .append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -106,7 +106,7 @@ public final class LoginTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

@@ -20,22 +20,22 @@ public final class MonthlyPackageTask extends BaseRequest {
         handler = null;
         serviceId = 31;
         commandCode = "0201";
-        appParam = String.valueOf(AppSettings.getChannelId()) + "," + AppSettings.getAccount();
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getGroupName();
         packageCode = pkgCode;
         requestCode = 4833;
-        initRequestConfig();
+        initUrls();
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getOrderHost();
         backupHost = AppConfig.getOrderBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("si=").append(serviceId).append("&");
@@ -45,8 +45,8 @@ public final class MonthlyPackageTask extends BaseRequest {
         Logger.info("充值完开通包月:" + sBuilder.toString());
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class MonthlyPackageTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

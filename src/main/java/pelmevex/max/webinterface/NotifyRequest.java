@@ -56,7 +56,7 @@ public final class NotifyRequest extends BaseRequest {
 		this.target = Jid; 
 		
 		initUrls();
-		this.retryCount = 0;
+		this.maxRetries = 0;
 	}
 
 	/** 解析notify */
@@ -269,8 +269,8 @@ public final class NotifyRequest extends BaseRequest {
 	 */
 	@Override
 	protected void initUrls() {
-		this.hostUrl = AppSettings.getUrl();
-		this.baseUrl = new StringBuilder()
+		this.primaryHost = AppSettings.getUrl();
+		this.requestUrl = new StringBuilder()
 			.append(AppSettings.getPullPath())
 			.append("?")
 			.toString();
@@ -280,7 +280,7 @@ public final class NotifyRequest extends BaseRequest {
 	 * 构建请求包体
 	 */
 	@Override
-	protected void buildBody() {
+	protected void buildRequestBody() {
 		StringBuffer postBody = new StringBuffer();
 		postBody.append("id=").append(AppSettings.getAccountName())
 				.append("&")
@@ -306,14 +306,14 @@ public final class NotifyRequest extends BaseRequest {
 	 * 解析返回包体数据
 	 */
 	@Override
-	protected void parseXml() {
+	protected void parseResponse() {
 
-		this.response = this.response.replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", "");
-		this.response = this.response.replace("\n", "");
+		this.responseXml = this.responseXml.replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", "");
+		this.responseXml = this.responseXml.replace("\n", "");
 		
 		try {
 			XmlPullParser parser = Xml.newPullParser(); 
-			parser.setInput(new StringReader(this.response));
+			parser.setInput(new StringReader(this.responseXml));
 			int eventType = parser.getEventType();
 			
 			/**

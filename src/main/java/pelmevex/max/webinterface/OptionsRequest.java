@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.pelmevex.app.image.AppConfig;
-import com.pelmevex.app.model.ItemSummary;
+import com.pelmevex.app.model.ItemDetail;
 import com.pelmevex.app.util.AppUtil;
 import com.pelmevex.app.util.DesCipher;
 import pelmevex.max.model.AppSettings;
@@ -26,10 +26,10 @@ public final class OptionsRequest extends BaseRequest {
 	public OptionsRequest(Handler handler) {
 		super();
 		this.handler = handler;
-		cmdCode = "0012";
+		commandCode = "0012";
 		serviceId = 34;
-		requestId = 6337;
-		apInfo = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		requestCode = 6337;
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
 				.toString();
 		initUrls();
 	}
@@ -48,17 +48,17 @@ public final class OptionsRequest extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getContentServerUrl();
-		backupUrl = AppConfig.getContentBackupServerUrl();
-		urlPath = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
+		primaryHost = AppConfig.getContentServerUrl();
+		backupHost = AppConfig.getContentBackupServerUrl();
+		requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	@Override
-	protected final void buildRequest() {
+	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append("cd=").append(cmdCode);
+		reqBuilder.append("cd=").append(commandCode);
 		reqBuilder.append("&si=").append(serviceId);
-		reqBuilder.append("&ap=").append(apInfo);
+		reqBuilder.append("&ap=").append(appParam);
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
@@ -68,8 +68,8 @@ public final class OptionsRequest extends BaseRequest {
 
 	@Override
 	protected final void parseResponse() {
-		String szXml = responseText;
-		ItemSummary tmpObj;
+		String szXml = responseXml;
+		ItemDetail tmpObj;
 		StringReader reader = new StringReader(szXml);
 		try {
 
@@ -84,10 +84,10 @@ public final class OptionsRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString && tmpString.length() > 0) {
-							errorCode = Integer.parseInt(tmpString);
+							resultCode = Integer.parseInt(tmpString);
 						}
-						responseDescription = parser.getAttributeValue("", "description");
-						description = responseDescription;
+						resultMessage = parser.getAttributeValue("", "description");
+						description = resultMessage;
 
 						String sel = parser.getAttributeValue("", "select");
 						select = TextUtils.isEmpty(sel) ? 1 : Integer.parseInt(sel);
@@ -97,7 +97,7 @@ public final class OptionsRequest extends BaseRequest {
 							options = new ArrayList();
 						}
 					} else if ("info".equalsIgnoreCase(parser.getName())) {
-						tmpObj = new ItemSummary();
+						tmpObj = new ItemDetail();
 						String tmpText = parser.getAttributeValue("", "description") == null ? "" : parser
 								.getAttributeValue("", "description");
 						String tmpMoney = parser.getAttributeValue("", "sid") == null ? "" : parser.getAttributeValue(
@@ -113,10 +113,10 @@ public final class OptionsRequest extends BaseRequest {
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}

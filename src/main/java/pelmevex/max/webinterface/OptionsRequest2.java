@@ -31,7 +31,7 @@ public final class OptionsRequest2 extends BaseRequest {
 		this.commandCode = "0010";
 		this.serviceId = 34;
 		this.requestCode = 6662;
-		this.accountParam = new StringBuilder()
+		this.appParam = new StringBuilder()
 			.append(AppSettings.getAccountName())
 			.append(",")
 			.append(AppSettings.getGroupName())
@@ -60,10 +60,10 @@ public final class OptionsRequest2 extends BaseRequest {
 
 	@Override
 	protected void initUrls() {
-		this.hostUrl = AppConfig.getRequestHost();
-		this.pathUrl = AppConfig.getRequestPath();
-		this.baseUrl = new StringBuilder()
-			.append(AppConfig.getBaseUrl())
+		this.primaryHost = AppConfig.getRequestHost();
+		this.backupHost = AppConfig.getFriendSlaveHost();
+		this.requestUrl = new StringBuilder()
+			.append(AppConfig.getRequestPath())
 			.append("?")
 			.toString();
 	}
@@ -72,17 +72,17 @@ public final class OptionsRequest2 extends BaseRequest {
 	 * 构建请求包体
 	 */
 	@Override
-	protected void buildBody() {
+	protected void buildRequestBody() {
 		StringBuilder postBody = new StringBuilder();
 		postBody.append("cd=").append(this.commandCode)
 				.append("&si=").append(this.serviceId)
-				.append("&ap=").append(this.accountParam);
+				.append("&ap=").append(this.appParam);
 
 		this.requestBody = new StringBuilder()
 				.append("de=")
 				.append(DesCipher.getInstance().encrypt(postBody.toString()))
 				.append("&vi=")
-				.append(AppUtil.buildVersionInfo(AppSettings.getUserId()))
+				.append(AppUtil.encode(AppSettings.getUserId()))
 				.toString();
 	}
 
@@ -90,8 +90,8 @@ public final class OptionsRequest2 extends BaseRequest {
 	 * Pull方法解析XML数据
 	 */
 	@Override
-	protected void parseXml() {
-		StringReader reader = new StringReader(this.response);
+	protected void parseResponse() {
+		StringReader reader = new StringReader(this.responseXml);
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(reader);
@@ -102,10 +102,10 @@ public final class OptionsRequest2 extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String error = parser.getAttributeValue("", "error");
 						if ((error != null) && (error.length() > 0)) {
-							this.errorCode = Integer.parseInt(error);
+							this.resultCode = Integer.parseInt(error);
 						}
-						this.errorDescription = parser.getAttributeValue("", "description");
-						this.message = this.errorDescription;
+						this.resultMessage = parser.getAttributeValue("", "description");
+						this.message = this.resultMessage;
 						
 						String selectedValue = parser.getAttributeValue("", "select");
 						if ( TextUtils.isEmpty(selectedValue)) {
@@ -141,10 +141,10 @@ public final class OptionsRequest2 extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e2) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e2.printStackTrace();
 		}
 	}

@@ -37,19 +37,19 @@ public final class OrderQueryTask extends BaseRequest {
         this.payType = payType;
         requestCode = 4816;
 
-        initRequestConfig();
+        initUrls();
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getOrderHost();
         backupHost = AppConfig.getOrderBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("si=").append(serviceId).append("&");
@@ -60,8 +60,8 @@ public final class OrderQueryTask extends BaseRequest {
         sBuilder.append("ct=").append(payType);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -107,6 +107,6 @@ public final class OrderQueryTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 }

@@ -13,45 +13,45 @@ public final class PurchaseQuery extends BaseRequest {
 
 	public PurchaseQuery(Handler handler, String pc) {
 		this.handler = handler;
-		serviceCode = 31;
-		cmdCode = "0101";
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		serviceId = 31;
+		commandCode = "0101";
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 		pageCode = pc;
 		requestCode = 4800;
 
-		initEndpoints();
+		initUrls();
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getQueryUrl();
-		this.backupUrl = AppConfig.getQueryBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getQueryUrl();
+		this.backupHost = AppConfig.getQueryBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("si=").append(serviceCode);
-		queryBuilder.append("&cd=").append(cmdCode);
+		queryBuilder.append("si=").append(serviceId);
+		queryBuilder.append("&cd=").append(commandCode);
 
 		queryBuilder.append("&pn=").append(AppSettings.getPhoneNumber());
-		queryBuilder.append("&ap=").append(appInfo);
+		queryBuilder.append("&ap=").append(appParam);
 		queryBuilder.append("&pc=").append(pageCode);
 
 		final String queryString = queryBuilder.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 
 	}
 
 	@Override
 	protected final void parseResponse() {
-		parseStandardResponse();
+		parseDefaultResponse();
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

@@ -23,24 +23,24 @@ public final class PurchaseTask extends BaseRequest {
         serviceId = 14;
         packageCode = pkgCode;
         requestCode = 4848;
-        appParam = new StringBuilder().append(AppSettings.getChannelId()).append(",").append(AppSettings.getAccount())
+        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
                 .toString();
 
-        initRequestConfig();
-        callMode = 1;
+        initUrls();
+        requestMode = 1;
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getServiceHost();
         backupHost = AppConfig.getServiceBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
 
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         extraParams = new StringBuilder().append("&pc=").append(packageCode).toString();
 
@@ -51,8 +51,8 @@ public final class PurchaseTask extends BaseRequest {
         sBuffer.append("pc=").append(packageCode);
 
         final String deStr = sBuffer.toString();
-        encodedParams = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -67,7 +67,7 @@ public final class PurchaseTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 
 }

@@ -13,29 +13,29 @@ public final class ReceiptSender extends BaseRequest {
 
 	public ReceiptSender(String reference, String extra) {
 		this.handler = null;
-		this.cmdCode = "0001";
+		this.commandCode = "0001";
 
-		this.serviceCode = 25;
+		this.serviceId = 25;
 		this.reference = reference;
 
 		this.extra = extra;
 		requestCode = 5168;
 
-		initEndpoints();
+		initUrls();
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getPayUrl();
-		this.backupUrl = AppConfig.getPayBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getPayUrl();
+		this.backupHost = AppConfig.getPayBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("cd=").append(cmdCode);
-		queryBuilder.append("&si=").append(serviceCode);
+		queryBuilder.append("cd=").append(commandCode);
+		queryBuilder.append("&si=").append(serviceId);
 		queryBuilder.append("&vc=").append(DomainConfig.defaultUrl);
 
 		queryBuilder.append("&re=").append(reference);
@@ -48,17 +48,17 @@ public final class ReceiptSender extends BaseRequest {
 		}
 
 		final String queryString = queryBuilder.toString();
-		this.postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		this.requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
-		parseStandardResponse();
+		parseDefaultResponse();
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

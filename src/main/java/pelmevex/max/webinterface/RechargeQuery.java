@@ -13,22 +13,22 @@ public final class RechargeQuery extends BaseRequest {
 
 	public RechargeQuery(Handler handler, String pageNumber) {
 		this.handler = handler;
-		cmdCode = "0048";
-		serviceCode = 6;
+		commandCode = "0048";
+		serviceId = 6;
 		pageCode = pageNumber;
 		requestCode = 0;
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 
-		initEndpoints();
+		initUrls();
 
 		requestMode = 1;
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getPayUrl();
-		this.backupUrl = AppConfig.getPayBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getPayUrl();
+		this.backupHost = AppConfig.getPayBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
@@ -36,24 +36,24 @@ public final class RechargeQuery extends BaseRequest {
 		extraParams = "&pc=" + pageCode;
 
 		StringBuffer queryBuffer = new StringBuffer();
-		queryBuffer.append("si=").append(serviceCode);
-		queryBuffer.append("&cd=").append(cmdCode);
+		queryBuffer.append("si=").append(serviceId);
+		queryBuffer.append("&cd=").append(commandCode);
 
-		queryBuffer.append("&ap=").append(appInfo);
+		queryBuffer.append("&ap=").append(appParam);
 		queryBuffer.append("&pc=").append(pageCode);
 		final String queryString = queryBuffer.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 
 	}
 
 	@Override
 	protected final void parseResponse() {
-		parseStandardResponse();
+		parseDefaultResponse();
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

@@ -24,31 +24,31 @@ public final class RegisterCodeRequest extends BaseRequest {
 
 	public RegisterCodeRequest(Handler handler, String phoneNumber) {
 		this.handler = handler;
-		cmdCode = "0047";
+		commandCode = "0047";
 		serviceId = 6;
 		this.phoneNumber = phoneNumber;
-		cmd = InterfaceConst.CMD_GET_REGISTER_CODE;
+		requestCode = InterfaceConst.CMD_GET_REGISTER_CODE;
 		initUrls();
 	}
 
 	@Override
 	protected final void initUrls() {
-		baseUrl = AppConfig.getBaseUrl();
-		backupUrl = AppConfig.getBackupUrl();
-		requestUrl = AppConfig.getRequestUrl() + "?";
+		primaryHost = AppConfig.getPrimaryUrl();
+		backupHost = AppConfig.getBackupUrl();
+		requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	/**
 	 * 组成请求数据
 	 */
 	@Override
-	protected final void buildRequestData() {
+	protected final void buildRequestBody() {
 		StringBuilder sBuff = new StringBuilder();
-		sBuff.append("si=").append(serviceId).append("&cd=").append(cmdCode)
+		sBuff.append("si=").append(serviceId).append("&cd=").append(commandCode)
 				.append("&pn=").append(phoneNumber);
 		String src = sBuff.toString();
-		requestData = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
-				+ AppUtil.encodeParam(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class RegisterCodeRequest extends BaseRequest {
 						if (tmpCode != null && !"".equals(tmpCode)) {
 							resultCode = Integer.parseInt(tmpCode);
 						}
-						resultDescription = pullParser.getAttributeValue("",
+						resultMessage = pullParser.getAttributeValue("",
 								"description");
 					}
 					break;

@@ -29,12 +29,12 @@ public final class RewardListRequest extends BaseRequest {
 	public RewardListRequest(Handler handler, String mContentType) {
 		super();
 		this.handler = handler;
-		cmdCode = "0009";
+		commandCode = "0009";
 		serviceId = 14;
-		requestId = 4928;
-		retryCount = 0;
-		timeoutMillis = 10000;
-		apInfo = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		requestCode = 4928;
+		maxRetries = 0;
+		timeoutMs = 10000;
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
 				.toString();
 		pageCode = String.valueOf(1);
 		this.contentType = mContentType;
@@ -71,22 +71,22 @@ public final class RewardListRequest extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getServerUrl();
-		backupUrl = AppConfig.getBackupServerUrl();
+		primaryHost = AppConfig.getServerUrl();
+		backupHost = AppConfig.getBackupServerUrl();
 
-		urlPath = "/portal/android20.do?";
+		requestUrl = "/portal/android20.do?";
 	}
 
 	@Override
-	protected final void buildRequest() {
+	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append("cd=").append(cmdCode);
+		reqBuilder.append("cd=").append(commandCode);
 		reqBuilder.append("&si=").append(serviceId);
 		reqBuilder.append("&vi=").append(DomainConfig.baseUrl);
 		reqBuilder.append("&vc=").append(DomainConfig.defaultUrl);
 		reqBuilder.append("&pc=").append(pageCode);
 		reqBuilder.append("&ct=").append(contentType);
-		reqBuilder.append("&ap=").append(apInfo);
+		reqBuilder.append("&ap=").append(appParam);
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
@@ -97,7 +97,7 @@ public final class RewardListRequest extends BaseRequest {
 	@Override
 	protected final void parseResponse() {
 
-		String szXml = responseText;
+		String szXml = responseXml;
 		StringReader reader = new StringReader(szXml);
 		try {
 
@@ -115,9 +115,9 @@ public final class RewardListRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString) {
-							errorCode = Integer.parseInt(tmpString);
+							resultCode = Integer.parseInt(tmpString);
 						}
-						responseDescription = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 						presentCall = parser.getAttributeValue("", "presentcall");
 						leaveMoney = parser.getAttributeValue("", "leavemoney");
 						count = parser.getAttributeValue("", "count");
@@ -132,10 +132,10 @@ public final class RewardListRequest extends BaseRequest {
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}

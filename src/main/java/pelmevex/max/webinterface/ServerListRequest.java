@@ -52,10 +52,10 @@ public final class ServerListRequest extends BaseRequest
         commandCode = "0020";
         serviceId = 6;
         lw = 2;
-        messageId = 0x1040;
-        accountParam = virtucode + "," + AppSettings.getGroupName();
+        requestCode = 0x1040;
+        appParam = virtucode + "," + AppSettings.getGroupName();
         requestMode = 1;
-        initEndpoints();
+        initUrls();
     }
     
     public ServerListRequest(final Handler handler, final String virtucode,final int lw,final String groupName)
@@ -63,11 +63,11 @@ public final class ServerListRequest extends BaseRequest
         this.handler = handler;
         commandCode = "0020";
         serviceId = 6;
-        accountParam = virtucode + "," + groupName;
+        appParam = virtucode + "," + groupName;
         this.lw = lw;
-        messageId = 0x1040;
+        requestCode = 0x1040;
         requestMode = 1;
-        initEndpoints();
+        initUrls();
     }
 
     public final int getUserLevel()
@@ -122,15 +122,15 @@ public final class ServerListRequest extends BaseRequest
     }
 
     @Override
-    protected final void initEndpoints()
+    protected final void initUrls()
     {
-        masterHost = AppConfig.getServerMasterHost();
-        slaveHost = AppConfig.getServerSlaveHost();
-        path = AppConfig.getRequestPath() + "?";
+        primaryHost = AppConfig.getServerMasterHost();
+        backupHost = AppConfig.getServerSlaveHost();
+        requestUrl = AppConfig.getRequestPath() + "?";
     }
 
     @Override
-    protected final void buildParams()
+    protected final void buildRequestBody()
     {
         StringBuilder sb = new StringBuilder();
         sb.append("cd=")
@@ -140,20 +140,20 @@ public final class ServerListRequest extends BaseRequest
           .append("&vc=")
           .append(AppSettings.getDeviceId())
           .append("&ap=")
-          .append(accountParam)
+          .append(appParam)
           .append("&lw=")
           .append(lw);
 
         Logger.debug(new StringBuilder().append("CMD_QUERY_SERVER_INFORMATION--de=").append(sb.toString()).toString());
 
         String s2 = sb.toString();
-        postData = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encodeUserId(AppSettings.getUserId());
+        requestBody = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
     }
 
     @Override
     protected final void parseResponse()
     {
-        StringReader stringreader = new StringReader(responseText);
+        StringReader stringreader = new StringReader(responseXml);
         try
         {
             XmlPullParser xmlpullparser = Xml.newPullParser();
@@ -215,9 +215,9 @@ public final class ServerListRequest extends BaseRequest
                         String s2 = xmlpullparser.getAttributeValue("", "error");
                         if (s2 != null && s2.length() > 0)
                         {
-                            errorCode = Integer.parseInt(s2);
+                            resultCode = Integer.parseInt(s2);
                         }
-                        description = xmlpullparser.getAttributeValue("", "description");
+                        resultMessage = xmlpullparser.getAttributeValue("", "description");
 
                     }
                     else if ("server".equalsIgnoreCase(xmlpullparser.getName()))
@@ -256,12 +256,12 @@ public final class ServerListRequest extends BaseRequest
         }
         catch (XmlPullParserException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
         catch (IOException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
     }
@@ -269,6 +269,6 @@ public final class ServerListRequest extends BaseRequest
     @Override
     public final void run()
     {
-        sendRequest();
+        execute();
     }
 }

@@ -41,10 +41,10 @@ public final class SignInfoRequest extends BaseRequest
         	commandCode = "0034";
         }
         serviceId = 6;
-        messageId = 0x1A04;
-        accountParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        requestCode = 0x1A04;
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
         requestMode = 1;
-        initEndpoints();
+        initUrls();
     }
 
     public final SignInfo getSignInfo()
@@ -53,15 +53,15 @@ public final class SignInfoRequest extends BaseRequest
     }
 
     @Override
-    protected final void initEndpoints()
+    protected final void initUrls()
     {
-        masterHost = DomainConfig.vMasterDomain;
-        slaveHost = DomainConfig.vSlaveDomain;
-        path = "/portal/android20.do?";
+        primaryHost = DomainConfig.vMasterDomain;
+        backupHost = DomainConfig.vSlaveDomain;
+        requestUrl = "/portal/android20.do?";
     }
 
     @Override
-    protected final void buildParams()
+    protected final void buildRequestBody()
     {
         StringBuilder sb = new StringBuilder();
         sb.append("si=")
@@ -69,16 +69,16 @@ public final class SignInfoRequest extends BaseRequest
           .append("&cd=")
           .append(commandCode)
           .append("&ap=")
-          .append(accountParam);
+          .append(appParam);
         String s2 = sb.toString();
         String s3 = DesCipher.getInstance().encrypt(s2);
-        postData = "de=" + s3 + "&vi=" + AppUtil.encodeUserId(AppSettings.getUserId());
+        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getUserId());
     }
 
     @Override
     protected final void parseResponse()
     {
-        StringReader stringreader = new StringReader(responseText);
+        StringReader stringreader = new StringReader(responseXml);
         try
         {
             XmlPullParser xmlpullparser = Xml.newPullParser();
@@ -119,13 +119,13 @@ public final class SignInfoRequest extends BaseRequest
         }
         catch (XmlPullParserException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
             return;
         }
         catch (IOException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
             return;
         }
@@ -134,6 +134,6 @@ public final class SignInfoRequest extends BaseRequest
     @Override
     public final void run()
     {
-        sendRequest();
+        execute();
     }
 }

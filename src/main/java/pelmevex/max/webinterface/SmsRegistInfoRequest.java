@@ -43,13 +43,13 @@ public final class SmsRegistInfoRequest extends BaseRequest {
 	public SmsRegistInfoRequest(Handler handler, String simNumType) {
 		this.handler = handler;
 		serviceId = 7;
-		cmdCode = "0010";
+		commandCode = "0010";
 		this.simType = "simtype:" + simNumType;
-		cmd = InterfaceConst.CMD_GET_SMS_REGIST_INFO;
+		requestCode = InterfaceConst.CMD_GET_SMS_REGIST_INFO;
 		initUrls();
 		
 		// 不重试
-		retryCount = 0;
+		maxRetries = 0;
 		
 	}
 	
@@ -90,23 +90,23 @@ public final class SmsRegistInfoRequest extends BaseRequest {
 	
 	@Override
 	protected final void initUrls() {
-		baseUrl = AppConfig.getBaseUrl();
-		backupUrl = AppConfig.getBackupUrl();
-		requestUrl = AppConfig.getRequestUrl() + "?";
+		primaryHost = AppConfig.getPrimaryUrl();
+		backupHost = AppConfig.getBackupUrl();
+		requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	/**
 	 * 组成请求数据
 	 */
 	@Override
-	protected final void buildRequestData() {
+	protected final void buildRequestBody() {
 		StringBuilder sBuff = new StringBuilder();
-		sBuff.append("cd=").append(cmdCode).append("&si=").append(serviceId).append("&pc=")
+		sBuff.append("cd=").append(commandCode).append("&si=").append(serviceId).append("&pc=")
 				.append(simType).append("&vc=").append(AppSettings.getDeviceId());
 		String src = sBuff.toString();
 
-		requestData = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
-				+ AppUtil.encodeParam(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	/**
@@ -133,7 +133,7 @@ public final class SmsRegistInfoRequest extends BaseRequest {
 							resultCode = Integer.parseInt(tmpCode);
 						}
 						// 返回描述
-						resultDescription = pullParser.getAttributeValue("", "description");
+						resultMessage = pullParser.getAttributeValue("", "description");
 						
 						// 短信发送号码
 						sendPhone = pullParser.getAttributeValue("", "sendphone");

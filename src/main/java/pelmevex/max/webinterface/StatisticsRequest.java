@@ -28,11 +28,11 @@ public final class StatisticsRequest extends BaseRequest {
 	public StatisticsRequest(android.os.Handler handler, String contentKey, String imageKey) {
 		super();
 		this.handler = handler;
-		cmdCode = "0015";
+		commandCode = "0015";
 		serviceId = 7;
 		resourceId = contentKey;
 		this.imageKey = imageKey;
-		requestId = 5120;
+		requestCode = 5120;
 		initUrls();
 	}
 
@@ -52,15 +52,15 @@ public final class StatisticsRequest extends BaseRequest {
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getServerUrl();
-		backupUrl = AppConfig.getBackupServerUrl();
-		urlPath = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
+		primaryHost = AppConfig.getServerUrl();
+		backupHost = AppConfig.getBackupServerUrl();
+		requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	@Override
-	protected final void buildRequest() {
+	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append("cd=").append(cmdCode);
+		reqBuilder.append("cd=").append(commandCode);
 		reqBuilder.append("&si=").append(serviceId);
 		reqBuilder.append("&vc=").append(DomainConfig.defaultUrl);
 		reqBuilder.append("&re=").append(resourceId);
@@ -84,7 +84,7 @@ public final class StatisticsRequest extends BaseRequest {
 	protected final void parseResponse() {
 		FileInfo item;
 		try {
-			StringReader reader = new StringReader(responseText);
+			StringReader reader = new StringReader(responseXml);
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(reader);
 			for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
@@ -97,9 +97,9 @@ public final class StatisticsRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString && tmpString.length() > 0) {
-							errorCode = Integer.parseInt(tmpString);
+							resultCode = Integer.parseInt(tmpString);
 						}
-						responseDescription = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					} else if ("img".equalsIgnoreCase(parser.getName())) {
 						item = new FileInfo();
 						item.path = parser.getAttributeValue("", "downloadurl") == null ? ""
@@ -113,13 +113,13 @@ public final class StatisticsRequest extends BaseRequest {
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 

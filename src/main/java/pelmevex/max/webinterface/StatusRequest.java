@@ -24,28 +24,28 @@ public final class StatusRequest extends BaseRequest {
 		userId = "";
 		pageName = "";
 		this.handler = handler;
-		requestId = 6240;
+		requestCode = 6240;
 		serviceId = 6;
-		cmdCode = "0045";
+		commandCode = "0045";
 		userId = user;
 		pageName = name;
-		apInfo = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(userId).toString();
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(userId).toString();
 		initUrls();
 	}
 
 	@Override
 	protected final void initUrls() {
-		primaryUrl = AppConfig.getServerUrl();
-		backupUrl = AppConfig.getBackupServerUrl();
-		urlPath = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
+		primaryHost = AppConfig.getServerUrl();
+		backupHost = AppConfig.getBackupServerUrl();
+		requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	@Override
-	protected final void buildRequest() {
+	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append("cd=").append(cmdCode).append("&si=").append(serviceId);
+		reqBuilder.append("cd=").append(commandCode).append("&si=").append(serviceId);
 		reqBuilder.append("&ct=0");
-		reqBuilder.append("&pn=").append(pageName).append("&ap=").append(apInfo);
+		reqBuilder.append("&pn=").append(pageName).append("&ap=").append(appParam);
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
@@ -55,7 +55,7 @@ public final class StatusRequest extends BaseRequest {
 
 	@Override
 	protected final void parseResponse() {
-		String szXml = responseText;
+		String szXml = responseXml;
 
 		StringReader reader = new StringReader(szXml);
 		try {
@@ -71,17 +71,17 @@ public final class StatusRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String tmpString = parser.getAttributeValue("", "error");
 						if (null != tmpString) {
-							errorCode = Integer.parseInt(tmpString);
+							resultCode = Integer.parseInt(tmpString);
 						}
-						responseDescription = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					}
 					break;
 				}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}

@@ -34,10 +34,10 @@ public final class SubdetailQueryTask extends BaseRequest {
         serviceId = 34;
         commandCode = "0013";
         this.sessionId = sessionId;
-        appParam = String.valueOf(AppSettings.getChannelId()) + "," + AppSettings.getAccount();
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getGroupName();
         requestCode = 6369;
 
-        initRequestConfig();
+        initUrls();
     }
 
     public final String getSubdetail() {
@@ -51,15 +51,15 @@ public final class SubdetailQueryTask extends BaseRequest {
     }
 
     @Override
-    protected final void initRequestConfig() {
+    protected final void initUrls() {
 
         primaryHost = AppConfig.getOrderHost();
         backupHost = AppConfig.getOrderBackupHost();
-        requestUrl = new StringBuilder(String.valueOf(AppConfig.getApiPath())).append("?").toString();
+        requestUrl = new StringBuilder(String.valueOf(AppConfig.getRequestPath())).append("?").toString();
     }
 
     @Override
-    protected final void buildRequestData() {
+    protected final void buildRequestBody() {
 
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("si=").append(serviceId).append("&");
@@ -68,8 +68,8 @@ public final class SubdetailQueryTask extends BaseRequest {
         sBuilder.append("sid=").append(sessionId);
 
         final String deStr = sBuilder.toString();
-        encodedParams = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getVersionInfo())).toString();
+        requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
+                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
     }
 
     /**
@@ -115,6 +115,6 @@ public final class SubdetailQueryTask extends BaseRequest {
     @Override
     public final void run() {
 
-        sendRequest();
+        execute();
     }
 }

@@ -42,14 +42,14 @@ public final class TenpayRecharge extends BaseRequest {
 			Logger.debug("TenpayFill---pc", payContent);
 		}
 
-		initEndpoints();
+		initUrls();
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getQueryUrl();
-		this.backupUrl = AppConfig.getQueryBackupUrl();
-		this.urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getQueryUrl();
+		this.backupHost = AppConfig.getQueryBackupUrl();
+		this.requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
@@ -68,14 +68,14 @@ public final class TenpayRecharge extends BaseRequest {
 		queryBuilder.append("&ct=").append(payType);
 
 		final String queryString = queryBuilder.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
 		int eventType;
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -87,9 +87,9 @@ public final class TenpayRecharge extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						final String error = parser.getAttributeValue("", "error");
 						if (error != null && !"".equals(error)) {
-							errorCode = Integer.parseInt(error);
+							resultCode = Integer.parseInt(error);
 						}
-						errorMessage = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -101,16 +101,16 @@ public final class TenpayRecharge extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

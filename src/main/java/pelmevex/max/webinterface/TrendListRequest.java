@@ -34,7 +34,7 @@ public final class TrendListRequest extends BaseRequest {
 	public TrendListRequest(Handler handler, String timeStamp, String phone) {
 		this.trends = new ArrayList();
 		this.handler =  handler;
-		this.accountParam = new StringBuilder()
+		this.appParam = new StringBuilder()
 			.append(AppSettings.getAccountName())
 			.append(",")
 			.append(AppSettings.getGroupName())
@@ -70,26 +70,26 @@ public final class TrendListRequest extends BaseRequest {
 
 	@Override
 	protected void initUrls() {
-		this.hostUrl = AppConfig.getHostUrl();
-		this.pathUrl = AppConfig.getPathUrl();
-		this.baseUrl = new StringBuilder().append(AppConfig.getBaseUrl()).append("?").toString();
+		this.primaryHost = AppConfig.getHostUrl();
+		this.backupHost = AppConfig.getPathUrl();
+		this.requestUrl = new StringBuilder().append(AppConfig.getRequestPath()).append("?").toString();
 	}
 
 	/**
 	 * 构建请求包体
 	 */
 	@Override
-	protected void buildBody() {
+	protected void buildRequestBody() {
 		StringBuilder postBody = new StringBuilder();
 		postBody.append("si=").append(this.serviceId).append("&cd=").append(this.commandCode)
-				.append("&ap=").append(this.accountParam).append("&pc=")
+				.append("&ap=").append(this.appParam).append("&pc=")
 				.append(this.pageKey);
 
 		this.requestBody = new StringBuilder()
 			.append("de=")
 			.append(DesCipher.getInstance().encrypt(postBody.toString()))
 			.append("&vi=")
-			.append(AppUtil.buildVersionInfo(AppSettings.getUserId()))
+			.append(AppUtil.encode(AppSettings.getUserId()))
 			.toString();
 	}
 
@@ -97,8 +97,8 @@ public final class TrendListRequest extends BaseRequest {
 	 * Pull方法解析XML数据
 	 */
 	@Override
-	protected void parseXml() {
-		StringReader reader = new StringReader(this.response);
+	protected void parseResponse() {
+		StringReader reader = new StringReader(this.responseXml);
 		try {
 			XmlPullParser parser = Xml.newPullParser(); 
 			parser.setInput(reader);
@@ -109,9 +109,9 @@ public final class TrendListRequest extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						String error = parser.getAttributeValue("", "error");
 						if ((error != null) && (error.length() > 0)) {
-							this.errorCode = Integer.parseInt(error);
+							this.resultCode = Integer.parseInt(error);
 						}
-						this.errorDescription = parser.getAttributeValue("", "description");
+						this.resultMessage = parser.getAttributeValue("", "description");
 						//用户信息
 						
 						account = (parser.getAttributeValue("", "account") == null) ? ""
@@ -159,10 +159,10 @@ public final class TrendListRequest extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e2) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e2.printStackTrace();
 		}
 	}

@@ -7,7 +7,7 @@ import com.pelmevex.app.image.AppConfig;
 import com.pelmevex.app.util.AppUtil;
 import com.pelmevex.app.util.DesCipher;
 import com.pelmevex.app.util.Logger;
-import com.pelmevex.app.util.NotificationHelper;
+import com.pelmevex.app.util.FormatUtil;
 import pelmevex.max.AppInfo;
 import pelmevex.max.model.AppSettings;
 
@@ -26,12 +26,12 @@ public final class UpdateCheck extends BaseRequest {
 
 	public UpdateCheck(Handler handler) {
 		this.handler = handler;
-		cmdCode = "0001";
-		serviceCode = 16;
-		appInfo = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		commandCode = "0001";
+		serviceId = 16;
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
 		requestCode = 4352;
 
-		initEndpoints();
+		initUrls();
 	}
 
 	public final String getUpdateVersion() {
@@ -51,32 +51,32 @@ public final class UpdateCheck extends BaseRequest {
 	}
 
 	@Override
-	protected final void initEndpoints() {
-		this.primaryUrl = AppConfig.getPrimaryUrl();
-		this.backupUrl = AppConfig.getBackupUrl();
-		urlPrefix = AppConfig.getBaseUrl() + "?";
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getPrimaryUrl();
+		this.backupHost = AppConfig.getBackupUrl();
+		requestUrl = AppConfig.getRequestPath() + "?";
 	}
 
 	@Override
 	protected final void buildRequestBody() {
 		StringBuilder queryBuilder = new StringBuilder();
 		queryBuilder.append("cd=");
-		queryBuilder.append(cmdCode);
+		queryBuilder.append(commandCode);
 		queryBuilder.append("&si=");
-		queryBuilder.append(serviceCode);
+		queryBuilder.append(serviceId);
 		queryBuilder.append("&ap=");
-		queryBuilder.append(appInfo);
+		queryBuilder.append(appParam);
 
 		Logger.debug("CMD_QUERY_SERVER_INFORMATION--de=" + queryBuilder.toString());
 
 		final String queryString = queryBuilder.toString();
-		postData = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encodeUserId(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
+				+ AppUtil.encode(AppSettings.getUserId());
 	}
 
 	@Override
 	protected final void parseResponse() {
-		StringReader stringReader = new StringReader(responseBody);
+		StringReader stringReader = new StringReader(responseXml);
 		XmlPullParser parser = Xml.newPullParser();
 		try {
 			parser.setInput(stringReader);
@@ -87,9 +87,9 @@ public final class UpdateCheck extends BaseRequest {
 					if ("response".equalsIgnoreCase(parser.getName())) {
 						final String error = parser.getAttributeValue("", "error");
 						if (error != null && error.length() > 0) {
-							errorCode = Integer.parseInt(error);
+							resultCode = Integer.parseInt(error);
 						}
-						errorMessage = parser.getAttributeValue("", "description");
+						resultMessage = parser.getAttributeValue("", "description");
 						description = parser.getAttributeValue("", "description");
 						updateVersion = parser.getAttributeValue("", "updateVersion") == null ? "" : parser
 								.getAttributeValue("", "updateVersion");
@@ -99,8 +99,8 @@ public final class UpdateCheck extends BaseRequest {
 								"", "updateUrl");
 
 						if (updateVersion != null && updateVersion.length() > 0) {
-							final int serverVersion = NotificationHelper.compareVersion(updateVersion);
-							final int localVersion = NotificationHelper.compareVersion(AppInfo.getAppVersion());
+							final int serverVersion = FormatUtil.parseVersion(updateVersion);
+							final int localVersion = FormatUtil.parseVersion(AppInfo.getAppVersion());
 							if (serverVersion > localVersion) {
 								hasUpdate = true;
 							}
@@ -113,10 +113,10 @@ public final class UpdateCheck extends BaseRequest {
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = -102;
+			resultCode = -102;
 			e.printStackTrace();
 		}
 
@@ -124,6 +124,6 @@ public final class UpdateCheck extends BaseRequest {
 
 	@Override
 	public final void run() {
-		send();
+		execute();
 	}
 }

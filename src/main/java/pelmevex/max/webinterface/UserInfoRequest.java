@@ -73,9 +73,9 @@ public final class UserInfoRequest extends BaseRequest
         this.handler = handler;
         commandCode = "0007";
         serviceId = 6;
-        accountParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
-        messageId = 0x1220;
-        initEndpoints();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        requestCode = 0x1220;
+        initUrls();
     }
 
     public final String getLeaveMoney()
@@ -114,17 +114,17 @@ public final class UserInfoRequest extends BaseRequest
     }
 
     @Override
-    protected final void initEndpoints()
+    protected final void initUrls()
     {
-        masterHost = AppConfig.getUserMasterHost();
-        slaveHost = AppConfig.getUserSlaveHost();
-        path = AppConfig.getRequestPath() + "?";
+        primaryHost = AppConfig.getUserMasterHost();
+        backupHost = AppConfig.getUserSlaveHost();
+        requestUrl = AppConfig.getRequestPath() + "?";
     }
 
     @Override
-    protected final void buildParams()
+    protected final void buildRequestBody()
     {
-        Logger.debug("ap=" + accountParam);
+        Logger.debug("ap=" + appParam);
 
         StringBuilder sb = new StringBuilder();
         sb.append("si=")
@@ -134,15 +134,15 @@ public final class UserInfoRequest extends BaseRequest
           .append("&pn=")
           .append(AppSettings.getPhoneNumber())
           .append("&ap=")
-          .append(accountParam);
+          .append(appParam);
         String s2 = sb.toString();
-        postData = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encodeUserId(AppSettings.getUserId());
+        requestBody = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
     }
 
     @Override
     protected final void parseResponse()
     {
-        StringReader stringreader = new StringReader(responseText);
+        StringReader stringreader = new StringReader(responseXml);
         try
         {
             XmlPullParser xmlpullparser = Xml.newPullParser();
@@ -157,9 +157,9 @@ public final class UserInfoRequest extends BaseRequest
                         String s1 = xmlpullparser.getAttributeValue("", "error");
                         if (s1 != null && s1.length() > 0)
                         {
-                            errorCode = Integer.parseInt(s1);
+                            resultCode = Integer.parseInt(s1);
                         }
-                        description = xmlpullparser.getAttributeValue("", "description");
+                        resultMessage = xmlpullparser.getAttributeValue("", "description");
                     }
                     else if ("info".equalsIgnoreCase(xmlpullparser.getName()))
                     {
@@ -193,12 +193,12 @@ public final class UserInfoRequest extends BaseRequest
         }
         catch (XmlPullParserException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
         catch (IOException e)
         {
-            errorCode = -102;
+            resultCode = -102;
             e.printStackTrace();
         }
     }
@@ -206,7 +206,7 @@ public final class UserInfoRequest extends BaseRequest
     @Override
     public final void run()
     {
-        sendRequest();
+        execute();
     }
 
 	public final int getUserLevel() {

@@ -18,25 +18,25 @@ public final class WebInterfaceXmlRequest extends BaseRequest {
 
 	public WebInterfaceXmlRequest(final Handler handler) {
 		this.handler = handler;
-		this.code = "0018";
+		this.commandCode = "0018";
 		this.serviceId = 7;
-		this.commandId = 4145;
-		initParams();
+		this.requestCode = 4145;
+		initUrls();
 	}
 
 	@Override
-	protected final void initParams() {
-		this.primaryUrl = AppConfig.getPrimaryUrl();
-		this.backupUrl = AppConfig.getBackupUrl();
-		String url = AppConfig.getServiceUrl();
+	protected final void initUrls() {
+		this.primaryHost = AppConfig.getPrimaryUrl();
+		this.backupHost = AppConfig.getBackupUrl();
+		String url = AppConfig.getRequestPath();
 		this.requestUrl = new StringBuilder(String.valueOf(url)).append("?").toString();
 	}
 
 	@Override
-	protected final void buildSignedQuery() {
+	protected final void buildRequestBody() {
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("si=").append(this.serviceId).append("&cd=")
-				.append(this.code);
+				.append(this.commandCode);
 		String str = stringBuilder.toString();
 		this.requestBody = "de=" + DesCipher.getInstance().encrypt(str) + "&vi="
 				+ AppUtil.encode(AppSettings.getUserId());
@@ -46,7 +46,7 @@ public final class WebInterfaceXmlRequest extends BaseRequest {
 
 	@Override
 	protected final void parseResponse() {
-		StringReader reader = new StringReader(this.responseText);
+		StringReader reader = new StringReader(this.responseXml);
 
 		try {
 			XmlPullParser parser = Xml.newPullParser();
@@ -64,10 +64,10 @@ public final class WebInterfaceXmlRequest extends BaseRequest {
 
 					String str3 = parser.getAttributeValue("", "error");
 					if (str3 != null && !"".equals(str3)) {
-						this.errorCode = Integer.parseInt(str3);
+						this.resultCode = Integer.parseInt(str3);
 					}
 
-					this.description = parser.getAttributeValue("", "description");
+					this.resultMessage = parser.getAttributeValue("", "description");
 
 					String str5 = parser.getAttributeValue("", "method");
 					if ((str5 != null) && (str5.length() != 0)) {
@@ -84,16 +84,16 @@ public final class WebInterfaceXmlRequest extends BaseRequest {
 			}
 			return;
 		} catch (XmlPullParserException e) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.errorCode = -102;
+			this.resultCode = -102;
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public final void run() {
-		sendRequest();
+		execute();
 	}
 }

@@ -74,7 +74,7 @@ public final class AdGroupRequest extends BaseAdRequest {
                     
                     app.adType = 4;
                     app.currId = currId;
-                    app.group = i;
+                    app.adZone = i;
 
                     try {
                         String downUrl = ad.getString("downUrl");
@@ -85,9 +85,9 @@ public final class AdGroupRequest extends BaseAdRequest {
                     }
 
                     try {
-                        app.pkg = ad.getString("pkg");
+                        app.packageName = ad.getString("pkg");
                     } catch (JSONException e) {
-                        app.pkg = "";
+                        app.packageName = "";
                     }
 
                     try {
@@ -97,9 +97,9 @@ public final class AdGroupRequest extends BaseAdRequest {
                     }
 
                     try {
-                        app.expTime = ad.getInt("expTime");
+                        app.experienceTime = ad.getInt("expTime");
                     } catch (JSONException e) {
-                        app.expTime = 0;
+                        app.experienceTime = 0;
                     }
 
                     try {
@@ -121,9 +121,9 @@ public final class AdGroupRequest extends BaseAdRequest {
                     }
 
                     try {
-                        app.pkg = ad.getString("pkg");
+                        app.packageName = ad.getString("pkg");
                     } catch (JSONException e) {
-                        app.pkg = "";
+                        app.packageName = "";
                     }
 
                     try {
@@ -160,7 +160,7 @@ public final class AdGroupRequest extends BaseAdRequest {
                     /**
                      * Check if this ad package is already installed...
                      */
-                    if (SystemUtils.isPackageInstalled(context, app.pkg)) {
+                    if (SystemUtils.isPackageInstalled(context, app.packageName)) {
                         continue __tag;
                     }
 

@@ -57,7 +57,7 @@ public final class AdListRequest extends BaseAdRequest {
         Iterator it2 = hr_uninstalled_group.iterator();
         while (it2.hasNext()) {
             AppInfo app = (AppInfo) it2.next();
-            if (SystemUtils.isPackageInstalled(context, app.pkg)) {
+            if (SystemUtils.isPackageInstalled(context, app.packageName)) {
                 hr_installed_group.add(app);
             } else {
                 hr_uninstalled_group2.add(app);
@@ -68,7 +68,7 @@ public final class AdListRequest extends BaseAdRequest {
         Iterator it3 = delay_uninstalled_group.iterator();
         while (it3.hasNext()) {
             AppInfo app = (AppInfo) it3.next();
-            if (SystemUtils.isPackageInstalled(context, app.pkg)) {
+            if (SystemUtils.isPackageInstalled(context, app.packageName)) {
                 delay_installed_group.add(app);
             } else {
                 delay_uninstalled_group2.add(app);
@@ -119,7 +119,7 @@ public final class AdListRequest extends BaseAdRequest {
 
                     app.adType = 1;
                     app.currId = currId;
-                    app.group = i;
+                    app.adZone = i;
                     
                     try {
                         app.appId = ad.getInt("appid");
@@ -155,9 +155,9 @@ public final class AdListRequest extends BaseAdRequest {
                     }
 
                     try {
-                        app.pkg = ad.getString("pkg");
+                        app.packageName = ad.getString("pkg");
                     } catch (JSONException e) {
-                        app.pkg = "";
+                        app.packageName = "";
                     }
 
                     try {
@@ -194,9 +194,9 @@ public final class AdListRequest extends BaseAdRequest {
                     }
 
                     try {
-                        app.cs = ad.getInt("cs");
+                        app.state = ad.getInt("cs");
                     } catch (Exception e) {
-                        app.cs = 0;
+                        app.state = 0;
                     }
                     
                     
@@ -213,21 +213,21 @@ public final class AdListRequest extends BaseAdRequest {
                     }
                     
                     try {
-                        app.step1 = ad.getString("step1").split(",");
+                        app.step2Values = ad.getString("step1").split(",");
                     } catch (Exception e) {
-                        app.step1 = new String[3];
+                        app.step2Values = new String[3];
                     }  
 
                     try {
-                        app.step2 = ad.getString("step2").split(",");
+                        app.step3Values = ad.getString("step2").split(",");
                     } catch (Exception e) {
-                        app.step2 = new String[3];
+                        app.step3Values = new String[3];
                     }  
 
                     try {
-                        app.step3 = ad.getString("step3").split(",");
+                        app.step4Values = ad.getString("step3").split(",");
                     } catch (Exception e) {
-                        app.step3 = new String[3];
+                        app.step4Values = new String[3];
                     }
 
                     adGroup.add(app);

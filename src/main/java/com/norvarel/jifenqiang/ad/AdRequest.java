@@ -23,16 +23,16 @@ public final class AdRequest extends BaseAdRequest
 		this.ad = ad;
 		prefs2 = context.getSharedPreferences("mMessage", 0);
 		requestCode = 262;
-		if (ad.channel == 2)
+		if (ad.state == 2)
 			reqType = 7;
-		else if (ad.channel == 1)
+		else if (ad.state == 1)
 			reqType = 6;
 		else
 			reqType = 5;
 	}
 
 	@Override
-	protected final void buildQuery()
+	protected final void performRequest()
 	{
 		String sid = prefs2.getString("sid", "");
 		String phone = prefs2.getString("phone", "");

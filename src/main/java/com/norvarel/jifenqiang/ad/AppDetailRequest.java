@@ -63,17 +63,15 @@ public final class AppDetailRequest extends BaseAdRequest {
                 }
 
                 try {
-                    appInfo.logo = data.getString("logo");
-                    appInfo.iconUrl = appInfo.logo;
+                    appInfo.iconUrl = data.getString("logo");
                 } catch (Exception e) {
-                    appInfo.logo = "";
                     appInfo.iconUrl = "";
                 }
 
                 try {
-                    appInfo.pkg = data.getString("pkname");
+                    appInfo.packageName = data.getString("pkname");
                 } catch (Exception e) {
-                    appInfo.pkg = "";
+                    appInfo.packageName = "";
                 }
 
                 try {
@@ -89,15 +87,15 @@ public final class AppDetailRequest extends BaseAdRequest {
                 }
 
                 try {
-                    appInfo.desc = data.getString("desc");
+                    appInfo.descriptionHtml = data.getString("desc");
                 } catch (Exception e) {
-                    appInfo.desc = "";
+                    appInfo.descriptionHtml = "";
                 }
 
                 try {
-                    appInfo.image = data.getString("image");
+                    appInfo.screenshotUrls = data.getString("image");
                 } catch (Exception e) {
-                    appInfo.image = "";
+                    appInfo.screenshotUrls = "";
                 }
 
                 try {
@@ -125,9 +123,9 @@ public final class AppDetailRequest extends BaseAdRequest {
                 }
 
                 try {
-                    appInfo.type = data.getString("type");
+                    appInfo.typeName = data.getString("type");
                 } catch (Exception e) {
-                    appInfo.type = "";
+                    appInfo.typeName = "";
                 }
 
                

@@ -70,9 +70,9 @@ public final class AppZoneRequest extends BaseAdRequest {
                 }
 
                 try {
-                    appInfo2.logo = data.getString("logo");
+                    appInfo2.iconUrl = data.getString("logo");
                 } catch (JSONException e) {
-                    appInfo2.logo = "";
+                    appInfo2.iconUrl = "";
                 }
 
                 try {
@@ -94,9 +94,9 @@ public final class AppZoneRequest extends BaseAdRequest {
                 }
 
                 try {
-                    appInfo2.pkg = data.getString("pkg");
+                    appInfo2.packageName = data.getString("pkg");
                 } catch (JSONException e) {
-                    appInfo2.pkg = "";
+                    appInfo2.packageName = "";
                 }
 
                 try {
@@ -112,15 +112,15 @@ public final class AppZoneRequest extends BaseAdRequest {
                 }
 
                 try {
-                    appInfo2.image = data.getString("image");
+                    appInfo2.screenshotUrls = data.getString("image");
                 } catch (JSONException e) {
-                    appInfo2.image = "";
+                    appInfo2.screenshotUrls = "";
                 }
 
                 try {
-                    appInfo2.desc = data.getString("desc");
+                    appInfo2.descriptionHtml = data.getString("desc");
                 } catch (JSONException e) {
-                    appInfo2.desc = "";
+                    appInfo2.descriptionHtml = "";
                 }
 
                 try {
@@ -138,9 +138,9 @@ public final class AppZoneRequest extends BaseAdRequest {
 
 
                 try {
-                    appInfo2.type = data.getString("type");
+                    appInfo2.typeName = data.getString("type");
                 } catch (Exception e) {
-                    appInfo2.type = null;
+                    appInfo2.typeName = null;
                 }
 
                 try {
@@ -150,30 +150,30 @@ public final class AppZoneRequest extends BaseAdRequest {
                 }
                 
                 try {
-                    appInfo2.cs = data.getInt("cs");
+                    appInfo2.state = data.getInt("cs");
                 } catch (Exception e) {
-                    appInfo2.cs = 0;
+                    appInfo2.state = 0;
                 }
                 
                 
 
                 try {
-                    appInfo2.actTime = data.getString("actTime");
+                    appInfo2.timeText = data.getString("actTime");
                 } catch (Exception e) {
-                    appInfo2.actTime = "";
+                    appInfo2.timeText = "";
                 }
 
                 try {
-                    appInfo2.expTime = data.getInt("expTime");
+                    appInfo2.experienceTime = data.getInt("expTime");
                 } catch (Exception e) {
-                    appInfo2.expTime = 0;
+                    appInfo2.experienceTime = 0;
                 }
 
 
                 try {
-                    appInfo2.how = data.getString("how");
+                    appInfo2.howText = data.getString("how");
                 } catch (Exception e) {
-                    appInfo2.how = "";
+                    appInfo2.howText = "";
                 }
 
                 try {
@@ -188,46 +188,46 @@ public final class AppZoneRequest extends BaseAdRequest {
 
                 try {
                     String step_s = data.getString("step1");
-                    appInfo2.step1 = step_s.split(",");
-                    stripDotZero(appInfo2.step1);
+                    appInfo2.step2Values = step_s.split(",");
+                    stripDotZero(appInfo2.step2Values);
                 } catch (Exception e) {
-                    appInfo2.step1 = new String[3];
+                    appInfo2.step2Values = new String[3];
                 }
 
                 try {
                     String step_s = data.getString("step2");
-                    appInfo2.step2 = step_s.split(",");
-                    stripDotZero(appInfo2.step2);
+                    appInfo2.step3Values = step_s.split(",");
+                    stripDotZero(appInfo2.step3Values);
                 } catch (Exception e) {
-                    appInfo2.step2 = new String[3];
+                    appInfo2.step3Values = new String[3];
                 }
 
                 try {
                     String step_s = data.getString("step3");
-                    appInfo2.step3 = step_s.split(",");
-                    stripDotZero(appInfo2.step3);
+                    appInfo2.step4Values = step_s.split(",");
+                    stripDotZero(appInfo2.step4Values);
                 } catch (Exception e) {
-                    appInfo2.step3 = new String[3];
+                    appInfo2.step4Values = new String[3];
                 }
 
                 appInfo2.adType = adType;
                 // status follows how many steps are filled in
-                if (appInfo2.step1[0] == null || "".equals(appInfo2.step1[0])) {
-                    appInfo2.stepStatus = 272;
+                if (appInfo2.step2Values[0] == null || "".equals(appInfo2.step2Values[0])) {
+                    appInfo2.stepType = 272;
 
                 } else {
-                    if (appInfo2.step2[0] == null
-                            || "".equals(appInfo2.step2[0])) {
-                        appInfo2.stepStatus = 273;
+                    if (appInfo2.step3Values[0] == null
+                            || "".equals(appInfo2.step3Values[0])) {
+                        appInfo2.stepType = 273;
 
                     } else {
-                        if (appInfo2.step3[0] == null
-                                || "".equals(appInfo2.step3[0])) {
+                        if (appInfo2.step4Values[0] == null
+                                || "".equals(appInfo2.step4Values[0])) {
 
-                            appInfo2.stepStatus = 274;
+                            appInfo2.stepType = 274;
 
                         } else {
-                            appInfo2.stepStatus = 275;
+                            appInfo2.stepType = 275;
                         }
                     }
                 }

@@ -24,8 +24,8 @@ public abstract class BaseAdRequest extends HttpRequest {
     }
 
     public final void buildUrl() {
-        super.primaryDomain = "http://service.adplatform.example:10001/adapi";
-        super.backupDomain = "http://service.adplatform.example:10001/adapi";
+        super.primaryDomain = AppWallManager.getDomain(context, "http://service.adplatform.example:10001/adapi");
+        super.backupDomain = super.primaryDomain;
         super.path = "/adrequest.do?";
     }
 

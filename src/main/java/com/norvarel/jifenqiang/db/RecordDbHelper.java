@@ -26,9 +26,9 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 
       while(cursor.moveToNext()) {
          AppInfo record = new AppInfo();
-         record.sid = cursor.getInt(2);
+         record.appId = cursor.getInt(2);
          record.packageName = cursor.getString(1);
-         record.state = cursor.getInt(3);
+         record.type = cursor.getInt(3);
          record.adType = cursor.getInt(4);
          record.taskId = cursor.getInt(5);
          record.bid = cursor.getInt(6);
@@ -81,10 +81,10 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
    public final void saveRecord(AppInfo record) {
       SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      Integer sid = Integer.valueOf(record.sid);
+      Integer sid = Integer.valueOf(record.appId);
       values.put("sid", sid);
       values.put("package", record.packageName);
-      Integer state = Integer.valueOf(record.state);
+      Integer state = Integer.valueOf(record.type);
       values.put("state", state);
       Integer adType = Integer.valueOf(record.adType);
       values.put("adType", adType);

@@ -21,7 +21,7 @@ public final class DownloadDao {
         this.context = context;
     }
 
-    public final Map queryPositions(String downUrl) {
+    public final synchronized Map queryPositions(String downUrl) {
         SQLiteDatabase database = this.dbHelper.getReadableDatabase();
         Cursor cursor = database
                 .rawQuery(
@@ -36,7 +36,7 @@ public final class DownloadDao {
         return data;
     }
 
-    public final void savePositions(String downUrl, Map map) {
+    public final synchronized void savePositions(String downUrl, Map map) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         database.beginTransaction();
         try {
@@ -59,7 +59,7 @@ public final class DownloadDao {
         context.deleteDatabase(dbname);
     }
 
-    public final void updatePositions(String downUrl, Map map) {
+    public final synchronized void updatePositions(String downUrl, Map map) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         database.beginTransaction();
         try {

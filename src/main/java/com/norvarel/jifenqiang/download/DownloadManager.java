@@ -11,7 +11,7 @@ import com.norvarel.jifenqiang.model.AppInfo;
 import com.norvarel.jifenqiang.util.Logger;
 
 public final class DownloadManager {
-	public HashMap finishedTasks;
+	public HashMap finishedTasks = new HashMap();
 	private static DownloadManager instance;
 	private HashMap tasks;
 	

@@ -26,14 +26,14 @@ final class DownloadTask2 implements Runnable {
                     .get(this.taskId);
         } else {
             task = new DownloadTask();
-            task.taskId = appInfo.id;
-            task.bytesDone = appInfo.bytesDone;
-            task.totalSize = appInfo.totalSize;
-            task.threadCount = appInfo.threadCount;
+            task.taskId = appInfo.appId;
+            task.bytesDone = appInfo.taskId;
+            task.totalSize = appInfo.adType;
+            task.threadCount = appInfo.bid;
             task.tag = appInfo;
-            task.fileName = appInfo.fileName;
-            task.errorCode = appInfo.errorCode;
-            task.retryCount = appInfo.retryCount;
+            task.fileName = appInfo.downUrl;
+            task.errorCode = appInfo.adZone;
+            task.retryCount = appInfo.currId;
             DownloadManager.getInstance().finishedTasks.put(this.taskId, task);
         }
         if (task.state != 1) {

@@ -38,7 +38,7 @@ final class TaskProgressListener implements ProgressListener {
             task.percent = progress;
             this.task.service.broadcastTaskState(task,
                     "download_task_percentage_notification");
-            if (progress >= 99) {
+            if (progress >= 100) {
                 this.finished = true;
                 this.task.service.notificationManager.cancel(this.taskId);
                 this.task.service.installApk(

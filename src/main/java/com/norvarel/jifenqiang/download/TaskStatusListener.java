@@ -21,7 +21,7 @@ final class TaskStatusListener implements StatusListener {
                 || (downloadTask.state == 4)) {
             task.service.notificationManager.cancel(taskId);
         }
-        DownloadService.updateTaskNotification(task.service,
+        DownloadService.updateDownloadState(task.service,
                 downloadTask, appBean, taskId);
         task.service.broadcastTaskState(downloadTask,
                 "download_task_notification");

@@ -29,11 +29,11 @@ final class CardDownloadClickListener implements View.OnClickListener {
         Log.e("", "点击进入应用");
         AppInfo appInfo = (AppInfo) list.get(((Integer) view.getTag()).intValue());
         String packageName = appInfo.packageName;
-        String apkPath = appInfo.apkPath;
+        String apkPath = appInfo.fileName;
         // The installed check comes first, so an installed app never gets its file at localPath
         // installed again from here.
         if (SystemUtils.isPackageInstalled(produce.context, packageName)) {
-            int softId = appInfo.softId;
+            int softId = appInfo.appId;
             // Same ad zone and mad type mapping as CardItemClickListener.
             int adZone = produce.type.equalsIgnoreCase("12") ? 2 : 1;
             int madType = produce.type.equalsIgnoreCase("31") ? 4 : 1;
@@ -44,8 +44,8 @@ final class CardDownloadClickListener implements View.OnClickListener {
             intent.putExtra("detail_currid", produce.currId);
             intent.putExtra("detail_madtype", madType);
             produce.context.startActivity(intent);
-        } else if (SystemUtils.isDownloaded(appInfo.localPath)) {
-            SystemUtils.installApk(produce.context, appInfo.localPath);
+        } else if (SystemUtils.isDownloaded(appInfo.fileName)) {
+            SystemUtils.installApk(produce.context, appInfo.fileName);
         } else {
             Log.e("", "点击下载");
             DownloadManager.getInstance().startDownload(produce.context, appInfo);

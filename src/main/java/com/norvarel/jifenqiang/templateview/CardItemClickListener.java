@@ -22,7 +22,7 @@ final class CardItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int softId = ((AppInfo) this.list.get(((Integer) view.getTag()).intValue())).softId;
+        int softId = ((AppInfo) this.list.get(((Integer) view.getTag()).intValue())).appId;
         // Type "12" gives ad zone 2 and "31" gives mad type 4; any other type gives 1 for both.
         int adZone = this.produce.type.equalsIgnoreCase("12") ? 2 : 1;
         int madType = this.produce.type.equalsIgnoreCase("31") ? 4 : 1;

@@ -30,6 +30,7 @@ final class GridViewHandler extends Handler {
                         this.produce.pn = this.produce.pn + 1;
                         this.produce.isLoading = false;
                         this.produce.dataList.addAll((Collection) localRequest.getApp().get(0));
+                        this.produce.adapter.notifyDataSetChanged();
                         return;
                     }
                     this.produce.isLoading = true;

@@ -17,7 +17,7 @@ final class ListDownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppInfo appInfo = (AppInfo) this.adapter.items.get(((Integer) view.getTag()).intValue());
         String packageName = appInfo.packageName;
-        String apkPath = appInfo.apkPath;
+        String apkPath = appInfo.fileName;
         // Installed apps go to openOrInstall; every other tap starts a download, with no check for
         // a file already at localPath.
         if (SystemUtils.isPackageInstalled(this.adapter.context, packageName)) {

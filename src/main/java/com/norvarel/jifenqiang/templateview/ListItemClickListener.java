@@ -22,9 +22,9 @@ final class ListItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AppInfo appInfo = (AppInfo) this.adapter.items.get(((Integer) view.getTag()).intValue());
-        int softId = appInfo.softId;
+        int softId = appInfo.appId;
         String packageName = appInfo.packageName;
-        String apkPath = appInfo.apkPath;
+        String apkPath = appInfo.fileName;
         // Installed apps go straight to openOrInstall; only apps not yet installed reach the
         // detail screen, the opposite of the card listeners.
         if (SystemUtils.isPackageInstalled(this.adapter.context, packageName)) {

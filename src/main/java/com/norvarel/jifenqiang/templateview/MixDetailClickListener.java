@@ -21,9 +21,9 @@ final class MixDetailClickListener implements View.OnClickListener {
         // The index comes from the tag, but the list sent along is produce.dataList rather than
         // adapter.items.
         AppInfo appInfo = (AppInfo) this.adapter.items.get(((Integer) view.getTag()).intValue());
-        int softId = appInfo.softId;
+        int softId = appInfo.appId;
         String packageName = appInfo.packageName;
-        String apkPath = appInfo.apkPath;
+        String apkPath = appInfo.fileName;
         Intent intent = new Intent(this.adapter.context, JiFenQiangDetailActivity.class);
         intent.putExtra("detail_softid", softId);
         intent.putExtra("detail_applist", this.adapter.produce.dataList);

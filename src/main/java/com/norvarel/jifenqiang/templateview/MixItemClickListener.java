@@ -23,7 +23,7 @@ final class MixItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppInfo appInfo = (AppInfo) this.adapter.items.get(this.position);
         String packageName = appInfo.packageName;
-        String apkPath = appInfo.apkPath;
+        String apkPath = appInfo.fileName;
         // Installed apps go to openOrInstall; all others start a download.
         if (SystemUtils.isPackageInstalled(this.adapter.context, packageName)) {
             SystemUtils.openOrInstall(packageName, apkPath, this.adapter.context);

@@ -1,6 +1,7 @@
 package com.norvarel.jifenqiang.templateview;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,6 +49,7 @@ final class MixNewAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final View getView(int paramInt, View convertView, ViewGroup parent) {
         if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("appwall_mix_item", "layout", context.getPackageName()), null);
             holder = new MixViewHolder();
             holder.icon = (ImageView) convertView.findViewById(context.getResources().getIdentifier("img_app_icon", "id", context.getPackageName()));
             holder.rebate = (TextView) convertView.findViewById(context.getResources().getIdentifier("tv_app_rebate", "id", context.getPackageName()));
@@ -72,7 +74,7 @@ final class MixNewAdapter extends BaseAdapter {
         // Installed with status 3 shows "打开"; otherwise an "isInstall" label shows the rebate,
         // sign-in apps show "签到+" and the label, and the rest show "已经安装".
         if (isInstalled) {
-            if (appInfo.status == 3) {
+            if (appInfo.state == 3) {
                 holder.rebate.setText("打开");
             } else {
                 String actionLabel = SystemUtils.getActionLabel(appInfo);

@@ -1,6 +1,6 @@
 package com.norvarel.jifenqiang.templateview;
 
-import com.norvarel.jifenqiang.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 final class MixPageChangeListener implements ViewPager.OnPageChangeListener {
     private MixNewStyleProduce produce;

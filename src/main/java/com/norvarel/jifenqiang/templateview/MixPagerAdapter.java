@@ -3,8 +3,8 @@ package com.norvarel.jifenqiang.templateview;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.norvarel.jifenqiang.view.PagerAdapter;
-import com.norvarel.jifenqiang.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 /**
  * Pages are prebuilt views in produce.pages, and each view is its own key, which is why

@@ -62,7 +62,7 @@ public final class AppWallManager {
          }
 
          Intent intent = new Intent(this.context, JiFenQiangDetailActivity.class);
-         intent.putExtra("detail_softid", app.sid);
+         intent.putExtra("detail_softid", app.appId);
          intent.putExtra("detail_applist", (ArrayList)this.appList);
          intent.putExtra("detail_adzone", app.adZone);
          intent.putExtra("detail_currid", app.currId);
@@ -86,7 +86,7 @@ public final class AppWallManager {
 
       if(manager.history.size() > 0) {
          manager.currentIndex = (Integer)manager.history.keySet().iterator().next();
-         manager.openDetail(((AppInfo)manager.history.get(Integer.valueOf(manager.currentIndex))).sid, true, 1);
+         manager.openDetail(((AppInfo)manager.history.get(Integer.valueOf(manager.currentIndex))).appId, true, 1);
       } else {
          manager.detailDialog.dismiss();
       }
@@ -94,6 +94,11 @@ public final class AppWallManager {
 
    static void requestDetail(AppWallManager manager, int softId, int type) {
       manager.openDetail(softId, false, type);
+   }
+
+   // A new list has been loaded: the history of shown entries starts again.
+   final void refreshList() {
+      this.history = new LinkedHashMap();
    }
 
    static void resetAdZone(AppWallManager manager) {
@@ -111,7 +116,7 @@ public final class AppWallManager {
       dialog.requestWindowFeature(1);
       dialog.setContentView(content);
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setOnDismissListener(new DetailDismissListener(manager));
+      dialog.setOnDismissListener(new DialogDismissListener(manager));
       Window window = dialog.getWindow();
       window.setLayout(-1, -1);
       window.getAttributes().dimAmount = 0.0F;
@@ -174,7 +179,7 @@ public final class AppWallManager {
       this.madType = 3;
 
       for(int i = 0; i < this.appList.size(); ++i) {
-         if(((AppInfo)this.appList.get(i)).sid == softId) {
+         if(((AppInfo)this.appList.get(i)).appId == softId) {
             this.currentIndex = i;
             break;
          }

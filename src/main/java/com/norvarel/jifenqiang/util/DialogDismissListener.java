@@ -12,7 +12,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		owner.resetLoading();
+		AppWallManager.resetLoaded(owner);
 	}
 
 }

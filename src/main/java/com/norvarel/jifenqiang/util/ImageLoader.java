@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +14,7 @@ import java.util.LinkedHashMap;
 
 public final class ImageLoader {
    static LinkedHashMap softCache;
-   private static BitmapCache memoryCache;
+   private static LruCache memoryCache;
    private static ImageLoader instance;
    private static int maxWidth = 1200;
    private static int maxHeight = 960;
@@ -49,7 +50,7 @@ public final class ImageLoader {
             ((ImageView)view.findViewWithTag(url)).setImageBitmap(bitmap);
             Logger.debug("\u4ece\u7f13\u5b58\u8bfb\u53d6:" + url);
          } else {
-            String path = String.valueOf(SystemUtils.getStoragePath(context, "i")) + new String(FileNameEncoder.encode(url.getBytes()));
+            String path = String.valueOf(SystemUtils.getStorageDir(context, "i")) + new String(FileNameEncoder.encode(url.getBytes()));
             if(new File(path).exists()) {
                BitmapFactory.Options options = new BitmapFactory.Options();
                options.inSampleSize = calcSampleSize(path);

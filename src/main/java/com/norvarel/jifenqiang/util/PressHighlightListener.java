@@ -17,7 +17,7 @@ final class PressHighlightListener implements View.OnTouchListener {
 			v.setBackgroundColor(0xffdedede);
 		} else if (event.getAction() == 1) {
 			v.setBackgroundColor(0x88eaeaea);
-			owner.onPressReleased();
+			AppWallManager.showNextInHistory(owner);
 		}
 		return true;
 	}

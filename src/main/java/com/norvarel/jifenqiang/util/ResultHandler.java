@@ -33,16 +33,16 @@ final class ResultHandler extends Handler {
 				List<AppInfo> appList = (List<AppInfo>) request.getApp().get(0);
 				owner.appList.addAll(appList);
 				for (AppInfo info : appList) {
-					if (info.position == 0) {
+					if (info.appId == 0) {
 						owner.itemMap.put(0, info);
 					}
 				}
 				owner.refreshList();
 			} else {
-				owner.resetLoading();
+				AppWallManager.resetLoaded(owner);
 			}
-			owner.detailDialog = owner.createDetailDialog();
-			owner.setItemState((Integer) owner.itemMap.keySet().iterator().next(), 1);
+			owner.detailDialog = AppWallManager.createDetailDialog(owner);
+			AppWallManager.requestDetail(owner, (Integer) owner.itemMap.keySet().iterator().next(), 1);
 			break;
 		case 265: //判断应用是否下架
 			// 应用下架时提示并进入积分墙首页
@@ -53,8 +53,8 @@ final class ResultHandler extends Handler {
 			if (appZoneRequest.isSuccess() && appZoneRequest.getApp() != null) {
 				if (appZoneRequest.getResultCode() == 1) {
 					AppInfo app = appZoneRequest.getApp();
-					owner.itemMap.put(app.position, app);
-					owner.setItemState(app.position, 5);
+					owner.itemMap.put(app.appId, app);
+					AppWallManager.requestDetail(owner, app.appId, 5);
 				}
 			} else {
 				// 应用下架，进广告墙首页

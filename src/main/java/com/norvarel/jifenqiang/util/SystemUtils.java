@@ -145,11 +145,11 @@ public final class SystemUtils {
 	}
 
 	public static String getActionLabel(AppInfo info) {
-		return info.actionType == 1 ? info.firstLabels[1] : info.actionType == 2 ? info.secondLabels[1] : "isInstall";
+		return info.state == 1 ? info.step2Values[1] : info.state == 2 ? info.step3Values[1] : "isInstall";
 	}
 
 	public static void openOrInstall(String name, String fileName, Context context) {
-		String apkPath = "/storage/sdcard1/download/" + fileName;
+		String apkPath = Environment.getExternalStorageDirectory() + "/download/" + fileName;
 		if (isPackageInstalled(context, name)) {
 			context.startActivity(context.getPackageManager().getLaunchIntentForPackage(name));
 		} else {
@@ -163,7 +163,7 @@ public final class SystemUtils {
 
 	public static boolean isDownloaded(String fileName) {
 		boolean isDownloaded = false;
-		File file = new File("sdcard/download");
+		File file = new File(Environment.getExternalStorageDirectory(), "download");
 		String[] paths = file.list();
 		try {
 			for (int i = 0; i < paths.length; i++) {

@@ -225,7 +225,7 @@ public final class ContactManager {
 				 ce.status = contact_status;
 				 ce.displayName = "";
 				if (displayName.length() > 0) {
-					ce.displayName = PinyinHelper.format(displayName);
+					ce.displayName = PinyinHelper.normalize(displayName);
 				}
 				
 				Cursor phones = context.getContentResolver().query(
@@ -399,7 +399,7 @@ public final class ContactManager {
 									starred = cursor.getInt(3);
 									
 									if (displayName.length() > 0) {
-										ce.displayName = PinyinHelper.format(displayName);
+										ce.displayName = PinyinHelper.normalize(displayName);
 									}
 
 									// PhoneNumber
@@ -505,8 +505,8 @@ public final class ContactManager {
 											ce1.phoneList = PinyinHelper.toPinyinArray(ce1.displayName);
 											if (ce1.phoneList != null && ce1.phoneList.length > 0)
 											{
-												ce1.accountList = PinyinHelper.join(ce1.phoneList);
-												if (!PinyinHelper.isSymbol(ce1.displayName.charAt(0) + ""))
+												ce1.accountList = PinyinHelper.joinPinyin(ce1.phoneList);
+												if (!PinyinHelper.isNotLetter(ce1.displayName.charAt(0) + ""))
 												{
 													if (ce1.phoneList.length > 0 && ce1.phoneList[0].toCharArray().length > 0)
 													{
@@ -564,8 +564,8 @@ public final class ContactManager {
 											ce1.phoneList = PinyinHelper.toPinyinArray(ce1.displayName);
 											if (ce1.phoneList != null && ce1.phoneList.length > 0)
 											{
-												ce1.accountList = PinyinHelper.join(ce1.phoneList);
-												if (!PinyinHelper.isSymbol(ce1.displayName.charAt(0) + ""))
+												ce1.accountList = PinyinHelper.joinPinyin(ce1.phoneList);
+												if (!PinyinHelper.isNotLetter(ce1.displayName.charAt(0) + ""))
 												{
 													if (ce1.phoneList.length > 0 && ce1.phoneList[0].toCharArray().length > 0)
 													{

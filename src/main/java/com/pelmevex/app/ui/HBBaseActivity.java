@@ -12,13 +12,13 @@ import com.pelmevex.app.ui.activity.FriendInfoActivity;
 import com.pelmevex.app.ui.view.CustomDialog;
 import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.ContactEntry;
-import com.pelmevex.app.util.DialogUtil;
+import com.pelmevex.app.util.DialogHelper;
 
 import java.util.regex.Pattern;
 
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.webinterface.FriendQuery;
-import pelmevex.max.webinterface.TypeCodeRequest;
+import pelmevex.max.webinterface.InviteFriendRequest;
 
 /**
  * Base for screens that add a contact by phone number: a FriendQuery for the number reports to
@@ -103,7 +103,7 @@ public class HBBaseActivity extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("contact", activity.contact);
 		bundle.putBoolean("isContactName", activity.nameFound);
-		ActivityLauncher.launch(activity, FriendInfoActivity.class, bundle);
+		ActivityLauncher.launchActivity(activity, FriendInfoActivity.class, bundle);
 	}
 
 	/**
@@ -112,8 +112,8 @@ public class HBBaseActivity extends Activity {
 	static void submitRequest(HBBaseActivity activity) {
 		// The request runs on its own thread and answers through the activity's handler; the shown
 		// dialog is kept in progressDialog.
-		new Thread(new TypeCodeRequest(activity.handler, "5")).start();
-		activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.getResources().getString(R.string.prog_msg));
+		new Thread(new InviteFriendRequest(activity.handler, "5")).start();
+		activity.progressDialog = DialogHelper.showPersistentDialog(activity, activity.getResources().getString(R.string.prog_msg));
 	}
 
 	static ContactEntry buildContact(HBBaseActivity activity) {

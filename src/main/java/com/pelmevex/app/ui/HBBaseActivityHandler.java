@@ -39,7 +39,7 @@ final class HBBaseActivityHandler extends Handler {
                 final FriendQuery query = (FriendQuery) msg.obj;
 
                 activity.userInfo = query;
-                activity.contact = HBBaseActivity.findContact(activity);
+                activity.contact = HBBaseActivity.buildContact(activity);
                 activity.contactName = activity.contactName.length() == 0 ? activity.phoneNumber : activity.contactName;
                 String msgInfo = "";
                 if (activity.userInfo.isSuccess()) {
@@ -63,9 +63,9 @@ final class HBBaseActivityHandler extends Handler {
             // 提示对话框的回调
             case 272:
                 if (activity.userInfo.isSuccess()) {
-                    activity.onFinished();
+                    HBBaseActivity.showFriendInfo(activity);
                 } else {
-                    activity.showAddFriendDialog();
+                    HBBaseActivity.submitRequest(activity);
                 }
                 break;
 

@@ -52,9 +52,10 @@ public class HBMain extends Activity {
 			runTimes=Integer.decode(s);
 		}
 		if (runTimes == 0) {
-            ActivityLauncher.launch(this, TeachPagesActivity.class, b);
+			b.putBoolean("LAUNCH_FROM_STARTUP", true);
+            ActivityLauncher.launchActivity(this, TeachPagesActivity.class, b);
 		} else {
-			ActivityLauncher.launch(this, HBMainScreen.class, b);
+			ActivityLauncher.launchActivity(this, HBMainScreen.class, b);
 		}
 		runTimes++;
 		s= String.valueOf(runTimes);
@@ -67,7 +68,7 @@ public class HBMain extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 
-		FirstImageManager.getInstance(this.getApplicationContext()).setCallback(new HBMainDrawableCallback(this));
+		FirstImageManager.getInstance(this.getApplicationContext()).loadFirstImageAsync(new HBMainDrawableCallback(this));
 
 		this.app = (MaxApplication) this.getApplication();
 		// 获得首次启动APP，显示屏幕的size
@@ -119,13 +120,13 @@ public class HBMain extends Activity {
 
 		// 延时启动下一个界面
 		Timer timerLaunch = new Timer();
-		// TimerHandle runs after delay (1000 ms) on the Timer's own thread; showRegister is
+		// HBMainTimerTask runs after delay (1000 ms) on the Timer's own thread; showRegister is
 		// already decided by then.
-		timerLaunch.schedule(new TimerHandle(this), delay);
+		timerLaunch.schedule(new HBMainTimerTask(this), delay);
 
 		/* 后台查询一次关于信息 */
 		SessionManager sm = SessionManager.getInstance();
-		sm.submitTask("task_get_about_info", new AboutInfoRequest(sm.getSessionData()), new Handler(), 6288);
+		sm.startTask("task_get_about_info", new AboutInfoRequest(sm.getSession()), new Handler(), 6288);
 		/* 提交屏幕尺寸，渠道标识 */
 		String phone_screen_type = this.getResources().getDisplayMetrics().widthPixels + "*" + this.getResources().getDisplayMetrics().heightPixels;
 		String channel_iden = MaxApplication.getChannelId();

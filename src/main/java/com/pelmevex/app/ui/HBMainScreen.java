@@ -27,7 +27,7 @@ import com.pelmevex.app.R;
 import com.pelmevex.app.image.SessionManager;
 import com.pelmevex.app.model.BaseMessage;
 import com.pelmevex.app.model.TextMessage;
-import com.pelmevex.app.model.VoiceMessage;
+import com.pelmevex.app.model.MediaMessage;
 import com.pelmevex.app.receiver.IRosterEventReceiver;
 import com.pelmevex.app.ui.activity.ChatActivity;
 import com.pelmevex.app.ui.activity.HBComMessageApp;
@@ -37,15 +37,16 @@ import com.pelmevex.app.ui.view.CallRecordView;
 import com.pelmevex.app.ui.view.HBFrameModule;
 import com.pelmevex.app.ui.view.MaxMainBottom;
 import com.pelmevex.app.util.ActivityLauncher;
-import com.pelmevex.app.util.ContactUtil;
+import com.pelmevex.app.util.ItemLookup;
 import com.pelmevex.app.util.Logger;
-import com.pelmevex.app.util.MessageNotifier;
+import com.pelmevex.app.util.NotificationHelper;
 import com.pelmevex.app.util.NetworkUtil;
 
 import java.util.Timer;
 
 import pelmevex.max.format.SystemStore;
 import pelmevex.max.model.AppSettings;
+import pelmevex.max.project.im.IMService;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.project.im.service.ipc.ImConnectionService;
 import pelmevex.max.project.im.service.ipc.ImEventListener;
@@ -64,7 +65,7 @@ import pelmevex.max.webinterface.UpdateCheck;
  */
 public class HBMainScreen extends ActivityGroup {
 	static final String imServiceIntentAction = "pelmevex.max.imservice.action";
-	static final Intent imServiceIntent = new Intent(imServiceIntentAction);
+	static final Intent imServiceIntent = new Intent(imServiceIntentAction).setClassName("com.pelmevex.app", IMService.class.getName());
 	
 	public MaxMainBottom bottomBar;
 	public String callState;
@@ -90,8 +91,8 @@ public class HBMainScreen extends ActivityGroup {
 	private IRosterEventReceiver rosterReceiver;
 	
 
-	final ImEventListener imListener = new HBMainScreenImCallback(this);
-	final ServiceConnection imServiceConnection = new HBMainScreenImServiceConnection(this);
+	final ImEventListener imListener = new HBMainScreenImCallback(this, (byte) 0);
+	final ServiceConnection imServiceConnection = new HBMainScreenImServiceConnection(this, (byte) 0);
 	/**
 	 * Base of the randomised retry delay, in milliseconds; see nextRetryDelay.
 	 */
@@ -114,25 +115,25 @@ public class HBMainScreen extends ActivityGroup {
 	 */
 	static void handleTextMessage(HBMainScreen screen, BaseMessage message) {
 		TextMessage textMessage = (TextMessage) message;
-		String from = textMessage.getFrom();
-		String body = textMessage.getBody();
+		String from = textMessage.getSender();
+		String body = textMessage.getText();
 		Uri uri = textMessage.getUri();
 		if (screen.notificationPlayer != null) {
 			screen.notificationPlayer.start();
 		}
-		String account = MessageNotifier.toAccount(from);
-		String contactName = ContactUtil.getContactName(account, screen.context);
-		String displayName = ContactUtil.getDisplayName(account);
+		String account = NotificationHelper.parseNumber(from);
+		String contactName = ItemLookup.resolveName(account, screen.context);
+		String displayName = ItemLookup.getName(account);
 		long time;
 		try {
 			// The message time is in seconds and is scaled to milliseconds. A missing or
 			// non-numeric value falls back to the current time.
-			time = 1000L * Long.parseLong(message.getTime());
+			time = 1000L * Long.parseLong(message.getExtra());
 		} catch (Exception e) {
 			e.printStackTrace();
 			time = System.currentTimeMillis();
 		}
-		long id = ChatActivity.saveMessage(screen.context, account, body, ChatActivity.TEXT_MEDIA, "1", time);
+		long id = ChatActivity.saveSmsRecord(screen.context, account, body, ChatActivity.freeSmsKey, "1", time);
 		// Sent every time, even when a notification follows, so an open chat view can pick up the
 		// row by its saved id.
 		Intent intent = new Intent("chatActivityGetImMessage");
@@ -144,12 +145,12 @@ public class HBMainScreen extends ActivityGroup {
 			// Notification title order: phone contact name, then the cached friend nickname, then
 			// the display name.
 			if (contactName != null && !contactName.equals("")) {
-				MessageNotifier.showNotification(screen.context, account, body, uri, contactName);
-			} else if (!ContactUtil.getFriendNickname(screen.app.friendCache, account).equals("")) {
-				MessageNotifier.showNotification(screen.context, account, body, uri,
-						ContactUtil.getFriendNickname(screen.app.friendCache, account));
+				NotificationHelper.showNotification(screen.context, account, body, uri, contactName);
+			} else if (!ItemLookup.getNameFromList(screen.app.friends, account).equals("")) {
+				NotificationHelper.showNotification(screen.context, account, body, uri,
+						ItemLookup.getNameFromList(screen.app.friends, account));
 			} else {
-				MessageNotifier.showNotification(screen.context, account, body, uri, displayName);
+				NotificationHelper.showNotification(screen.context, account, body, uri, displayName);
 			}
 			MaxApplication.addUnreadCount(account, 1);
 			screen.sendBroadcast(new Intent("HBMainScreen_SAVE_IMMSG_OK"));
@@ -159,7 +160,7 @@ public class HBMainScreen extends ActivityGroup {
 	static void showComMessageTip() {
 		HBComMessageApp comMessageApp = HBComMessageApp.getInstance();
 		if (comMessageApp != null) {
-			comMessageApp.newMessageTip.setVisibility(View.VISIBLE);
+			comMessageApp.unreadView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -168,21 +169,21 @@ public class HBMainScreen extends ActivityGroup {
 	 * apostrophe, and the last notification fallback is the bare account.
 	 */
 	static void handleVoiceMessage(HBMainScreen screen, BaseMessage message) {
-		VoiceMessage voiceMessage = (VoiceMessage) message;
-		String account = MessageNotifier.toAccount(voiceMessage.getFrom());
-		Uri uri = voiceMessage.getVoiceUri();
+		MediaMessage voiceMessage = (MediaMessage) message;
+		String account = NotificationHelper.parseNumber(voiceMessage.getSender());
+		Uri uri = voiceMessage.getMediaUri();
 		//语音时长(秒),不足一秒按一秒计
 		int seconds = voiceMessage.getDuration() / 1000 == 0 ? 1 : voiceMessage.getDuration() / 1000;
-		String contactName = ContactUtil.getContactName(account, screen.context);
+		String contactName = ItemLookup.resolveName(account, screen.context);
 		long time;
 		try {
-			time = Long.parseLong(message.getTime()) * 1000L;
+			time = Long.parseLong(message.getExtra()) * 1000L;
 		} catch (Exception e) {
 			e.printStackTrace();
 			time = System.currentTimeMillis();
 		}
-		long id = ChatActivity.saveMessage(screen.context, account, seconds + "'",
-				ChatActivity.VOICE_MEDIA_PREFIX + voiceMessage.getVoiceFile(), "1", time);
+		long id = ChatActivity.saveSmsRecord(screen.context, account, seconds + "'",
+				ChatActivity.voiceSmsKey + voiceMessage.getFileName(), "1", time);
 		Intent intent = new Intent("chatActivityGetImMessage");
 		intent.putExtra("flag", 10004);
 		intent.putExtra("id", id);
@@ -190,12 +191,12 @@ public class HBMainScreen extends ActivityGroup {
 		screen.sendBroadcast(intent);
 		if (!screen.app.isInChat()) {
 			if (contactName != null && !contactName.equals("")) {
-				MessageNotifier.showNotification(screen.context, MessageNotifier.toAccount(account), "语音消息", uri, contactName);
-			} else if (!ContactUtil.getFriendNickname(screen.app.friendCache, account).equals("")) {
-				MessageNotifier.showNotification(screen.context, MessageNotifier.toAccount(account), "语音消息", uri,
-						ContactUtil.getFriendNickname(screen.app.friendCache, account));
+				NotificationHelper.showNotification(screen.context, NotificationHelper.parseNumber(account), "语音消息", uri, contactName);
+			} else if (!ItemLookup.getNameFromList(screen.app.friends, account).equals("")) {
+				NotificationHelper.showNotification(screen.context, NotificationHelper.parseNumber(account), "语音消息", uri,
+						ItemLookup.getNameFromList(screen.app.friends, account));
 			} else {
-				MessageNotifier.showNotification(screen.context, MessageNotifier.toAccount(account), "语音消息", uri, account);
+				NotificationHelper.showNotification(screen.context, NotificationHelper.parseNumber(account), "语音消息", uri, account);
 			}
 			MaxApplication.addUnreadCount(account, 1);
 			screen.sendBroadcast(new Intent("HBMainScreen_SAVE_IMMSG_OK"));
@@ -230,7 +231,7 @@ public class HBMainScreen extends ActivityGroup {
 		case 3:
 			delay = (int) (screen.retryBaseDelay * random * 16.0);
 			break;
-		// Any other count, including 0 after resetRetryCount, yields Integer.MAX_VALUE.
+		// Any other count (after three retries) yields Integer.MAX_VALUE.
 		default:
 			delay = Integer.MAX_VALUE;
 			break;
@@ -241,7 +242,7 @@ public class HBMainScreen extends ActivityGroup {
 	}
 
 	static void resetRetryCount(HBMainScreen screen) {
-		screen.retryCount = 0;
+		screen.retryCount = 1;
 	}
 
 	static void rebindImService(HBMainScreen screen) {
@@ -304,7 +305,7 @@ public class HBMainScreen extends ActivityGroup {
 				} else {
 					// When the call record delete layout shows and the bottom bar is hidden, back
 					// goes to that view by local broadcast and stops there.
-					if(CallRecordView.getInstance().deleteLayout != null && CallRecordView.getInstance().deleteLayout.getVisibility()==View.VISIBLE &&
+					if(CallRecordView.getInstance() != null && CallRecordView.getInstance().deleteLayout != null && CallRecordView.getInstance().deleteLayout.getVisibility()==View.VISIBLE &&
 							bottomBar.getVisibility()==View.GONE){
 						LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("zx_keyBackEvent_action"));
 						return true;
@@ -327,12 +328,12 @@ public class HBMainScreen extends ActivityGroup {
 		return super.dispatchKeyEvent(event);
 	}
 
-	private BroadcastReceiver imReceiver = new HBMainScreenImReceiver(this);
-	Handler mainHandler = new HBMainHandler(this);
-	Handler loginHandler = new HBMainScreenLoginHandler(this);
+	private BroadcastReceiver imReceiver = new HBMainScreenReceiver(this);
+	Handler mainHandler = new HBMainScreenHandler(this);
+	Handler loginHandler = new HBMainScreenImHandler(this);
 	private PhoneStateListener phoneListener = new HBMainScreenPhoneStateListener(this);;
-	private ContentObserver contactObserver = new HBMainScreenContactObserver(this, new Handler());
-	Handler rosterHandler = new HBMainScreenRosterHandler(this);
+	private ContentObserver contactObserver = new HBMainScreenContentObserver(this, new Handler());
+	Handler rosterHandler = new HBMainScreenNetworkHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -343,7 +344,7 @@ public class HBMainScreen extends ActivityGroup {
 		app.setMainActivity(this);	// holds the reference for main activity in application
 		// When opened for registration, the IM login is not started here.
 		if(getIntent().getExtras() != null && getIntent().getBooleanExtra("show_user_register",false)){
-			ActivityLauncher.to(this,UserRegisterApp.class,null);
+			ActivityLauncher.launchActivity(this,UserRegisterApp.class,null);
 		}else{
 			startImLogin();
 		}
@@ -361,8 +362,8 @@ public class HBMainScreen extends ActivityGroup {
 		}
 		
 		// On the first run bottomBar.init is skipped here, and a timer task runs 2000 ms later
-		// instead.
-		if(runTimes == 1){
+		// instead, unless a tel: intent below needs the bar at once.
+		if(runTimes == 1 && getIntent().getData() == null){
 			Timer timer=new Timer();
 			timer.schedule(new HBMainScreenTimerTask(this),2*1000);
 		}else{
@@ -488,10 +489,10 @@ public class HBMainScreen extends ActivityGroup {
 				 /**
 				  * 提示应用及游戏推送消息
 				  */
-				 new Thread(new NotifyRequest(mainHandler, MaxApplication.getClientId())).start();
+				 new Thread(new NotifyRequest(mainHandler, MaxApplication.getTimeStamp())).start();
 				 // The badge is hidden at 0 or below and capped at "99+", so 150 shows "99+" and 7
 				 // shows "7".
-				 int c = MaxApplication.getUnreadNotifyCount();
+				 int c = MaxApplication.getTotalUnreadCount();
 						//将未读通知数在首页选项上显示
 						if(c<=0){
 							bottomBar.pushSms.setVisibility(View.GONE);
@@ -521,7 +522,7 @@ public class HBMainScreen extends ActivityGroup {
 	final void startImLogin() {
 		if(AppSettings.getAccountName().length() > 0 && AppSettings.getGroupName().length() > 0
 				&& NetworkUtil.getNetworkType(context) != 0){
-	        new Thread(new ServerListRequest(mainHandler, AppSettings.loginAccount)).start();//获取服务器地址
+	        new Thread(new ServerListRequest(mainHandler, AppSettings.getAccountName())).start();//获取服务器地址
 		}
 	}
 	

@@ -24,7 +24,7 @@ final class HBMainScreenDelayedUriRunnable implements Runnable {
         CallRecordView view = CallRecordView.getInstance();
         if (view != null) {
             if (!view.tableLayout.isShown()) {
-                activity.bottomBar.switchToCallTab();
+                activity.bottomBar.toggleCallView();
             }
             view.setNumber(NumberFormatter.format(uri.getSchemeSpecificPart()));
         }

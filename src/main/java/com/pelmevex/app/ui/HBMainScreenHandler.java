@@ -51,10 +51,10 @@ final class HBMainScreenHandler extends Handler {
             case 4352:
                 UpdateCheck update = (UpdateCheck) msg.obj;
                 if (update.isSuccess()) {
-                    activity.applyUpdateCheck();
+                    HBMainScreen.markImLoginDone(activity);
                     MaxApplication.getInstance().updateCheck = update;
-                    if (MaxApplication.getInstance().updateCheck.isHasUpdate() && !activity.bottomBar.currentTab.equals("app")) {
-                        activity.bottomBar.noticeIcon.setVisibility(View.VISIBLE);
+                    if (MaxApplication.getInstance().updateCheck.isHasUpdate() && !activity.bottomBar.selectedTab.equals("app")) {
+                        activity.bottomBar.pushApps.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -65,11 +65,11 @@ final class HBMainScreenHandler extends Handler {
                 MaxApplication.getInstance().notices = request.notifies;
 
                 int notifySize = request.notifies.size();
-                MaxApplication.saveTimeStamp(request.getTimeStamp());
+                MaxApplication.setTimeStamp(request.getTimeStamp());
 
                 Map<String, Integer> notifies = new HashMap<String, Integer>();
                 for (int i = 0; i < notifySize; i++) {
-                    PushNotice notifyMessage = request.notifies.get(i);
+                    PushNotice notifyMessage = (PushNotice) request.notifies.get(i);
                     if (notifies.containsKey(notifyMessage.getSender())) {
                         int count = notifies.get(notifyMessage.getSender());
                         int sum = count + 1;
@@ -84,10 +84,10 @@ final class HBMainScreenHandler extends Handler {
                     PushMessage push = null;
                     boolean showIcon = false;
                     for (int i = 0; i < request.unreadNotifies.size(); i++) {
-                        push = request.unreadNotifies.get(i);
+                        push = (PushMessage) request.unreadNotifies.get(i);
                         if ("friendTrands".equals(push.getMessageId())) {
                             HBCommonApp.saveSetting(activity, MakeMoneyAPP.friendTrendSwitchKey, true);
-                            HBMainScreen.showFriendTrends();
+                            HBMainScreen.showComMessageTip();
                         } else if ("sign".equals(push.getMessageId())) {
                             SmsDao.markReadByServiceCenter("sign");
                         } else if ("share".equals(push.getMessageId())) {
@@ -102,10 +102,10 @@ final class HBMainScreenHandler extends Handler {
 
                         if (showIcon) {
                             HBCommonApp.saveSetting(activity, MakeMoneyAPP.newPushMsgSwitchKey, true);
-                            if (!activity.app.appTabShown)
-                                activity.bottomBar.noticeIcon.setVisibility(View.VISIBLE);
+                            if (!activity.app.appTabSelected)
+                                activity.bottomBar.pushApps.setVisibility(View.VISIBLE);
                             HBCommonApp.saveSetting(activity, MakeMoneyAPP.makeMoneyIconSwitchKey, true);
-                            activity.bottomBar.animateIcon(new LinearInterpolator());
+                            activity.bottomBar.startIconRotation(new LinearInterpolator());
                             // PersonalScreen存在时显示新消息标记
                             if (PersonalScreen.getInstance() != null) {
                                 PersonalScreen.getInstance().newInfoImage.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ final class HBMainScreenHandler extends Handler {
                 //更新未读消息数
                 if (notifies.size() > 0) {
                     for (String number : notifies.keySet()) {
-                        MaxApplication.updateUnreadCount(number, notifies.get(number));
+                        MaxApplication.addUnreadCount(number, notifies.get(number));
                     }
                 }
 
@@ -142,12 +142,12 @@ final class HBMainScreenHandler extends Handler {
             // 呼叫登录
             case 4353:
                 if (activity.app.isVoipEnabled()) {
-                    if (!VoipProxy.isStarted()) {
-                        VoipProxy.start();
+                    if (!VoipProxy.isRegistered()) {
+                        HBMainScreen.voipManager.register();
                     }
                     break;
                 }
-                activity.startCallLogin();
+                activity.initServices();
                 break;
 
             // 登录呼出服务器失败
@@ -168,7 +168,7 @@ final class HBMainScreenHandler extends Handler {
 
                 if (friendList.isSuccess()) {
                     Logger.verbose("比较好友的排名是否发生变化");
-                    activity.refreshFriendList();
+                    HBMainScreen.clearLoadFriendsPending(activity);
 
                     List friendsFromServer = friendList.getSortedFriends();
                     List friendsFromRecent = new ArrayList();

@@ -25,7 +25,7 @@ final class HBMainScreenImCallback extends ImConnectionCallback {
         }
         activity.imConnectionService = connection;
         activity.imConnectionService.setEnabled(true);
-        activity.imStatusService = activity.app.getStatusService();
+        activity.imStatusService = activity.app.getMessageListener();
         activity.imConnectionService.setStatusService(activity.imStatusService);
     }
 

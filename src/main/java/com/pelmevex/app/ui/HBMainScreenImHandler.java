@@ -29,12 +29,12 @@ final class HBMainScreenImHandler extends Handler {
                 switch (msgInfo.getMsgType()) {
                     case 1001:
                         // 普通消息发来的消息处理
-                        activity.handleChatMessage(msgInfo);
+                        HBMainScreen.handleTextMessage(activity, msgInfo);
 
                         break;
                     case 1002:
-                        // 群组消息发来的消息处理
-                        activity.handleGroupMessage(msgInfo);
+                        // 语音消息发来的消息处理
+                        HBMainScreen.handleVoiceMessage(activity, msgInfo);
                         break;
                     default:
                         break;
@@ -45,45 +45,45 @@ final class HBMainScreenImHandler extends Handler {
             // 登录IM服务器成功
             case 10003: {
                 activity.loginHandler.removeMessages(10013);
-                activity.onImLoginSuccess();
+                HBMainScreen.resetRetryCount(activity);
                 Logger.info("IM登录成功");
                 try {
-                    activity.imRosterService = activity.imSessionService.getRosterService();
+                    activity.imRosterService = activity.imSessionService.getXmppListener();
                     activity.imRosterService.addListener(activity.imListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.hideLoginProgress();
+                HBMainScreen.clearLoginPending(activity);
                 break;
             }
             // 登录IM服务器超时
             case 10011:
                 Logger.info("IM登录超时");
-                activity.hideLoginProgress();
+                HBMainScreen.clearLoginPending(activity);
                 activity.loginHandler.removeMessages(10013);
-                activity.loginHandler.sendEmptyMessageDelayed(10013, activity.getRetryDelay());
+                activity.loginHandler.sendEmptyMessageDelayed(10013, HBMainScreen.nextRetryDelay(activity));
                 break;
             // IM断开网络连接
             case 10001:
                 Logger.info("IM断开网络连接");
-                activity.hideLoginProgress();
+                HBMainScreen.clearLoginPending(activity);
                 try {
                     activity.app.unbindService(activity.imServiceConnection);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 activity.loginHandler.removeMessages(10013);
-                activity.loginHandler.sendEmptyMessageDelayed(10013, activity.getRetryDelay());
+                activity.loginHandler.sendEmptyMessageDelayed(10013, HBMainScreen.nextRetryDelay(activity));
                 break;
 
             case 10013:
                 Logger.info("重新登录IM");
-                activity.restartImLogin();
+                HBMainScreen.rebindImService(activity);
                 break;
 
             case 10019:
                 Logger.info("初始化正在登录IM");
-                activity.restartImLogin();
+                HBMainScreen.rebindImService(activity);
                 break;
 
             // 登录接入服务器
@@ -102,7 +102,7 @@ final class HBMainScreenImHandler extends Handler {
                 Intent intent = (Intent) msg.obj;
                 String sender = intent.getStringExtra("jid");
                 int id = sender.hashCode();
-                NotificationHelper.cancel(activity.context, id);
+                NotificationHelper.cancelNotification(activity.context, id);
                 break;
             default:
                 break;

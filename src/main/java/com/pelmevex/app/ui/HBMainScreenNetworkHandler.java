@@ -33,22 +33,22 @@ final class HBMainScreenNetworkHandler extends Handler {
             case 4:
                 break;
             case 1:
-                if (!NetworkUtil.isOffline()) {
-                    NetworkInfo info = activity.getActiveNetworkInfo();
+                if (NetworkUtil.isNetworkConnected()) {
+                    NetworkInfo info = HBMainScreen.getMobileNetworkInfo(activity);
                     NetworkInfo.DetailedState infoState = info.getDetailedState();
                     Logger.info("未知网络状态====>" + infoState + " || " + NetworkInfo.DetailedState.CONNECTED);
                     if (infoState != null &&
                             infoState.equals(NetworkInfo.DetailedState.CONNECTED)) {
-                        activity.onNetworkConnected();
+                        HBMainScreen.relogin(activity);
                     }
                 }
                 break;
             case 3:
-                activity.onNetworkConnected();
+                HBMainScreen.relogin(activity);
                 break;
             default:
-                if (!NetworkUtil.isOffline()) {
-                    activity.onNetworkConnected();
+                if (NetworkUtil.isNetworkConnected()) {
+                    HBMainScreen.relogin(activity);
                 }
                 break;
         }

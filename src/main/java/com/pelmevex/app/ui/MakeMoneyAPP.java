@@ -95,7 +95,7 @@ public class MakeMoneyAPP extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.earn_layout);
-		taskWallClient = new TopAppsRequest(this, "YOUR_APP_ID", "YOUR_APP_SECRET",AppSettings.getAccountName(), MaxApplication.getUserId(),"zx"); 
+		taskWallClient = new TopAppsRequest(this, "YOUR_APP_ID", "YOUR_APP_SECRET",AppSettings.getAccountName(), AppSettings.getUserId(),"zx"); 
 		
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(new MakeMoneyCloseListener(this));
 		
@@ -155,7 +155,7 @@ public class MakeMoneyAPP extends Activity {
 		// The default is a single space, not an empty string, so a fresh install still differs
 		// from today and shows the dialog. Storing the yyyy-MM-dd day limits the dialog to once
 		// per calendar day.
-		String last_today = (String)HBCommonApp.getPreference(MakeMoneyAPP.this, appWallRecommandDateKey," ");
+		String last_today = (String)HBCommonApp.loadSetting(MakeMoneyAPP.this, appWallRecommandDateKey," ");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
 		String today = sdf.format(new Date());
 		if("".equals(last_today) || !today.equals(last_today))
@@ -163,7 +163,7 @@ public class MakeMoneyAPP extends Activity {
 			Logger.debug("last_today",last_today);
 			Logger.debug("today",today);
 			AppWallManager.showDialog(this); 
-			HBCommonApp.setPreference(MakeMoneyAPP.this, appWallRecommandDateKey, today);
+			HBCommonApp.saveSetting(MakeMoneyAPP.this, appWallRecommandDateKey, today);
 		}
 		 newPushImage  = (ImageView)findViewById(R.id.iv_newpushmsg);
 		 // A missing preference defaults to 3, which hides both sections. 1 hides apps, 2 hides
@@ -231,7 +231,7 @@ public class MakeMoneyAPP extends Activity {
 		 // Only the empty case writes the flag; a non-empty result leaves the stored value as it
 		 // is.
 		 if(unreadMessages.isEmpty()) {//撤销红点标识格式
-			 HBCommonApp.setPreference(this, makeMoneyIconSwitchKey, false);  
+			 HBCommonApp.saveSetting(this, makeMoneyIconSwitchKey, false);  
 		 }
         if( unreadMessages!= null && unreadMessages.size()>0)
         {

@@ -30,7 +30,7 @@ final class MakeMoneyClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Nothing happens unless the application reports ready for this activity.
-        if (MaxApplication.getInstance().isReady((Context) activity))
+        if (MaxApplication.getInstance().checkLogin((Context) activity))
         {
             // The switch runs only when checkNetwork() returns false. Otherwise the tap is dropped
             // with no feedback.
@@ -39,21 +39,19 @@ final class MakeMoneyClickListener implements View.OnClickListener
                 switch (v.getId())
                 {
                 case R.id.signin_ly:
-                    ActivityLauncher.launch(this.activity, SignInEveryDayNowActivity.class, null);
+                    ActivityLauncher.launchActivity(this.activity, SignInEveryDayNowActivity.class, null);
                     return;
                 case R.id.invite_ly:
-                    ActivityLauncher.launch(this.activity, WXEntryActivity.class, null);
+                    ActivityLauncher.launchActivity(this.activity, WXEntryActivity.class, null);
                     return;
                 case R.id.award_ly:
-                    ActivityLauncher.launch(this.activity, TurnTableApp.class, null);
+                    ActivityLauncher.launchActivity(this.activity, TurnTableApp.class, null);
                     return;
                 case R.id.btn_right_with_backage:
-                    ActivityLauncher.launch(this.activity, ActionMessagesActivity.class, null);
+                    ActivityLauncher.launchActivity(this.activity, ActionMessagesActivity.class, null);
                     return;
                 case R.id.btn_moreapp:
-                    // The app wall is bound to the activity's moreAppButton field, not to the view
-                    // that was tapped.
-                    AppWallManager.bindView(this.activity, this.activity.moreAppButton);
+                    AppWallManager.openWall(this.activity);
                     return;
                 case R.id.btn_moregame:
                     // The value returned by getInstance() is discarded. showMoreGames is called

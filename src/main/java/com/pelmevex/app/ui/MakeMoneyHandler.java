@@ -36,7 +36,7 @@ final class MakeMoneyHandler extends Handler
                 // shown.
                 if (result.isSuccess())
                 {
-                    activity.showAccounts(result.getAccounts());
+                    MakeMoneyAPP.showEarnedMinutes(activity, result.getAccounts());
                     return;
                 }
                 else

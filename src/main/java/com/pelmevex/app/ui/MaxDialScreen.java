@@ -88,7 +88,7 @@ public class MaxDialScreen extends HBBaseActivity implements OnClickListener, Ca
             // The dial keypad is hidden on leaving the dial page, but only if its table is
             // currently visible.
             if (dialPageView.tableLayout.getVisibility() == View.VISIBLE) {
-                MaxApplication.getInstance().getDialManager().keypad.hide();
+                MaxApplication.getInstance().getMainActivity().bottomBar.toggleCallView();
             }
             ((TextView) rightBtn.findViewById(R.id.friendBtn)).setTextColor(Color
                     .parseColor("#8b8b8b"));
@@ -98,7 +98,7 @@ public class MaxDialScreen extends HBBaseActivity implements OnClickListener, Ca
 
         case 2:
             if (dialPageView.tableLayout.getVisibility() == View.VISIBLE) {
-                MaxApplication.getInstance().getDialManager().keypad.hide();
+                MaxApplication.getInstance().getMainActivity().bottomBar.toggleCallView();
             }
             friendsPageView.refreshFriends();
             View view2 = friendsPageView.getRootView().findViewById(R.id.friend_focus_layout);
@@ -155,7 +155,7 @@ public class MaxDialScreen extends HBBaseActivity implements OnClickListener, Ca
         scrollLayout = (ScrollLayout) findViewById(R.id.scrolllayout);
         scrollLayout.addPageListener(this);
         // This activity is registered as the keypad listener.
-        MaxApplication.getInstance().getDialManager().keypad.setListener(this);
+        MaxApplication.getInstance().getMainActivity().bottomBar.setCallback(this);
         dialPageView = new CallRecordView(this);
         contactsPageView = new ContactsView(this);
         friendsPageView = new FriendsView(this);

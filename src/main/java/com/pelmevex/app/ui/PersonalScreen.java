@@ -251,7 +251,7 @@ public class PersonalScreen extends Activity {
                         // message 4752.
                         new Thread(new AvatarQuery(handler, file, "image/jpeg")).start();
                     }
-                    headImage.setImageBitmap(BitmapUtil.toDisplayBitmap(bitmap_));
+                    headImage.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap_));
                 }
             }
             break;
@@ -303,7 +303,7 @@ public class PersonalScreen extends Activity {
         // handler, so a failed check leaves updateCheck null and is retried on the next onCreate.
         if (MaxApplication.getInstance().updateCheck == null) {
             new Thread(new UpdateCheck(handler)).start();
-        } else if (MaxApplication.getInstance().updateCheck.hasNewVersion()) {
+        } else if (MaxApplication.getInstance().updateCheck.isHasUpdate()) {
             versionAlertImage.setVisibility(View.VISIBLE);
         }
     }
@@ -347,7 +347,7 @@ public class PersonalScreen extends Activity {
         // in before showing data.
         boolean loginState = savedInstanceState.getBoolean("LOGIN_SUCCESS");
         if (loginState) {
-            MaxApplication.getInstance().restoreLogin();
+            MaxApplication.getInstance().completeLogin();
         }
         Logger.info("onRestoreInstanceState invoked. and login state is: " + String.valueOf(loginState));
         super.onRestoreInstanceState(savedInstanceState);
@@ -397,7 +397,7 @@ public class PersonalScreen extends Activity {
                 // cropping.
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 headImage.setImageDrawable(new BitmapDrawable(this.getResources(),
-                        BitmapUtil.toDisplayBitmap(bd.getBitmap())));
+                        BitmapUtil.toRoundBitmap(bd.getBitmap())));
             }
             // User info is requested only when the network type is non-zero.
             if (NetworkUtil.networkType != 0) {

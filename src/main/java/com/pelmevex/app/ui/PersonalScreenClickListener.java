@@ -54,7 +54,7 @@ final class PersonalScreenClickListener implements View.OnClickListener
     {
         // Taps are ignored until the application is ready. After that, the switch runs only when
         // checkNetwork() returns false.
-        if (MaxApplication.getInstance().isReady((Context) screen.context))
+        if (MaxApplication.getInstance().checkLogin((Context) screen.context))
         {
             if (NetworkChecker.getInstance(screen.context).checkNetwork() == false)
             {
@@ -96,21 +96,21 @@ final class PersonalScreenClickListener implements View.OnClickListener
                 case R.id.play_earn:
                 	// Both "new" markers, the tab badge and newInfoImage, are hidden before
                 	// MakeMoneyAPP is opened.
-                	if (((MaxApplication) screen.getApplication()).getMainScreen().tabBar.earnBadge.getVisibility() == View.VISIBLE) {
-    					((MaxApplication) screen.getApplication()).getMainScreen().tabBar.earnBadge.setVisibility(View.GONE);
+                	if (((MaxApplication) screen.getApplication()).getMainActivity().bottomBar.pushApps.getVisibility() == View.VISIBLE) {
+    					((MaxApplication) screen.getApplication()).getMainActivity().bottomBar.pushApps.setVisibility(View.GONE);
     				}
                 	if(screen.newInfoImage.getVisibility() == View.VISIBLE)
                 	{
                 		screen.newInfoImage.setVisibility(View.GONE);
                 	}
-                	ActivityLauncher.launch(this.screen.context, MakeMoneyAPP.class, new Bundle());
+                	ActivityLauncher.launchActivity(this.screen.context, MakeMoneyAPP.class, new Bundle());
                 	return;
                 case R.id.free_call:
                 	bundle = new Bundle();
                 	bundle.putString("title", "\u5305\u6708\u4efb\u610f\u6253");
                 	// The business id is sent as the string "19".
                 	bundle.putString("BUSINID", "19");
-                	 ActivityLauncher.launch(this.screen.context, OperationReserveActivity.class, bundle);
+                	 ActivityLauncher.launchActivity(this.screen.context, OperationReserveActivity.class, bundle);
                 	return ;
                 case R.id.set_layout:
                 	bundle = new Bundle();

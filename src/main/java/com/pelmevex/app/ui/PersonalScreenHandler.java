@@ -35,7 +35,7 @@ final class PersonalScreenHandler extends Handler {
             // updateCheck is null.
             if (updateCheck.isSuccess()) {
                 MaxApplication.getInstance().updateCheck = updateCheck;
-                if (MaxApplication.getInstance().updateCheck.hasNewVersion()) {
+                if (MaxApplication.getInstance().updateCheck.isHasUpdate()) {
                     screen.versionAlertImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -95,7 +95,7 @@ final class PersonalScreenHandler extends Handler {
                 }
             }
             // The result message dialog is shown whether or not the upload succeeded.
-            new MessageDialog(screen.context, avatarQuery.getResultMessage());
+            new MessageDialog(screen.context, avatarQuery.getMessage());
             break;
         }
     }

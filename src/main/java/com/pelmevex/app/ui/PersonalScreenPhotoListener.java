@@ -33,7 +33,7 @@ final class PersonalScreenPhotoListener implements View.OnClickListener
             	intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The uri is stored on the screen before launching. The result handler for request
                 // 104 can only locate the captured file through cropImageUri.
-                screen.cropImageUri = Uri.fromFile(PersonalScreen.newPhotoFile());
+                screen.cropImageUri = Uri.fromFile(PersonalScreen.createImageFile());
                 // "output" is the camera intent's extra that names the file the photo is written
                 // to.
                 intent.putExtra("output", screen.cropImageUri);

@@ -20,6 +20,6 @@ final class SignatureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the signature editor with no extras. The screen's own context is used to launch
         // it.
-        ActivityLauncher.launch(screen.context, SignatureActivity.class, null);
+        ActivityLauncher.launchActivity(screen.context, SignatureActivity.class, null);
     }
 }

@@ -28,9 +28,9 @@ public class TeachPagesActivity extends Activity {
 
     // 教程结束后进入主界面
     static void onTeachFinished(TeachPagesActivity activity) {
-        Logger.trace("OnTeachFinished");
+        Logger.log("OnTeachFinished");
         // The extras this screen was started with are passed on to the main screen.
-        ActivityLauncher.launch(activity, HBMainScreen.class, activity.getIntent().getExtras());
+        ActivityLauncher.launchActivity(activity, HBMainScreen.class, activity.getIntent().getExtras());
         activity.finish();
     }
 

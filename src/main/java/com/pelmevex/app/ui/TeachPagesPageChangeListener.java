@@ -31,8 +31,8 @@ final class TeachPagesPageChangeListener implements
     public final void onPageScrolled(int page, float v, int pixelOffset) {
         // 在最后一页继续拖动时结束教程并跳转到主界面
         if (activity.teachFinished == false && page == activity.pager.getChildCount() - 1 && pixelOffset == 0 && activity.currentPage == 1) {
-            TeachPagesActivity.finishTeaching(activity);
-            TeachPagesActivity.openHomeScreen(activity);
+            activity.teachFinished = true;
+            TeachPagesActivity.onTeachFinished(activity);
         }
     }
 }

@@ -42,7 +42,7 @@ final class AutoRegisterHandler extends Handler {
 				}
 			} else {
 				Logger.debug("AutoRegisterTool", "get register is error, and the reason is ----> "
-                        + registInfo.getFailReason());
+                        + registInfo.getErrorMessage());
 			}
 			break;
 		case 4145:
@@ -99,8 +99,7 @@ final class AutoRegisterHandler extends Handler {
 				message.what = 104;
 				message.obj = false;
 				owner.callback.sendMessage(message);
-				s = loginTask.getResultMessage(loginTask
-						.getResultCode());
+				s = loginTask.getErrorMessage();
 				Logger.log("Auto register failed. " + s);
 			}
 			break;

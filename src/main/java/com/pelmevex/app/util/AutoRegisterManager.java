@@ -50,7 +50,7 @@ public final class AutoRegisterManager {
 	public void fetchRegisterInfo() {
 		int netType = NetworkUtil.getNetworkType(context);
 		// No request is made when getNetworkState reports 0.
-		if (NetworkUtil.getNetworkState(context) != 0)
+		if (NetworkUtil.getNetworkType(context) != 0)
             new Thread(new SmsRegistInfoRequest(this.handler,
 					String.valueOf(netType))).start();
 	}
@@ -143,7 +143,7 @@ public final class AutoRegisterManager {
 	 * 查询注册方式
 	 */
 	public void queryRegisterResult() {
-		int netType = NetworkUtil.getNetworkState(context);
+		int netType = NetworkUtil.getNetworkType(context);
 		if (netType != 0)
             new Thread(new WebInterfaceXmlRequest(this.handler)).start();
 	}

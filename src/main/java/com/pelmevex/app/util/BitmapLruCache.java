@@ -12,7 +12,7 @@ final class BitmapLruCache extends LruCache {
     }
 
     protected final int sizeOf(Object paramObject1, Object paramObject2) {
-        // Size is one row's byte count in KB, in the same unit as the budget set in BitmapCache.
-        return (((Bitmap) paramObject2).getRowBytes() / 1024);
+        // Size is the bitmap's byte count in KB, in the same unit as the budget set in BitmapCache.
+        return (((Bitmap) paramObject2).getRowBytes() * ((Bitmap) paramObject2).getHeight() / 1024);
     }
 }

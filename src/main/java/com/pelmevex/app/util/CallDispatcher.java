@@ -21,7 +21,7 @@ public final class CallDispatcher {
     public static void dispatchCall(Context ctx, String number) {
         // Type 2 always uses makeCall. Types 1 and 3 use it only when their flag is set.
         // Everything else uses startFreeCall.
-        switch (NetworkTypeUtil.getType(ctx)) {
+        switch (NetworkUtil.getNetworkType(ctx)) {
             case 1:
                 if (MaxApplication.getInstance().isCallbackForTypeOne()) {
                     makeCall(ctx, number);
@@ -48,7 +48,7 @@ public final class CallDispatcher {
     public static void makeCall(Context ctx, String number) {
         // checkNetwork returns true when there is no network (and shows a dialog), so the call
         // goes ahead only with a network.
-        if ((MaxApplication.getInstance().isCallAllowed(ctx))
+        if ((MaxApplication.getInstance().checkLogin(ctx))
                 && (!NetworkChecker
                 .getInstance(ctx).checkNetwork())) {
 
@@ -97,7 +97,7 @@ public final class CallDispatcher {
     }
 
     private static void startFreeCall(Context ctx, String number) {
-        if ((MaxApplication.getInstance().isCallAllowed(ctx))
+        if ((MaxApplication.getInstance().checkLogin(ctx))
                 && (!NetworkChecker
                 .getInstance(ctx).checkNetwork())) {
 

@@ -54,7 +54,7 @@ public final class ChatMessageUtil {
      */
     public static ArrayList<BaseMessage> createSystemMessages(Context context, String account) {
         ArrayList<BaseMessage> items = new ArrayList();
-        String name = NotificationHelper.getName(account);
+        String name = ItemLookup.resolveName(account, context);
         String content = context.getResources().getString(R.string.im_chat_system);
         String realContent = content.replace(context.getResources().getString(R.string.im_chat_system_replace), name);
         BaseMessage first = new TextMessage(realContent);

@@ -24,14 +24,14 @@ final class ContactSyncTask implements Runnable {
      */
     public final void run() {
         // 如果不存在好友，或者不存在联系人，或者没有同步好，则停止检索
-        if ((this.owner.app.friendList == null) || (this.owner.app.friendList.size() <= 0)
-                || !MaxApplication.getInstance().contactsLoaded
+        if ((this.owner.app.friends == null) || (this.owner.app.friends.size() <= 0)
+                || !MaxApplication.getInstance().contactsReady
                 || (this.owner.contactStore.getContacts().size() <= 0)) {
             return;
         }
         // The lists are copied, but the entries are shared and changed in place.
         List<ContactEntry> friends = new ArrayList<ContactEntry>();
-        friends.addAll(this.owner.app.friendList);
+        friends.addAll(this.owner.app.friends);
 
         List<ContactEntry> contacts = new ArrayList<ContactEntry>();
         contacts.addAll(this.owner.contactStore.getContacts());

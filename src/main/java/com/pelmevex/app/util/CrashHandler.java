@@ -122,7 +122,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String getNetworkType() {
-        int netType = NetworkTypeUtil.getNetworkType(this.context);
+        int netType = NetworkUtil.getNetworkType(this.context);
         switch (netType) {
             case 1:
                 return "wifi";
@@ -130,7 +130,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return "2G";
             case 3:
                 return "3G";
-            case 4:
+            case 0:
                 return "无网络";
             default:
                 return "未知";

@@ -30,21 +30,21 @@ public final class DialogHelper {
         CustomDialog dialog = new CustomDialog(context);
         dialog.hideProgress();
         dialog.hidePercent();
-        dialog.setContent(message);
+        dialog.setContentText(message);
         if (title != null && !"".equals(title)) {
             dialog.setTitleGravity(17);
-            dialog.setTitle(title);
+            dialog.setTitleText(title);
         }
         if (label != null && !"".equals(label)) {
-            dialog.setLeftText(label);
+            dialog.setLeftButtonText(label);
         }
         if (buttonLabel != null && !"".equals(buttonLabel)) {
-            dialog.setRightText(buttonLabel);
+            dialog.setRightButtonText(buttonLabel);
         }
         if (hasCheckbox) {
-            dialog.setCheckboxChecked(MaxApplication.getInstance().isOptionEnabled((String) param));
+            dialog.setChecked(MaxApplication.getInstance().isOptionEnabled((String) param));
             dialog.showCheckbox();
-            dialog.setCheckboxClickListener(new ToggleClickListener(param));
+            dialog.setCheckboxListener(new ToggleClickListener(param));
         } else {
             dialog.hideCheckbox();
         }
@@ -52,12 +52,12 @@ public final class DialogHelper {
             dialog.hideButtonLayout();
         } else {
             if (leftResId != -1) {
-                dialog.setLeftClickListener(new DialogButtonListener(handler, leftResId, dialog, param));
+                dialog.setLeftButtonListener(new DialogButtonListener(handler, leftResId, dialog, param));
             } else {
                 dialog.hideLeftButton();
             }
             if (rightResId != -1) {
-                dialog.setRightClickListener(new DialogCancelListener(handler, rightResId, dialog));
+                dialog.setRightButtonListener(new DialogCancelListener(handler, rightResId, dialog));
             } else {
                 dialog.hideRightButton();
             }
@@ -92,7 +92,7 @@ public final class DialogHelper {
 
     private static CustomDialog createDialog(Context context, boolean showProgress, boolean showPercent, String message, boolean hideButtonLayout, boolean cancelable) {
         CustomDialog dialog = new CustomDialog(context, cancelable);
-        dialog.setContent(message);
+        dialog.setContentText(message);
         dialog.hideCheckbox();
         if (!showProgress) {
             dialog.hideProgress();
@@ -103,7 +103,7 @@ public final class DialogHelper {
         dialog.hideTitle();
         dialog.hideButtonLayout();
         if (hideButtonLayout) {
-            dialog.showButtonsHidden();
+            dialog.hideButtons();
         }
         try {
             dialog.show();
@@ -132,9 +132,9 @@ public final class DialogHelper {
         dialog.hideCheckbox();
         if (title != null && !"".equals(title)) {
             dialog.setTitleGravity(3);
-            dialog.setTitle(title);
+            dialog.setTitleText(title);
         }
-        ListView lv = dialog.showListView();
+        ListView lv = dialog.showList();
         lv.setAdapter(new ItemListAdapter(context, items));
         lv.setOnItemClickListener(new ListItemClickListener(onItemClickListener, handler, dialog));
         try {

@@ -60,7 +60,7 @@ public final class ItemLookup {
             return null;
         }
         ArrayList list = new ArrayList();
-        list.addAll(MaxApplication.getInstance().contactList);
+        list.addAll(MaxApplication.getInstance().friends);
         if (list.size() != 0) {
             Iterator it = list.iterator();
             while (true) {
@@ -110,9 +110,9 @@ public final class ItemLookup {
     public static String getIdByAlias(String alias) {
         String result = null;
         if (alias != null && !"".equals(alias)) {
-            if (MaxApplication.getInstance().contactList != null && MaxApplication.getInstance().contactList.size() != 0) {
+            if (MaxApplication.getInstance().friends != null && MaxApplication.getInstance().friends.size() != 0) {
                 ArrayList list = new ArrayList();
-                list.addAll(MaxApplication.getInstance().contactList);
+                list.addAll(MaxApplication.getInstance().friends);
                 Iterator it = list.iterator();
                 outer:
                 while (it.hasNext()) {
@@ -138,9 +138,9 @@ public final class ItemLookup {
 
     public static String getFirstAliasById(String accountId) {
         String result = null;
-        if (accountId != null && !"".equals(accountId) && MaxApplication.getInstance().contactList != null && MaxApplication.getInstance().contactList.size() != 0) {
+        if (accountId != null && !"".equals(accountId) && MaxApplication.getInstance().friends != null && MaxApplication.getInstance().friends.size() != 0) {
             ArrayList list = new ArrayList();
-            list.addAll(MaxApplication.getInstance().contactList);
+            list.addAll(MaxApplication.getInstance().friends);
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ContactEntry contact = (ContactEntry) it.next();

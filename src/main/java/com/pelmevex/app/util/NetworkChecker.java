@@ -35,9 +35,9 @@ public final class NetworkChecker {
      */
     public final boolean checkNetwork() {
         boolean ret = false;
-        // Also updates the shared NetworkUtil.networkState.
-        NetworkUtil.networkState = NetworkUtil.getNetworkState(context);
-        if (NetworkUtil.networkState == 0) {
+        // Also updates the shared NetworkUtil.networkType.
+        NetworkUtil.networkType = NetworkUtil.getNetworkType(context);
+        if (NetworkUtil.networkType == 0) {
             // Button results go to NetworkCheckHandler, where 100 opens wireless settings.
             netDialog = DialogHelper.showFullDialog(context, this.handler,
                     "提示", context.getResources().getString(R.string.net_is_null), "确定", "取消",

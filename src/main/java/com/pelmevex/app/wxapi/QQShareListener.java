@@ -19,12 +19,12 @@ final class QQShareListener implements com.tencent.tauth.b_2 {
 
 	@Override
 	public void a(com.tencent.tauth.d arg0) {
-        Logger.print("QQShare-onError: " + arg0.b);
+        Logger.log("QQShare-onError: " + arg0.b);
 	}
 
 	@Override
 	public void a(Object arg0) {
-        Logger.print("QQShare-onComplete：" + arg0.toString());
+        Logger.log("QQShare-onComplete：" + arg0.toString());
 	}
 
 }

@@ -19,12 +19,12 @@ final class QQZoneShareListener implements com.tencent.tauth.b_2 {
 
 	@Override
 	public void a(com.tencent.tauth.d arg0) {
-        Logger.print("QQZoneShare-onError: " + arg0.b);
+        Logger.log("QQZoneShare-onError: " + arg0.b);
 	}
 
 	@Override
 	public void a(Object arg0) {
-        Logger.print("QQZoneShare-onComplete：" + arg0.toString());
+        Logger.log("QQZoneShare-onComplete：" + arg0.toString());
 	}
 
 }

@@ -8,6 +8,7 @@ import com.pelmevex.app.ui.activity.HBInnerWebView;
 import com.pelmevex.app.ui.activity.InviteMsgActivity;
 import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.AppUtil;
+import com.pelmevex.app.util.DesCipher;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.Logger;
 import pelmevex.max.webinterface.InviteFriendRequest;
@@ -61,7 +62,7 @@ final class ShareClickListener implements View.OnClickListener {
             case R.id.sina_lyout:
                 StringBuilder sb = new StringBuilder();
                 sb.append(WXEntryActivity.shareUrlBase).append("&ap=")
-                        .append(AppUtil.encode(AppUtil.encrypt(ActivityLauncher.getAccount()))).append("&type=")
+                        .append(AppUtil.encode(DesCipher.getInstance().encrypt(ActivityLauncher.getAppKey()))).append("&type=")
                         .append("1");
                 String url = sb.toString();
                 Logger.debug("新浪分享url", url);

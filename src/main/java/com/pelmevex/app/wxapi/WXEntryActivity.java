@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
         findViewById(R.id.title_bar_left_layout).setOnClickListener(
                 clickListener);
         inviteInfoList = (TextListView) findViewById(R.id.tv_inviteinfo);
-        inviteInfoList.setup();
+        inviteInfoList.initItems();
         inviteInfoList.setItemTextColor(Color.parseColor("#727272"));
         findViewById(R.id.smsinvite_lyout).setOnClickListener(clickListener);
         findViewById(R.id.wxinvite_lyout).setOnClickListener(clickListener);
@@ -173,7 +173,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
         // 将获取到的intent数据交由回调接口
         wxApi.a(getIntent(), this);
         advertLayout = (LinearLayout)findViewById(R.id.advert_banner_invite_ly);
-        AppWallHolder.prepare();
+        AppWallHolder.getInstance();
         AppWallHolder.init(this, advertLayout);
         // 请求邀请信息
         new Thread(new InviteFriendRequest(handler, "6")).start();

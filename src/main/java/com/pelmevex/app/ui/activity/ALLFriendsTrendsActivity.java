@@ -18,10 +18,10 @@ import com.norvarel.jifenqiang.AppWallHolder;
 import com.pelmevex.app.R;
 import com.pelmevex.app.image.ImageCache;
 import com.pelmevex.app.ui.HBMainScreen;
-import com.pelmevex.app.ui.adapter.TrendListAdapter;
+import com.pelmevex.app.ui.adapter.FriendTrendsAdapter;
 import com.pelmevex.app.ui.view.CustomDialog;
 import com.pelmevex.app.util.DialogHelper;
-import com.pelmevex.app.util.NumberFormatUtil;
+import com.pelmevex.app.util.NumberFormatter;
 import com.pelmevex.app.util.TrendComparator;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ALLFriendsTrendsActivity extends Activity
 	List friends;
 	List sortedFriends = new ArrayList();
 	ListView trendsList;
-	TrendListAdapter trendsAdapter;
+	FriendTrendsAdapter trendsAdapter;
 	List topFriends;
 	List extraFriends;
 	private TextView nickNameView;
@@ -71,11 +71,17 @@ public class ALLFriendsTrendsActivity extends Activity
 	private AbsListView.OnScrollListener scrollListener = new TrendsScrollListener(this);
 	Handler handler = new TrendsHandler(this);
 
+	// The server said the list has reached its end ("到底"); TrendsScrollListener counts bottom hits only after this.
+	final void setFootView()
+	{
+		loaded = true;
+	}
+
 	void showNoFriendDialog()
 	{
 		Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
 		dialog.setContentView(R.layout.no_friend_dialog_layout);
-		dialog.findViewById(R.id.InviteButton).setOnClickListener(new InviteFriendClickListener(this));
+		dialog.findViewById(R.id.InviteButton).setOnClickListener(new WeChatShareClickListener(this));
 		dialog.show();
 	}
 
@@ -90,7 +96,7 @@ public class ALLFriendsTrendsActivity extends Activity
 			sortedFriends.clear();
 			sortedFriends.addAll(friends);
 			Collections.sort(sortedFriends, new TrendComparator());
-			trendsAdapter = new TrendListAdapter(this, friends, handler, trendsList, sortedFriends);
+			trendsAdapter = new FriendTrendsAdapter(this, friends, handler, trendsList, sortedFriends);
 			trendsList.setAdapter(trendsAdapter);
 		}
 		else if (friends != null)
@@ -107,7 +113,7 @@ public class ALLFriendsTrendsActivity extends Activity
 			if (trendsAdapter != null)
 			{
 				Collections.sort(sortedFriends, new TrendComparator());
-				trendsAdapter.updateData(friends, sortedFriends);
+				trendsAdapter.updateItems(friends, sortedFriends);
 				trendsAdapter.notifyDataSetChanged();
 			}
 		}
@@ -120,7 +126,7 @@ public class ALLFriendsTrendsActivity extends Activity
 		// to getProvince(), then to getGender().
 		String rankLabel = ((com.pelmevex.app.model.ProfileInfo) topFriends.get(0)).getProvince();
 		String pn = ((com.pelmevex.app.model.ProfileInfo) topFriends.get(0)).getDistrict();
-		com.pelmevex.app.util.Contact con = com.pelmevex.app.util.ContactHelper.findByPhone(pn);
+		com.pelmevex.app.util.ContactEntry con = com.pelmevex.app.util.ItemLookup.findById(pn);
 		// "".endsWith(x) is true only when x is empty, so this requires a non-empty display name.
 		if (con != null && !"".endsWith(con.displayName))
 		{
@@ -150,7 +156,7 @@ public class ALLFriendsTrendsActivity extends Activity
 			}
 		}
 
-		rankView.setText("在好友中经验排名第" + NumberFormatUtil.format(mySort));
+		rankView.setText("在好友中经验排名第" + NumberFormatter.format(mySort));
 		String imgName = ((com.pelmevex.app.model.ProfileInfo) topFriends.get(0)).getCity();
 		ImageView iv = headPhoto;
 		// The avatar is requested only when getCity() is non-empty.
@@ -166,7 +172,7 @@ public class ALLFriendsTrendsActivity extends Activity
 	{
 		// When opened from a notification with no main screen or "sms" activity running, the main
 		// screen is started first so back does not leave the app.
-		if (fromNotify && (MaxApplication.getInstance().getMainScreen() == null || MaxApplication.getInstance().getMainScreen().getLocalActivityManager().getActivity("sms") == null))
+		if (fromNotify && (MaxApplication.getInstance().getMainActivity() == null || MaxApplication.getInstance().getMainActivity().getLocalActivityManager().getActivity("sms") == null))
 		{
 			fromNotify = false;
 			Intent intent = new Intent(this, HBMainScreen.class);

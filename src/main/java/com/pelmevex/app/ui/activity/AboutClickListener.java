@@ -24,11 +24,11 @@ final class AboutClickListener implements View.OnClickListener {
                 localIntent.putExtra("title", "使用条约和隐私政策");
                 localIntent.putExtra(
                         "url",
-                        AppConfig.getBaseUrl() + "/wap/bid11/xy.jsp");
+                        AppConfig.getPrimaryUrl() + "/wap/bid11/xy.jsp");
                 activity.startActivity(localIntent);
                 break;
             case R.id.soft_id:
-                activity.openSoftware();
+                HBAboutActivity.checkNewVersion(activity);
                 break;
             case R.id.help_id:
                 AboutInfoRequest localAboutInfoRequest = MaxApplication.getInstance()
@@ -54,7 +54,7 @@ final class AboutClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.help_feedback:
-                ActivityLauncher.launch(activity, HBFeedBackActivity.class, null);
+                ActivityLauncher.launchActivity(activity, HBFeedBackActivity.class, null);
                 break;
             case R.id.about_logo:
                 activity.pendingCount += 1;

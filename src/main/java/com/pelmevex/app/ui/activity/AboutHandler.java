@@ -21,7 +21,7 @@ final class AboutHandler extends Handler {
                 UpdateCheck uCheck = (UpdateCheck) paramMessage.obj;
                 if (uCheck.isSuccess()) {
                     MaxApplication.getInstance().updateCheck = uCheck;
-                    if (uCheck.hasNewVersion()) {
+                    if (uCheck.isHasUpdate()) {
                         String str2;
                         boolean bool2 = TextUtils.isEmpty(MaxApplication.getInstance()
                                 .updateCheck.getPInfo());

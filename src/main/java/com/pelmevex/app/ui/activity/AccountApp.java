@@ -384,8 +384,6 @@ public class AccountApp extends Activity {
 		// User info is fetched again on every resume, on a new thread; results go to
 		// resultHandler.
 		super.onResume();
-		new Thread(new UserInfoRequest(resultHandler, 
-				AppSettings.getAccountName(),
-				AppSettings.getGroupName())).start();
+		new Thread(new UserInfoRequest(resultHandler)).start();
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.pelmevex.app.image.ImageCallback;
-import com.pelmevex.app.util.BitmapUtils;
+import com.pelmevex.app.util.BitmapUtil;
 
 import pelmevex.max.project.im.MaxApplication;
 
@@ -22,7 +22,7 @@ final class AdapterImageCallback implements ImageCallback {
         if (d != null) {
             ImageView imageView = (ImageView) adapter.messageApp.listView.findViewWithTag(token);
             if (imageView != null)
-                imageView.setImageBitmap(BitmapUtils.toBitmap(d));
+                imageView.setImageBitmap(BitmapUtil.toBitmap(d));
             MaxApplication.getInstance().drawableCache.put(imgurl, d);
             adapter.notifyDataSetChanged();
         }

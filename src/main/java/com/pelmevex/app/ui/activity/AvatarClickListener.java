@@ -23,6 +23,6 @@ final class AvatarClickListener implements View.OnClickListener {
 	public final void onClick(View v){
 		Bundle bundle = new Bundle();
 		bundle.putString("account", this.adapter.activity.chatId);
-		ActivityLauncher.launch(this.adapter.activity.context, FriendDetailApp.class, bundle);
+		ActivityLauncher.launchActivity(this.adapter.activity.context, FriendDetailApp.class, bundle);
 	}
 }

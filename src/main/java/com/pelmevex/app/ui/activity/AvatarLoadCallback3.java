@@ -29,7 +29,7 @@ final class AvatarLoadCallback3 implements ImageCallback {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             bd = new BitmapDrawable(
                     activity.getResources(),
-                    BitmapUtil.toAvatarBitmap(
+                    BitmapUtil.toRoundBitmap(
                             bd.getBitmap()));
 
             this.imageView.setBackgroundDrawable(bd);

@@ -30,12 +30,12 @@ final class CallBackHandler extends Handler {
                 DialogHelper.dismissDialog(view.loadingDialog);
                 if ((AppSettings.getAccountName() == null)
                         || ("".equals(AppSettings.getAccountName()))) {
-                    ActivityLauncher.launch(view.context,
+                    ActivityLauncher.launchActivity(view.context,
                             UserRegisterApp.class, null);
                 } else {
                     Bundle localBundle = new Bundle();
                     localBundle.putBoolean("CHARGE_SELF", true);
-                    ActivityLauncher.launch(view.context, HBFillListApp.class,
+                    ActivityLauncher.launchActivity(view.context, HBFillListApp.class,
                             localBundle);
                 }
                 view.finish();

@@ -44,10 +44,11 @@ import com.pelmevex.app.ui.adapter.IconGridAdapter;
 import com.pelmevex.app.ui.view.CustomDialog;
 import com.pelmevex.app.util.ChatHistoryLoader;
 import com.pelmevex.app.util.ChatMessageUtil;
+import com.pelmevex.app.util.NumberFormatter;
 import com.pelmevex.app.util.ContactEntry;
 import com.pelmevex.app.util.EmojiParser;
 import com.pelmevex.app.util.ItemLookup;
-import com.pelmevex.app.util.LogUtil;
+import com.pelmevex.app.util.Logger;
 import com.pelmevex.app.util.NotificationHelper;
 import com.pelmevex.app.util.RecorderStartListener;
 import com.pelmevex.app.util.RecorderStopListener;
@@ -104,7 +105,7 @@ public class ChatActivity extends Activity {
 
 	private ChatHistoryLoader historyLoader;
 
-	List messages;
+	List<HashMap<String, Object>> messages;
 	public ContextWrapper context;
 	protected CustomDialog loadingDialog;
 	protected int requestCode;
@@ -143,7 +144,7 @@ public class ChatActivity extends Activity {
 	
 	View.OnTouchListener recordTouchListener = new ChatVoiceTouchListener(this);
 
-	Handler stateHandler = new ChatStateHandler(this);
+	Handler stateHandler = new ChatMessageHandler2(this);
 	
 
 	MediaPlayer mediaPlayer;
@@ -213,7 +214,7 @@ public class ChatActivity extends Activity {
 		}
 		// The listener is set after start(), with the same serverType, so completion resets this
 		// view's icon.
-		activity.mediaPlayer.setOnCompletionListener(new ChatVoiceCompletionListener(activity, serverType));
+		activity.mediaPlayer.setOnCompletionListener(new ChatPlayCompletionListener(activity, serverType));
 	}
 
 	/**
@@ -246,14 +247,14 @@ public class ChatActivity extends Activity {
 		}
 		if (account != null) {
 			String jid = NotificationHelper.toJid(account);
-			LogUtil.d("短信jid" + jid);
+			Logger.debug("短信jid" + jid);
 			Message message = new Message(jid);
 			HashMap body = new HashMap<>();
 			body.put("msgTxt", text);
 			// The body is the JSON text of {"msgTxt": text}.
 			message.setBody("" + new JSONObject(body));
 			try {
-				ChatMessageUtil.sendImMessage(activity, message);
+				ChatMessageUtil.sendChatMessage(activity, message);
 				// The row is added and saved only if sending did not throw. "2" is the serverType
 				// stored with it.
 				activity.appendSentMessage(text, freeSmsKey, "2");
@@ -325,10 +326,10 @@ public class ChatActivity extends Activity {
 		HashMap item = new HashMap();
 		SimpleDateFormat fromatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = fromatDate.format(new Date());
-		item.put(ChatHistoryLoader.KEY_SERVER_TYPE, serverType);
-		item.put(ChatHistoryLoader.KEY_DATE, date);
-		item.put(ChatHistoryLoader.KEY_MESSAGE, message);
-		item.put(ChatHistoryLoader.KEY_SMS_TYPE, senderName);
+		item.put(ChatHistoryLoader.KEY_DIRECTION, serverType);
+		item.put(ChatHistoryLoader.KEY_TIME, date);
+		item.put(ChatHistoryLoader.KEY_CONTENT, message);
+		item.put(ChatHistoryLoader.KEY_MEDIA, senderName);
 		long id = saveSmsRecord(context, chatId, message, senderName, serverType, System.currentTimeMillis());
 		item.put(ChatHistoryLoader.KEY_ID, Long.toString(id));
 		messages.add(item);
@@ -351,7 +352,7 @@ public class ChatActivity extends Activity {
 
 			// The normalized number is used both for name lookup and as the stored phone. The
 			// caller's string is not changed.
-			chatId = NotificationHelper.normalizeNumber(chatId);
+			chatId = NumberFormatter.format(chatId);
 			String name = null;
 			if (ContactManager.isValidPhone(chatId)) {
 				name = ItemLookup
@@ -486,8 +487,8 @@ public class ChatActivity extends Activity {
 				((TextView) findViewById(R.id.tv_title))
 						.setText(contract.displayName);
 			} else {
-				String displayName = ItemLookup.findFriendName(
-						app.frendName, chatId);
+				String displayName = ItemLookup.getNameFromList(
+						app.friends, chatId);
 				if (!displayName.equals("")) {
 					((TextView) findViewById(R.id.tv_title)).setText(displayName);
 
@@ -629,8 +630,8 @@ public class ChatActivity extends Activity {
 					((TextView) findViewById(R.id.tv_title))
 							.setText(contract.displayName);
 				} else {
-					String displayName = ItemLookup.findFriendName(
-							app.frendName, chatId);
+					String displayName = ItemLookup.getNameFromList(
+							app.friends, chatId);
 					if (!displayName.equals("")) {
 						((TextView) findViewById(R.id.tv_title))
 								.setText(displayName);

@@ -13,7 +13,7 @@ final class ChatEmojiPanelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        ChatActivity.access$1400(activity);
+        ChatActivity.switchToTextInput(activity);
         activity.smileyLayout.setVisibility(View.VISIBLE);
         activity.hideLayout.setVisibility(View.GONE);
         activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);

@@ -15,7 +15,7 @@ final class ChatInviteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        ChatActivity.access$1400(activity);
+        ChatActivity.switchToTextInput(activity);
         Intent intent = new Intent(activity, com.pelmevex.app.ui.activity.InviteMsgActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("ISMULT", false);

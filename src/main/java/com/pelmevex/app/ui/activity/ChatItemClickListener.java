@@ -30,8 +30,8 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
         	activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
 		}
 		HashMap<String, Object> map = activity.messages.get(pos);	
-		if (map.get(ChatHistoryLoader.CONTENT) != null) {
-			String content = map.get(ChatHistoryLoader.CONTENT).toString();
+		if (map.get(ChatHistoryLoader.KEY_MEDIA) != null) {
+			String content = map.get(ChatHistoryLoader.KEY_MEDIA).toString();
 			String type = null;
 			// A voice message is content that starts with voiceSmsKey. The text after that prefix
 			// is what gets passed to playVoice. Content shorter than the prefix is skipped without
@@ -39,7 +39,7 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 			if (content != null && content.length() >= ChatActivity.voiceSmsKey.length() 
 				&& content.substring(0, ChatActivity.voiceSmsKey.length()).equals(ChatActivity.voiceSmsKey)) {
 				try {
-					type = map.get(ChatHistoryLoader.TYPE).toString();
+					type = map.get(ChatHistoryLoader.KEY_DIRECTION).toString();
 					ImageView img = null;
 					// Type "1" rows animate the friend-side image, and all other types use
 					// talkbackPlayAnim.

@@ -77,8 +77,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
 		HashMap<String, Object> map = (HashMap<String, Object>) getItem(position);
 
-		if(null != map.get(ChatHistoryLoader.KEY_TYPE)){
-			String s = map.get(ChatHistoryLoader.KEY_TYPE).toString();
+		if(null != map.get(ChatHistoryLoader.KEY_MEDIA)){
+			String s = map.get(ChatHistoryLoader.KEY_MEDIA).toString();
 			// A type equal to freeSmsKey is a free SMS, and a type that starts with voiceSmsKey is
 			// a voice SMS. The length check before substring stops shorter types from throwing.
 			if(s.equals(ChatActivity.freeSmsKey)){
@@ -138,10 +138,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				Drawable drawable = null;
 				// The cached portrait is tried first, then getDrawable. A null or empty URL, or no
 				// drawable, falls back to the default icon.
-				if(null!=this.activity.contact && null!=this.activity.contact.portraitUrl && !this.activity.contact.portraitUrl.equals("")){
-					drawable = ImageCache.getInstance().getCachedDrawable(this.activity.contact.portraitUrl);
+				if(null!=this.activity.contact && null!=this.activity.contact.avatarUrl && !this.activity.contact.avatarUrl.equals("")){
+					drawable = ImageCache.getInstance().getCachedDrawable(this.activity.contact.avatarUrl);
 					if(drawable == null){
-						drawable = ImageCache.getInstance().getDrawable(this.activity.contact.portraitUrl);
+						drawable = ImageCache.getInstance().getDrawable(this.activity.contact.avatarUrl);
 					}
 				}
 				if(drawable != null){
@@ -169,7 +169,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				sendMsgView.setText(EmojiParser.getInstance(this.activity.context).parse(map.get(ChatHistoryLoader.KEY_CONTENT).toString()));
 				// Outgoing rows show the user's own portrait, or the default icon when there is
 				// none.
-				Drawable drawable = MaxApplication.getInstance().getUserPortrait();
+				Drawable drawable = MaxApplication.getInstance().getHeadDrawable();
 				if(drawable != null){
 					holder.myHeadView.setBackgroundDrawable(drawable);}
 				else{

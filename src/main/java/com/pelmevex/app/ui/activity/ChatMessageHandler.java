@@ -76,7 +76,7 @@ final class ChatMessageHandler extends Handler{
                     activity.messageList.setSelection(-1 + activity.messages.size());
                     return;
                 }
-                String s4 = ItemLookup.lookupName(NotificationHelper.parseNumber(s3), activity.context);
+                String s4 = ItemLookup.resolveName(NotificationHelper.parseNumber(s3), activity.context);
                 String s5 = NotificationHelper.parseNumber(s3);
                 NotificationHelper.showNotification(activity, s5, "\u8bed\u97f3\u6d88\u606f", uri2, s4);
                 SharedPreferences sharedpreferences1 = activity.context.getSharedPreferences("unread_num", 0);
@@ -121,7 +121,7 @@ final class ChatMessageHandler extends Handler{
                 activity.messageList.setSelection(-1 + activity.messages.size());
                 return;
             }
-            String s9 = ItemLookup.lookupName(NotificationHelper.parseNumber(s1), activity.context);
+            String s9 = ItemLookup.resolveName(NotificationHelper.parseNumber(s1), activity.context);
             String s10 = NotificationHelper.parseNumber(s1);
             NotificationHelper.showNotification(activity, s10, s2, uri3, s9);
             SharedPreferences sharedpreferences2 = activity.context.getSharedPreferences("unread_num", 0);

@@ -35,7 +35,7 @@ final class ChatMessageHandler2 extends Handler {
 				// the chat screen closes.
 				case 5424: {
 					SmsDao.deleteWhere(new String[] { "id", "msg_type" }, 
-						new String[] { "" + activity.messages.get(activity.requestCode).get(ChatHistoryLoader.ID), "sms" });
+						new String[] { "" + activity.messages.get(activity.requestCode).get(ChatHistoryLoader.KEY_ID), "sms" });
 					activity.messages.remove(activity.requestCode);
 					if (activity.messages.size() == 0) {
 						activity.messageAdapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ final class ChatMessageHandler2 extends Handler {
 							break;
 						case 1:
 							SmsDao.deleteWhere(new String[] { "id", "msg_type" }, 
-								new String[] { "" + activity.messages.get(activity.requestCode).get(ChatHistoryLoader.ID), "sms" });
+								new String[] { "" + activity.messages.get(activity.requestCode).get(ChatHistoryLoader.KEY_ID), "sms" });
 							activity.messages.remove(activity.requestCode);
 							if (activity.messages.size() == 0) {
 								activity.messageAdapter.notifyDataSetChanged();

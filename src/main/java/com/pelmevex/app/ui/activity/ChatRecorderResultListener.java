@@ -30,25 +30,25 @@ final class ChatRecorderResultListener implements RecorderStopListener {
         Logger.log((new StringBuilder("onMediaRecorderResult=\u5F55\u5236\u5B8C\u6210:")).append(file.getAbsolutePath()).append(" || 大小:").append(file.length()).toString());
         if (!activity.voiceRecorder.isRecording())
         {
-            ChatActivity.access$2500(activity);
+            ChatActivity.resetRecorderUi(activity);
         }
-        String s1 = AppUtil.encode(AppUtil.getStoredValue(ActivityLauncher.getAppKey()));
+        String s1 = AppUtil.encode(DesCipher.getInstance().encrypt(ActivityLauncher.getAppKey()));
         if (s1 != null && !"".equals(s1))
         {
             String s2 = (new StringBuilder()).append("cd=").append("0001").append("&si=").append("37").append("&ap=").append(ActivityLauncher.getAppKey()).toString();
             String s3 = (new StringBuilder("de=")).append(DesCipher.getInstance().encrypt(s2)).append("&vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
-            String s4 = (new StringBuilder(String.valueOf(AppConfig.getBaseUrl()))).append(AppConfig.getVoicePath()).append("?").append(s3).toString();
+            String s4 = (new StringBuilder(String.valueOf(AppConfig.getPrimaryUrl()))).append(AppConfig.getRequestPath()).append("?").append(s3).toString();
             String s5 = file.getAbsolutePath();
             int i = VoiceRecorder.getDuration(file);
             if (activity.chatId.length() == 10)
             {
                 activity.chatJid = activity.chatId;
             }
-            else if (activity.contact != null && activity.contact.jid != null)
+            else if (activity.contact != null && activity.contact.account != null)
             {
-                activity.chatJid = activity.contact.jid;
+                activity.chatJid = activity.contact.account;
             }
-            activity.chatJid = NotificationHelper.formatJid(activity.chatJid);
+            activity.chatJid = NotificationHelper.toJid(activity.chatJid);
             MediaMessage mediamsgmodel = new MediaMessage(activity.chatJid, s4, s5, i);
             int j = i / 1000;
             if (j == 0)
@@ -67,7 +67,7 @@ final class ChatRecorderResultListener implements RecorderStopListener {
         Logger.log("onMediaRecorderResult=\u5F55\u5236\u5931\u8D25");
         if (!activity.voiceRecorder.isRecording())
         {
-            ChatActivity.access$2500(activity);
+            ChatActivity.resetRecorderUi(activity);
         }
     }
 

@@ -20,7 +20,7 @@ final class ChatSendClickListener implements View.OnClickListener {
         {
             if (activity.unreadCount == 0)
             {
-                ChatActivity.access$2100(activity, s);
+                ChatActivity.sendFreeSms(activity, s);
             }
         }
         else

@@ -33,13 +33,13 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
                 boolean flag = Environment.getExternalStorageState().equals("mounted");
                 if (flag)
                 {
-                    ChatActivity.access$3600(activity);
+                    ChatActivity.showRecordingUi(activity);
                     File file = FileUtil.createFile("record_", ".amr", "sdcard/handbb/Recorder");
                     activity.voiceRecorder.start(file);
                 }
                 else
                 {
-                    ChatActivity.access$3700(activity);
+                    ChatActivity.markRecordButtonPressed(activity);
                     new MessageDialog(activity, "\u672A\u63D2\u5165SD\u5361");
                 }
             }
@@ -53,7 +53,7 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
             Logger.log("___\u677E\u5F00 \u6309\u94AE___");
             if (activity.voiceRecorder.isRecording())
             {
-                ChatActivity.access$2500(activity);
+                ChatActivity.resetRecorderUi(activity);
                 try
                 {
                     activity.voiceRecorder.stop();
@@ -65,7 +65,7 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
             }
             else
             {
-                ChatActivity.access$3800(activity);
+                ChatActivity.markRecordButtonReleased(activity);
             }
             break;
         }

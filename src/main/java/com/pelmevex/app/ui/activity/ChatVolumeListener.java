@@ -16,7 +16,7 @@ final class ChatVolumeListener implements RecorderStartListener {
         int j = 0;
         if (i != 0)
         {
-            ChatActivity.access$2000(activity);
+            ChatActivity.showAmplitudeLayout(activity);
         }
         if (i >= 0 && i <= 500)
         {

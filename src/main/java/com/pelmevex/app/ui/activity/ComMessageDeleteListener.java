@@ -22,7 +22,7 @@ final class ComMessageDeleteListener implements
                                         .getPhone()), "sms" });
                 RecordBean bean = (RecordBean) this.outer.app.messages
                         .get(this.position);
-                MaxApplication.markAsRead(bean.getPhone());
+                MaxApplication.clearUnreadCount(bean.getPhone());
                 this.outer.app.notificationManager.cancel(bean.getPhone()
                         .hashCode());
                 this.outer.app.messages.remove(this.position);

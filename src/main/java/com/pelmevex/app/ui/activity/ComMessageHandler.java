@@ -16,9 +16,9 @@ final class ComMessageHandler extends Handler {
             case 6661:
                 AccountListRequest localAccountListRequest = (AccountListRequest) paramMessage.obj;
                 if (localAccountListRequest.isSuccess()) {
-                    this.app.accounts = localAccountListRequest
+                    this.app.trendList = localAccountListRequest
                             .getFriendInfos();
-                    HBComMessageApp.applySelfAccount(this.app,
+                    HBComMessageApp.updateFriendTrend(this.app,
                             localAccountListRequest.getSelfAccount());
                 } else {
                     new MessageDialog(this.app.context,

@@ -21,7 +21,7 @@ final class ComMessageItemClickListener implements
             return;
         RecordBean localRecordBean = (RecordBean) this.app.messages
                 .get(i);
-        MaxApplication.markAsRead(localRecordBean.getPhone());
+        MaxApplication.clearUnreadCount(localRecordBean.getPhone());
         if (this.app.selectionMode) {
             if (this.app.selectedItems == null)
                 this.app.selectedItems = new ArrayList<String>();

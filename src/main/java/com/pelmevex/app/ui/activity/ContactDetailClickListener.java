@@ -55,7 +55,7 @@ final class ContactDetailClickListener implements View.OnClickListener{
 			if(activity.editMode == 36865){//设置/取消常用
 				activity.selectionMode	= false;
 				// All entries that share this display name are updated together.
-				List<ContactEntry> contacts	= (List<ContactEntry>)MaxApplication.getInstance().contactsByName.get(activity.contact2.displayName);
+				List<ContactEntry> contacts	= (List<ContactEntry>)MaxApplication.getInstance().contactIdMap.get(activity.contact2.displayName);
 				//在常用联系人表中添加/删除联系人
 				if(activity.inContacts){
 					// The icon, inContacts and the favorites cache change only when updateFavorite
@@ -110,7 +110,7 @@ final class ContactDetailClickListener implements View.OnClickListener{
 			activity.detailInfoLayout.setVisibility(View.GONE);//设置不显示详细信息界面
 			break;
 		case R.id.inviteBtn:
-			activity.sendInviteMsg(activity.contact2.phoneNumbers,activity.contact2.displayName);
+			MaxContactDetail.choosePhone(activity, activity.contact2.phoneNumbers,activity.contact2.displayName);
 			break;
 		case R.id.del_record:
 			// Confirming posts what-code 4, which ContactDetailHandler treats as deleting all

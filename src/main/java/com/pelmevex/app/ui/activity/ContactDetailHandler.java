@@ -106,7 +106,7 @@ final class ContactDetailHandler extends Handler{
 				ActivityLauncher.launchActivity(activity, FriendInfoActivity.class, bundle);
 			}else{
 				// A failed query falls back to startNormal with the number.
-				activity.startNormal(activity.phoneNumber2);
+				MaxContactDetail.queryWithProgress(activity, activity.phoneNumber2);
 			}
 			break;
 		}

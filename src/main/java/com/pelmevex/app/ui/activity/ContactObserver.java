@@ -19,6 +19,6 @@ final class ContactObserver extends ContentObserver
     super.onChange(selfChange);
     // Changes are only acted on while selectionMode is set.
     if (this.detail.selectionMode)
-      MaxContactDetail.access$3600(this.detail);
+      MaxContactDetail.startDetailTask(this.detail);
   }
 }

@@ -31,7 +31,9 @@ final class ContactRefreshTask
     target.contact2 = ContactManager.getContactByPhone(number);
     if (this.detail.contact2 != null)
     {
-      MaxContactDetail.access$3800(this.detail);
+      // The contact now exists in the address book: show it as an existing contact.
+      this.detail.editMode = 0x09001;
+      this.detail.inContacts = ContactManager.getInstance(this.detail.context).isFavorite(this.detail.contact2.status);
       RecordDao.renameContact(this.detail.context, number, this.detail.contact2.displayName);
       // The receiver gets the phone and the new name, not a contact id.
       Intent intent = new Intent("zx_update_record_action");

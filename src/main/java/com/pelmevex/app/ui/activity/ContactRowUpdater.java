@@ -13,7 +13,7 @@ final class ContactRowUpdater
   }
 
   @Override
-  public final void setRowText(int row, String text, String extra)
+  public final void onResult(int row, String text, String extra)
   {
     // Null or empty text leaves the row as it was, so no blank row becomes visible.
     if ((text == null) || ("".equals(text)))

@@ -15,7 +15,7 @@ final class DownloadClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Downloads the URL held in the "downurl" extra of the intent passed at construction.
-		HBInnerWebView.startDownload(inner,intent.getStringExtra("downurl"));
+		HBInnerWebView.downloadFile(inner,intent.getStringExtra("downurl"));
 	}
 
 	final HBInnerWebView inner;

@@ -16,7 +16,7 @@ final class DownloadStartListener implements DownloadListener {
 		if (!url.endsWith(".apk")) {
 			HBInnerWebView.openInBrowser(inner, url);
 		} else {
-			HBInnerWebView.startDownload(inner, url);
+			HBInnerWebView.downloadFile(inner, url);
 		}
 	}
 

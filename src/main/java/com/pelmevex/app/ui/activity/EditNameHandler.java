@@ -28,12 +28,12 @@ final class EditNameHandler extends Handler {
                 PaymentCodeRequest task = (PaymentCodeRequest) msg.obj;
                 // On success the nickname is stored via setToken. The result message is shown in
                 // both cases.
-                if (task.isSucceeded()) {
+                if (task.isSuccess()) {
                     activity.finish();
                     AppSettings.setToken(activity.nickname);
                 }
                 
-                new MessageDialog(activity.context, task.getResultMessage());
+                new MessageDialog(activity.context, task.getMessage());
                 break;
         }
     }

@@ -25,7 +25,7 @@ final class ExchangeShowNumClickListener implements View.OnClickListener {
 				// starts, and only the handler's failure branch sets it again.
 				if(this.activity.loaded){
 					this.activity.loaded = false;
-					SubdetailQueryTask subdetailQueryTask = new SubdetailQueryTask(this.activity.loadHandler, this.activity.showNumAdapter.getSelected().getId());
+					SubdetailQueryTask subdetailQueryTask = new SubdetailQueryTask(this.activity.loadHandler, this.activity.showNumAdapter.getSelectedItem().getName());
 					new Thread(subdetailQueryTask).start();
 					this.activity.progressDialog = DialogHelper.showPersistentDialog(this.activity, this.activity.getResources().getString(R.string.prog_msg));
 				}

@@ -36,7 +36,7 @@ final class ExchangeShowNumHandler extends Handler {
 				Bundle bundle = new Bundle();
 				bundle.putString("DETAIL", detail);
 				bundle.putString("DES", des);
-				ActivityLauncher.launch(this.activity, ExchangeShowNumResultActivity.class, bundle);
+				ActivityLauncher.launchActivity(this.activity, ExchangeShowNumResultActivity.class, bundle);
 				this.activity.finish();
 			}else{
 				new MessageDialog(this.activity, subdetailQueryTask.getMessage());
@@ -51,7 +51,7 @@ final class ExchangeShowNumHandler extends Handler {
 			if(optionsRequest.isSuccess()){
 				ArrayList providers = optionsRequest.getOptions();
 				if(providers!=null && providers.size()>0){
-					this.activity.showNumAdapter.setProviders(providers, optionsRequest.getSelect());
+					this.activity.showNumAdapter.selectItem(providers, optionsRequest.getSelect());
 					this.activity.loaded = true;
 				}
 				String des = optionsRequest.getDescription();

@@ -12,7 +12,7 @@ import com.pelmevex.app.R;
 public class ExchangeShowNumResultActivity extends Activity {
 
 	private Button confirmButton;
-	private View.OnClickListener clickListener = new ExchangeResultClickListener(this);
+	private View.OnClickListener clickListener = new ExchangeShowNumResultClickListener(this);
 
 
 	@Override

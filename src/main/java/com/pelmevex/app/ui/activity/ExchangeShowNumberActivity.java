@@ -50,7 +50,7 @@ public class ExchangeShowNumberActivity extends Activity {
 		showNumList.setAdapter(showNumAdapter);
 		// The dialog is shown before the thread starts, so it is already up when a result reaches
 		// loadHandler.
-		progressDialog = DialogHelper.showProgressDialog(this, getResources().getString(R.string.prog_msg));
+		progressDialog = DialogHelper.showPersistentDialog(this, getResources().getString(R.string.prog_msg));
 		// OptionsRequest runs off the UI thread and reports only through loadHandler.
 		Thread thread = new Thread(new OptionsRequest(loadHandler));
 		thread.start();

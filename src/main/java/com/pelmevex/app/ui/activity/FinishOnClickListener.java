@@ -17,8 +17,8 @@ final class FinishOnClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When opened from a notification and there is no main screen or no "sms" child, the main
         // screen is started before this activity finishes.
-        if (activity.fromNotify && (MaxApplication.getInstance().getMainScreen() == null || MaxApplication.getInstance().getMainScreen().getLocalActivityManager().getActivity("sms") == null)) {
-            ALLFriendsTrendsActivity.leaveToMainScreen(activity);
+        if (activity.fromNotify && (MaxApplication.getInstance().getMainActivity() == null || MaxApplication.getInstance().getMainActivity().getLocalActivityManager().getActivity("sms") == null)) {
+            activity.fromNotify = false;
             final Intent intent = new Intent(activity, HBMainScreen.class);
             activity.startActivity(intent);
         }

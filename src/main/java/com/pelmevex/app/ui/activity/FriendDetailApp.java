@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pelmevex.app.R;
 import com.pelmevex.app.image.ContactManager;
-import com.pelmevex.app.image.ImageLoader;
+import com.pelmevex.app.image.ContactPortraitManager;
 import com.pelmevex.app.model.FriendInfo;
 import com.pelmevex.app.ui.HBBaseActivity;
 import com.pelmevex.app.ui.view.CustomDialog;
@@ -24,14 +24,14 @@ import com.pelmevex.app.util.ContactImageLoader;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.FormatUtil;
 import com.pelmevex.app.util.ItemLookup;
-import com.pelmevex.app.util.NetworkTypeUtil;
+import com.pelmevex.app.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import pelmevex.max.data.dao.CallRecordDao;
+import pelmevex.max.format.RecordDao;
 import pelmevex.max.model.CallRecord;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.webinterface.FriendInfoRequest;
@@ -51,17 +51,17 @@ public class FriendDetailApp extends HBBaseActivity {
 
 	/**
 	 * Fills the header from friendInfo, which must already be set. A name stored under the account
-	 * in the application's contactNames map replaces friendInfo.name, so the shown name follows
+	 * in the application's accountNameMap replaces friendInfo.nickname, so the shown name follows
 	 * the local contact list.
 	 */
 	static void showFriendInfo(FriendDetailApp app) {
-		if (MaxApplication.getInstance().contactNames.containsKey(app.friendInfo.account)) {
-			app.friendInfo.name = (String) MaxApplication.getInstance().contactNames.get(app.friendInfo.account);
+		if (MaxApplication.getInstance().accountNameMap.containsKey(app.friendInfo.account)) {
+			app.friendInfo.nickname = (String) MaxApplication.getInstance().accountNameMap.get(app.friendInfo.account);
 		}
-		app.nameView.setText(app.friendInfo.name);
+		app.nameView.setText(app.friendInfo.nickname);
 		((TextView) app.findViewById(R.id.phone_tv)).setText(app.friendInfo.phone);
-		((TextView) app.findViewById(R.id.level_tv)).setText(app.friendInfo.level <= 0 ? "新人" : "达人");
-		((TextView) app.findViewById(R.id.money_tv)).setText(FormatUtil.formatMoney(app.friendInfo.balance));
+		((TextView) app.findViewById(R.id.level_tv)).setText(app.friendInfo.userLevel <= 0 ? "新人" : "达人");
+		((TextView) app.findViewById(R.id.money_tv)).setText(FormatUtil.formatMoney(app.friendInfo.sumZb));
 		//头像：先找本地联系人照片，再按地址加载
 		ContactEntry entry = ItemLookup.findByAlias(app.friendInfo.phone, app);
 		// A local contact photo wins over the remote portrait. The URL is tried only when there is
@@ -71,11 +71,11 @@ public class FriendDetailApp extends HBBaseActivity {
 			Drawable drawable = ContactManager.loadPhoto(app.activityContext.getContentResolver(), entry.status);
 			if (drawable != null) {
 				app.findViewById(R.id.portrait).setBackgroundDrawable(drawable);
-			} else if (app.friendInfo.portraitUrl != null && app.friendInfo.portraitUrl.length() > 0) {
-				ImageLoader.getInstance().loadImage(app.friendInfo.portraitUrl, new FriendDetailPortraitListener(app));
+			} else if (app.friendInfo.headImg != null && app.friendInfo.headImg.length() > 0) {
+				ContactPortraitManager.getInstance().requestPortrait(app.friendInfo.headImg, new FriendDetailPortraitListener(app));
 			}
-		} else if (app.friendInfo.portraitUrl != null && app.friendInfo.portraitUrl.length() > 0) {
-			ImageLoader.getInstance().loadImage(app.friendInfo.portraitUrl, new FriendDetailRemotePortraitListener(app));
+		} else if (app.friendInfo.headImg != null && app.friendInfo.headImg.length() > 0) {
+			ContactPortraitManager.getInstance().requestPortrait(app.friendInfo.headImg, new FriendDetailPortraitListenerAlt(app));
 		} else {
 			app.findViewById(R.id.portrait).setBackgroundResource(R.drawable.detail_default_icon);
 		}
@@ -96,8 +96,8 @@ public class FriendDetailApp extends HBBaseActivity {
 			((ImageView) app.findViewById(R.id.freeCallImg))
 					.setBackgroundResource(R.drawable.detail_freecall_icon_disable);
 		}
-		ContactImageLoader.getInstance().loadImage(app.activityContext, app.friendInfo.phone, 0,
-				new FriendDetailLocationListener(app));
+		ContactImageLoader.getInstance().lookupLabel(app.activityContext, app.friendInfo.phone, 0,
+				new FriendDetailAddressListener(app));
 	}
 
 	/**
@@ -108,8 +108,8 @@ public class FriendDetailApp extends HBBaseActivity {
 	static void showCallRecords(FriendDetailApp app) {
 		app.records = new ArrayList<>();
 		if (app.friendInfo.phone.length() != 0) {
-			app.records.addAll(CallRecordDao.getLocalRecords(app.friendInfo.phone));
-			app.records.addAll(CallRecordDao.getSystemRecords(app, app.friendInfo.phone));
+			app.records.addAll(RecordDao.findByPhone(app.friendInfo.phone));
+			app.records.addAll(RecordDao.findCallLogByNumber(app, app.friendInfo.phone));
 			Collections.sort(app.records, new CallRecordComparator());
 			int size = app.records.size();
 			for (int i = 0; i < size; i++) {
@@ -119,11 +119,11 @@ public class FriendDetailApp extends HBBaseActivity {
 				ImageView typeImage = (ImageView) view.findViewById(R.id.img_callrecord_type);
 				TextView timeView = (TextView) view.findViewById(R.id.callrecord_time);
 				TextView typeView = (TextView) view.findViewById(R.id.text_callrecord_type);
-				long time = record.getTime();
-				timeView.setText(CallRecordDao.formatTime(new Date(time)));
+				long time = record.getTimestamp();
+				timeView.setText(RecordDao.formatRelativeTime(new Date(time)));
 				// Types 1 and 2 are black and 3 is red. Types 1 and 3 clear the icon with resource
 				// 0. Any other type keeps the row layout's defaults.
-				switch (record.getType()) {
+				switch (record.getStatus()) {
 				case 1:
 					typeView.setText(R.string.incoming);
 					typeImage.setImageResource(0);
@@ -195,13 +195,13 @@ public class FriendDetailApp extends HBBaseActivity {
 		}
 		
 		//根据网络类型决定能否免费通话
-		switch (NetworkTypeUtil.getNetworkType(this)) {
+		switch (NetworkUtil.getNetworkType(this)) {
 		case 1:
-			if (!MaxApplication.getInstance().isNetworkType1Enabled())
+			if (!MaxApplication.getInstance().isCallbackForTypeOne())
 				freeCallEnabled = true;
 			break;
 		case 3:
-			if (!MaxApplication.getInstance().isNetworkType3Enabled())
+			if (!MaxApplication.getInstance().isCallbackForTypeThree())
 				freeCallEnabled = true;
 			break;
 		case 5:

@@ -28,7 +28,7 @@ final class FriendDetailClickListener implements View.OnClickListener {
 				bundle.putString("nickname", this.activity.friendInfo.nickname);
 				bundle.putString("ChatId", this.activity.friendInfo.account);
 				/** 进入聊天界面 */
-				ActivityLauncher.launch(this.activity.activityContext, ChatActivity.class, bundle);
+				ActivityLauncher.launchActivity(this.activity.activityContext, ChatActivity.class, bundle);
 			}
 			break;
 		// Tabs swap color pairs: the active one gets #69C34D on #F5F5F5, the other #b9b9bb on

@@ -11,6 +11,7 @@ import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.MessageDialog;
 
 import pelmevex.max.format.RecordDao;
+import pelmevex.max.model.CallRecord;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.webinterface.FriendInfoRequest;
 
@@ -32,8 +33,8 @@ final class FriendDetailHandler extends Handler {
 				FriendInfoRequest friendInfoRequest = (FriendInfoRequest) msg.obj;
 				if (friendInfoRequest.isSuccess()) {
 					this.activity.friendInfo = friendInfoRequest.getFriend();
-					this.activity.bindFriendInfo();
-					this.activity.fillData();
+					FriendDetailApp.showFriendInfo(this.activity);
+					FriendDetailApp.showCallRecords(this.activity);
 				} else {
 					if (!this.activity.isFinishing()) {
 						new MessageDialog(this.activity.activityContext, friendInfoRequest.getMessage());
@@ -48,7 +49,7 @@ final class FriendDetailHandler extends Handler {
 			case 4:
 				if (null != this.activity.records && this.activity.records.size() > 0) {
 					this.activity.recordLayout.removeAllViews();
-					RecordDao.deleteByPhone(this.activity.activityContext, this.activity.records.get(0).getLocation());
+					RecordDao.deleteByPhone(this.activity.activityContext, ((CallRecord) this.activity.records.get(0)).getLocation());
 					this.activity.records.clear();
 					Intent updateIntent = new Intent("zx_update_record_action");
 					LocalBroadcastManager.getInstance(MaxApplication.getInstance()).sendBroadcast(updateIntent);

@@ -77,7 +77,7 @@ final class FriendFilter extends Filter
     if ((ArrayList)results.values != null)
     {
       this.adapter.friends = ((ArrayList)results.values);
-      MaxInviteFriend.access$1600(this.adapter.activity, this.adapter.friends);
+      this.adapter.activity.showSearchResult(this.adapter.friends);
     }
     // With no matches, the list is invalidated and the select-all state is not refreshed.
     if (results.count > 0)

@@ -48,7 +48,7 @@ public class FriendInfoActivity extends Activity{
 		
 		portraitView = (ImageView) findViewById(R.id.friend_portrait);
 		// The default portrait is set first, so something shows until a photo loads.
-		portraitView.setBackgroundDrawable(MaxApplication.getInstance().getDefaultPortrait());
+		portraitView.setBackgroundDrawable(MaxApplication.getInstance().getDefaultHeadDrawable());
 		TextView nameTextView = (TextView) findViewById(R.id.friend_name); //姓名
 		TextView levelTextView = (TextView) findViewById(R.id.level_tv); //等级
 		TextView phoneTextView = (TextView) findViewById(R.id.friend_phone);
@@ -87,7 +87,7 @@ public class FriendInfoActivity extends Activity{
 				ImageCache.getInstance().loadImageAsync(null, contact.signature, new FriendInfoAvatarListener(this));
 			}
 			
-			ContactImageLoader.getInstance().loadImage(
+			ContactImageLoader.getInstance().lookupLabel(
 					context, phoneNo, 0, 
 					new FriendInfoLocationListener(this, addrTextView));
 		}else{

@@ -24,8 +24,8 @@ final class FriendInfoClickListener implements View.OnClickListener {
 			this.activity.progressDialog = DialogHelper.showPersistentDialog(this.activity, this.activity.getString(R.string.prog_msg));
 			// The contact name is sent only when isContactName is set; otherwise the nickname is
 			// empty. The first phone is used, so phones must not be empty.
-			String nickName = this.activity.isContactName ? this.activity.contact.name : "";
-			new Thread(new FriendAddRequest(this.activity.handler, this.activity.contact.userKey, nickName, this.activity.contact.phones.get(0))).start();
+			String nickName = this.activity.isContactName ? this.activity.contact.displayName : "";
+			new Thread(new FriendAddRequest(this.activity.handler, this.activity.contact.account, nickName, (String) this.activity.contact.phoneNumbers.get(0))).start();
 			break;
 		}
 

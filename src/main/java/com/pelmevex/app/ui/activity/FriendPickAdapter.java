@@ -83,7 +83,7 @@ public final class FriendPickAdapter extends BaseAdapter implements Filterable
 		if (filter == null)
 		{
 			// Created once on first use and reused.
-			filter = new FriendFilter2(this, (byte) 0);
+			filter = new FriendFilter2(this);
 		}
 		return filter;
 	}

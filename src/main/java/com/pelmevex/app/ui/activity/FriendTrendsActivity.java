@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelmevex.app.R;
 import com.pelmevex.app.image.ContactManager;
-import com.pelmevex.app.image.ImageLoader;
+import com.pelmevex.app.image.ContactPortraitManager;
 import com.pelmevex.app.model.ContactDetail;
 import com.pelmevex.app.ui.adapter.PersonalEventAdapter;
 import com.pelmevex.app.ui.view.CustomDialog;
@@ -65,10 +65,10 @@ public class FriendTrendsActivity extends Activity{
 			if (drawable != null) {
 				activity.headIcon.setImageDrawable(drawable);
 			} else if (iconUrl != null && iconUrl.length() > 0) {
-				ImageLoader.getInstance().loadImage(iconUrl, new FriendTrendsAvatarListener(activity));
+				ContactPortraitManager.getInstance().requestPortrait(iconUrl, new FriendTrendsImageCallback(activity));
 			}
 		} else if (iconUrl != null && iconUrl.length() > 0) {
-			ImageLoader.getInstance().loadImage(iconUrl, new FriendTrendsRemoteAvatarListener(activity));
+			ContactPortraitManager.getInstance().requestPortrait(iconUrl, new FriendTrendsImageCallbackTwo(activity));
 		} else {
 			activity.headIcon.setImageResource(R.drawable.ic_default_icon_1);
 		}

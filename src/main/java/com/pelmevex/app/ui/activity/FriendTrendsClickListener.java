@@ -21,12 +21,12 @@ final class FriendTrendsClickListener implements View.OnClickListener {
 			// friend's detail page by account.
 			case R.id.iv_headicon:
 				if(this.activity.isSelf){
-					ActivityLauncher.launch(this.activity.context, PersonalScreen.class, null);
+					ActivityLauncher.launchActivity(this.activity.context, PersonalScreen.class, null);
 
 				}else{
 					Bundle bundle = new Bundle();
 					bundle.putString("account", this.activity.account);
-					ActivityLauncher.launch(this.activity.context, FriendDetailApp.class, bundle);
+					ActivityLauncher.launchActivity(this.activity.context, FriendDetailApp.class, bundle);
 				}
 				break;
 		}

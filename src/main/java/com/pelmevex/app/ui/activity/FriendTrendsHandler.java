@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.norvarel.jifenqiang.c_2;
+import com.norvarel.jifenqiang.util.AppWallManager;
 import com.pelmevex.app.image.ImageCache;
 import com.pelmevex.app.ui.adapter.PersonalEventAdapter;
 import com.pelmevex.app.util.ActivityLauncher;
@@ -29,11 +29,11 @@ final class FriendTrendsHandler extends Handler {
                 String str = String.valueOf(paramMessage.obj);
                 if (i == 4) {
                     MaxApplication.getInstance();
-                    MaxApplication.handleOffer(activity, str);
+                    MaxApplication.launchGame(activity, str);
                     return;
                 } else {
                     String[] arrayOfString = str.split("n");
-                    c_2.a(activity.context,
+                    AppWallManager.getInstance().showDetailById(activity.context,
                             Integer.parseInt(arrayOfString[1]));
                     return;
                 }
@@ -43,9 +43,9 @@ final class FriendTrendsHandler extends Handler {
                 com.pelmevex.app.util.DialogHelper
                         .dismissDialog(activity.progressDialog);
                 if (localTrendListRequest.isSuccess()) {
-                    String str = localTrendListRequest.getHeadUrl();
+                    String str = localTrendListRequest.getAvatarUrl();
                     if (activity.page == 1) {
-                        activity.eventList = localTrendListRequest.getEvents();
+                        activity.eventList = localTrendListRequest.getTrends();
                         activity.adapter = new PersonalEventAdapter(activity,
                                 activity.eventList, activity.handler,
                                 activity.listView);
@@ -57,29 +57,29 @@ final class FriendTrendsHandler extends Handler {
                                         str, new AvatarLoadCallback(this));
                             }
                         } else
-                            FriendTrendsActivity.loadHeadImage(activity,
+                            FriendTrendsActivity.loadHeadIcon(activity,
                                     localTrendListRequest.getPhone(), str);
-                        ContactEntry entry = ItemLookup.findById(localTrendListRequest.getFriendId());
+                        ContactEntry entry = ItemLookup.findById(localTrendListRequest.getAccount());
                         if (entry != null && !"".equals(entry.displayName)) {
                             activity.friendNameView.setText(entry.displayName);
-                            com.pelmevex.app.util.Logger.d("contact", "contact");
-                        } else if (!"".equals(localTrendListRequest.getNickName())) {
-                            com.pelmevex.app.util.Logger.d("getNickName", "getNickName");
+                            com.pelmevex.app.util.Logger.debug("contact", "contact");
+                        } else if (!"".equals(localTrendListRequest.getNickname())) {
+                            com.pelmevex.app.util.Logger.debug("getNickName", "getNickName");
                             activity.friendNameView.setText(localTrendListRequest
-                                    .getNickName());
+                                    .getNickname());
                         } else {
-                            com.pelmevex.app.util.Logger.d("getPhone", "getPhone");
+                            com.pelmevex.app.util.Logger.debug("getPhone", "getPhone");
                             activity.friendNameView.setText(localTrendListRequest
                                     .getPhone());
                         }
                         activity.friendNameView.setVisibility(View.VISIBLE);
                     } else {
-                        activity.newEvents = localTrendListRequest.getEvents();
+                        activity.newEvents = localTrendListRequest.getTrends();
                         activity.updateList();
                     }
                     activity.extraValue = localTrendListRequest.getMessage();
                     if (activity.extraValue.contains("全部展示"))
-                        FriendTrendsActivity.showAllEvents(activity);
+                        FriendTrendsActivity.setLoaded(activity);
                     activity.page += 1;
                 } else {
                     if ((activity.page == 1) && (activity.context != null))
@@ -103,23 +103,23 @@ final class FriendTrendsHandler extends Handler {
             case 65569:
                 switch (paramMessage.arg1) {
                 case 1:
-                    ActivityLauncher.launch(activity.context,
+                    ActivityLauncher.launchActivity(activity.context,
                             SignInEveryDayNowActivity.class, null);
                     break;
                 case 7:
-                    ActivityLauncher.launch(activity.context,
+                    ActivityLauncher.launchActivity(activity.context,
                             WXEntryActivity.class, null);
                     break;
                 case 5:
-                    ActivityLauncher.launch(activity.context, TurnTableApp.class,
+                    ActivityLauncher.launchActivity(activity.context, TurnTableApp.class,
                             null);
                     break;
                 case 910:
-                    ActivityLauncher.launch(activity.context,
+                    ActivityLauncher.launchActivity(activity.context,
                             ShowNumberActivity.class, null);
                     break;
                 case 919:
-                    ActivityLauncher.launch(activity.context,
+                    ActivityLauncher.launchActivity(activity.context,
                             OperationReserveActivity.class, null);
                 }
                 break;

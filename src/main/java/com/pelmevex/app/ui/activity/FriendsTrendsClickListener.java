@@ -26,12 +26,12 @@ final class FriendsTrendsClickListener implements View.OnClickListener {
      * nothing.
      */
     public final void onClick(View v) {
-        if (MaxApplication.getInstance().isLoggedIn((Context) messageApp.context) && !NetworkChecker.getInstance(messageApp.context).checkNetwork()) {
+        if (MaxApplication.getInstance().checkLogin((Context) messageApp.context) && !NetworkChecker.getInstance(messageApp.context).checkNetwork()) {
             // Alpha runs from 0 to 255, so 242 leaves the background about 95% opaque.
             messageApp.friendsTrendsLayout.getBackground().setAlpha(242);
             Bundle b = new Bundle();
             b.putString("MYSORT", messageApp.currentPhone);
-            ActivityLauncher.start(messageApp.context, ALLFriendsTrendsActivity.class, b);
+            ActivityLauncher.launchActivity(messageApp.context, ALLFriendsTrendsActivity.class, b);
             if (messageApp.hasUnread) {
                 HBCommonApp.saveSetting(messageApp.context, MakeMoneyAPP.friendTrendSwitchKey, false);
                 messageApp.hasUnread = !messageApp.hasUnread;

@@ -15,7 +15,7 @@ final class FriendsTrendsClickListener2 implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the signature screen through the activity's stored context, with no extras.
-		ActivityLauncher.launch(activity.activityContext,
+		ActivityLauncher.launchActivity(activity.activityContext,
 				SignatureActivity.class, null);
 	}
 

@@ -25,6 +25,6 @@ final class FriendsTrendsClickListener3 implements View.OnClickListener
 		bundle.putString("EXPRIENCE",
 				((ProfileInfo) activity.topFriends.get(0)).getWebsite());
 		bundle.putString("SORTVALUE", activity.mySort);
-		ActivityLauncher.startActivity(activity, FriendTrendsActivity.class, bundle);
+		ActivityLauncher.launchActivity(activity, FriendTrendsActivity.class, bundle);
 	}
 }

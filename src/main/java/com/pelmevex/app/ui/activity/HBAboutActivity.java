@@ -20,10 +20,10 @@ import com.pelmevex.app.R;
 import com.pelmevex.app.image.SessionManager;
 import com.pelmevex.app.model.TaskRunner;
 import com.pelmevex.app.util.FormatUtil;
-import com.pelmevex.app.util.LogUtil;
+import com.pelmevex.app.util.Logger;
 import com.pelmevex.app.util.MessageDialog;
 
-import pelmevex.max.ClientConfig;
+import pelmevex.max.AppInfo;
 import pelmevex.max.model.AppSettings;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.webinterface.AboutInfoRequest;
@@ -102,12 +102,12 @@ public class HBAboutActivity extends Activity{
 	 * 有新版本时打开下载页面，否则提示已是最新版本
 	 */
 	static void checkNewVersion(HBAboutActivity activity) {
-		LogUtil.d("oldVersion", String.valueOf(FormatUtil.parseVersion(ClientConfig.getVersion())));
-		if (MaxApplication.getInstance().updateCheck != null && MaxApplication.getInstance().updateCheck.hasNewVersion()) {
+		Logger.debug("oldVersion", String.valueOf(FormatUtil.parseVersion(AppInfo.getAppVersion())));
+		if (MaxApplication.getInstance().updateCheck != null && MaxApplication.getInstance().updateCheck.isHasUpdate()) {
 			Intent intent = new Intent();
 			intent.putExtra("title", "新版本");
 			intent.putExtra("url", activity.webUrl);
-			intent.putExtra("downurl", MaxApplication.getInstance().updateCheck.getDownloadUrl());
+			intent.putExtra("downurl", MaxApplication.getInstance().updateCheck.getUpdateUrl());
 			intent.setClass(activity.context, HBInnerWebView.class);
 			activity.startActivity(intent);
 		} else {
@@ -171,15 +171,15 @@ public class HBAboutActivity extends Activity{
         	((TextView)findViewById(R.id.wapurl)).setVisibility(View.GONE);
         }
         String html = null;
-        if(aboutResult.getQq() != null && !"".equals(aboutResult.getQq())) {
+        if(aboutResult.getServiceQQ() != null && !"".equals(aboutResult.getServiceQQ())) {
 			html = "<font color='#c36500'>客服QQ: </font><font color='#8e8e8e'>"
-					+ aboutResult.getQq() + "</font>";
+					+ aboutResult.getServiceQQ() + "</font>";
 			((TextView) findViewById(R.id.system_qq)).setText(Html.fromHtml(html));
         }
         
-        if(aboutResult.getTel() != null && !"".equals(aboutResult.getTel())) {
+        if(aboutResult.getServicePhone() != null && !"".equals(aboutResult.getServicePhone())) {
 			html = "<font color='#c36500'>客服电话: </font><font color='#8e8e8e'>"
-					+ aboutResult.getTel() + "</font>";
+					+ aboutResult.getServicePhone() + "</font>";
 			((TextView) findViewById(R.id.system_tel)).setText(Html.fromHtml(html));
         }
         
@@ -239,21 +239,23 @@ public class HBAboutActivity extends Activity{
     	
     	// About info is cached in the application, and the first visit fetches it through the
     	// SessionManager task "task_get_about_info". A running task just gets this handler
-    	// attached. A finished valid task is stored, but this branch neither calls showAboutInfo
-    	// nor sets webUrl. An invalid result restarts the task and attaches the handler.
+    	// attached. A finished valid task is stored and shown, as in the cached branch. An invalid
+    	// result restarts the task and attaches the handler.
     	if(MaxApplication.getInstance().getAboutInfo()==null){
 			// 获取关于信息
-			TaskRunner task = SessionManager.getInstance().getTask("task_get_about_info");
+			TaskRunner task = SessionManager.getInstance().findTask("task_get_about_info");
 			if(task == null){
-				AboutInfoRequest request = new AboutInfoRequest(SessionManager.getInstance().getSessionId());				
+				AboutInfoRequest request = new AboutInfoRequest(SessionManager.getInstance().getSession());				
 				SessionManager.getInstance().startTask("task_get_about_info", request, handler, 6288);
 			}else{
 				if(!task.isFinished()){
 					task.addHandler(handler);
 				}else{
 					AboutInfoRequest request = (AboutInfoRequest)task.getTask();
-					if(request.isValid()){
+					if(request.isSuccess()){
 						MaxApplication.getInstance().setAboutInfo(request);
+						webUrl = request.getUpUrl()+"?p=and";
+						showAboutInfo(request);
 					}else{
 						task.start2();
 						task.addHandler(handler);
@@ -262,9 +264,8 @@ public class HBAboutActivity extends Activity{
 			}
 		}else{
 			AboutInfoRequest aboutResult = MaxApplication.getInstance().getAboutInfo();
-			// For example, "x/about" becomes "x/about?p=and". Here webUrl is set only when the
-			// info was already cached.
-			webUrl = aboutResult.getAboutUrl()+"?p=and";
+			// For example, "x/about" becomes "x/about?p=and".
+			webUrl = aboutResult.getUpUrl()+"?p=and";
 			showAboutInfo(aboutResult);
 		}
     	
@@ -273,9 +274,9 @@ public class HBAboutActivity extends Activity{
 		if(MaxApplication.getInstance().updateCheck == null) {
 			new Thread(new UpdateCheck(handler)).start();
 		} else {
-			if(MaxApplication.getInstance().updateCheck.hasNewVersion()) {
-				boolean a = TextUtils.isEmpty(MaxApplication.getInstance().updateCheck.getUpdateNote());
-				freshTextView.setText(a ? MaxApplication.getInstance().updateCheck.getLatestVersion():MaxApplication.getInstance().updateCheck.getUpdateNote());
+			if(MaxApplication.getInstance().updateCheck.isHasUpdate()) {
+				boolean a = TextUtils.isEmpty(MaxApplication.getInstance().updateCheck.getPInfo());
+				freshTextView.setText(a ? MaxApplication.getInstance().updateCheck.getUpdateVersion():MaxApplication.getInstance().updateCheck.getPInfo());
 				findViewById(R.id.newVersion_img).setVisibility(View.VISIBLE);
 			}
 		}

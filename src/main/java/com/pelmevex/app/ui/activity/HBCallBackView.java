@@ -176,7 +176,7 @@ public class HBCallBackView extends Activity{
 		// photo when one is found.
 		if(!isGroup){
 			BitmapDrawable drawable = (BitmapDrawable)MaxApplication.getInstance().getHeadDrawable();
-			((ImageView)this.findViewById(R.id.peer_headimg)).setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.toHeadBitmap(drawable.getBitmap())));
+			((ImageView)this.findViewById(R.id.peer_headimg)).setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.toRoundBitmap(drawable.getBitmap())));
 			boolean isLoaded = false;
 			// Only the "phone" extra is looked up; a one-entry list leaves the default head image.
 			if(phone != null){
@@ -185,7 +185,7 @@ public class HBCallBackView extends Activity{
 					Drawable myPhoto = ContactManager.loadPhoto(getContentResolver(), entry.status);
 					if (myPhoto != null) {
 						drawable = (BitmapDrawable)myPhoto;
-						((ImageView)this.findViewById(R.id.peer_headimg)).setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.toHeadBitmap(drawable.getBitmap())));
+						((ImageView)this.findViewById(R.id.peer_headimg)).setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.toRoundBitmap(drawable.getBitmap())));
 						isLoaded = true;
 					}
 				}
@@ -201,7 +201,7 @@ public class HBCallBackView extends Activity{
 			}
 		}else{
 			BitmapDrawable drawable = (BitmapDrawable)this.getResources().getDrawable(R.drawable.detail_default_icon);
-			((ImageView)this.findViewById(R.id.peer_headimg)).setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.toHeadBitmap(drawable.getBitmap())));
+			((ImageView)this.findViewById(R.id.peer_headimg)).setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.toRoundBitmap(drawable.getBitmap())));
 		}
 	}
 	Context context;

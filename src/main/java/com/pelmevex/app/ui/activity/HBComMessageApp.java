@@ -168,15 +168,15 @@ public class HBComMessageApp extends Activity {
 		loadConversations();
 		int count = MaxApplication.getTotalUnreadCount();
 		if(count <=0){
-			this.app.getMainScreen().tabBar.unreadBadge.setVisibility(View.GONE);
+			this.app.getMainActivity().bottomBar.pushSms.setVisibility(View.GONE);
 		}else {
 			// The badge shows at most two digits; 100 or more becomes "99+".
 			if(count > 99){
-				MaxApplication.getInstance().getMainScreen().tabBar.unreadBadge.setText("99+");
+				MaxApplication.getInstance().getMainActivity().bottomBar.pushSms.setText("99+");
 			}else {
-				MaxApplication.getInstance().getMainScreen().tabBar.unreadBadge.setText(""+count);
+				MaxApplication.getInstance().getMainActivity().bottomBar.pushSms.setText(""+count);
 			}
-			this.app.getMainScreen().tabBar.unreadBadge.setVisibility(View.VISIBLE);
+			this.app.getMainActivity().bottomBar.pushSms.setVisibility(View.VISIBLE);
 		}
 		// Returning to the screen always leaves selection mode.
 		selectedItems = null;

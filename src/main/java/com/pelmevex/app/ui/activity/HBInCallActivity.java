@@ -162,7 +162,7 @@ public class HBInCallActivity extends Activity {
 		startRinging();
 		// The default avatar is shown first and is replaced if a contact photo or portrait is
 		// found.
-		BitmapDrawable defaultAvatar = (BitmapDrawable) MaxApplication.getInstance().getDefaultAvatar();
+		BitmapDrawable defaultAvatar = (BitmapDrawable) MaxApplication.getInstance().getDefaultHeadDrawable();
 		(((ImageView) callInfo.findViewById(R.id.peer_headimg)))
 				.setImageDrawable(new BitmapDrawable(getResources(),
 						BitmapUtil.toRoundBitmap(defaultAvatar.getBitmap())));
@@ -303,8 +303,8 @@ public class HBInCallActivity extends Activity {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(1000);
 
-		if (MaxApplication.getInstance().getCallManager() != null) {
-			MaxApplication.getInstance().getCallManager().callState = null;
+		if (MaxApplication.getInstance().getMainActivity() != null) {
+			MaxApplication.getInstance().getMainActivity().callState = null;
 		}
 	}
 

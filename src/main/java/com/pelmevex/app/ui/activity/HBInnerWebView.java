@@ -63,7 +63,7 @@ public class HBInnerWebView extends Activity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		// Downloads started by the page go to DownloadStartListener instead of being handled by
 		// the WebView.
-		webView.setDownloadListener(new DownloadStartListener(this, (byte) 0));
+		webView.setDownloadListener(new DownloadStartListener(this));
 		webView.setWebViewClient(new WebPageClient(this));
 
 		if (!this.getResources().getString(R.string.tenpay_fill).equals(title)) {

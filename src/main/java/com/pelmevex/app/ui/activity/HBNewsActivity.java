@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelmevex.max.format.SmsDao;
-import pelmevex.max.push.model.NoticeContent;
+import pelmevex.max.model2.Span;
 import pelmevex.max.model2.PushNotice;
-import pelmevex.max.push.model.TextContent;
+import pelmevex.max.model2.TextSpan;
 import pelmevex.max.project.im.MaxApplication;
 
 public class HBNewsActivity extends Activity {
@@ -69,17 +69,17 @@ public class HBNewsActivity extends Activity {
 
 	// Fills a news row; text is cut to 40 characters unless the type is "info", and hidden for "news"
 	static void bindNewsItem(PushNotice notice, TextView labelView, TextView contentView) {
-		labelView.setText("" + notice.getLabel());
-		for (NoticeContent content : (ArrayList<NoticeContent>) notice.getContents()) {
-			if (content instanceof TextContent) {
-				TextContent textContent = (TextContent) content;
-				if (!notice.getType().equals("news")) {
+		labelView.setText("" + notice.getTitle());
+		for (Span content : (ArrayList<Span>) notice.getSpans()) {
+			if (content instanceof TextSpan) {
+				TextSpan textContent = (TextSpan) content;
+				if (!notice.getSender().equals("news")) {
 					String text = textContent.getText();
 					// The literal string "null" is treated like a missing text.
 					if (text != null && !text.equals("null")) {
 						// For example, a 50-character text shows its first 40 characters followed
 						// by "...".
-						if (!notice.getType().equals("info") && text.length() > 40) {
+						if (!notice.getSender().equals("info") && text.length() > 40) {
 							text = text.substring(0, 40) + "...";
 						}
 						contentView.setText(Html.fromHtml(text));
@@ -93,6 +93,11 @@ public class HBNewsActivity extends Activity {
 		}
 	}
 	
+	// Set while the list scrolls: NewsAdapter then binds rows without requesting their icons.
+	static void pauseImageLoading(HBNewsActivity activity) {
+		activity.loaded = true;
+	}
+
 	NewsAdapter adapter;
 
 	@Override
@@ -137,7 +142,7 @@ public class HBNewsActivity extends Activity {
 			// When the screen was opened from a notification and the main screen or its "sms"
 			// activity is not running, the main screen is started first. The flag is cleared so
 			// this happens only once.
-			if(notify == true &&(MaxApplication.getInstance().getMainScreen()==null||(MaxApplication.getInstance().getMainScreen().getLocalActivityManager().getActivity("sms") == null))){
+			if(notify == true &&(MaxApplication.getInstance().getMainActivity()==null||(MaxApplication.getInstance().getMainActivity().getLocalActivityManager().getActivity("sms") == null))){
 				notify = false;
 				startActivity(new Intent(this, HBMainScreen.class));
 			}

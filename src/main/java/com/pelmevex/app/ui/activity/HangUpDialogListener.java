@@ -20,6 +20,6 @@ final class HangUpDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         handler.activity.finish();
         ContactManager.isValidPhone(handler.activity.callPhone);
-        CallDispatcher.makeCall(MaxApplication.getInstance().getMainScreen(), handler.activity.callPhone);
+        CallDispatcher.makeCall(MaxApplication.getInstance().getMainActivity(), handler.activity.callPhone);
     }
 }

@@ -49,7 +49,7 @@ final class InCallClickListener implements View.OnClickListener {
                 if (activity.voiceMode) {
                     activity.findViewById(R.id.handFree_btn).setBackgroundResource(R.drawable.call_louder_sel);
                     ((TextView) activity.findViewById(R.id.HandFreeTextView)).setTextColor(Color.parseColor("#ff6000"));
-                    HBInCallActivity.enableSpeaker(activity);
+                    HBInCallActivity.turnOnSpeaker(activity);
                     break;
                 } else {
                     activity.findViewById(R.id.handFree_btn).setBackgroundResource(R.xml.call_louder_open_btn_selector);
@@ -75,9 +75,9 @@ final class InCallClickListener implements View.OnClickListener {
                 Bundle b = new Bundle();
                 b.putString("COME_FROM", "WIDGET_CONTACT");
                 b.putString("FROM", "calling");
-                ActivityLauncher.start(activity.context, HBMainScreen.class, b);
+                ActivityLauncher.launchActivity(activity.context, HBMainScreen.class, b);
                 // The main screen starts with contact-widget extras before onContactClicked runs.
-                HBInCallActivity.onContactClicked(activity);
+                HBInCallActivity.setDismissed(activity);
         }
     }
 }

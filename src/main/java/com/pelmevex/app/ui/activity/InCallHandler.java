@@ -34,7 +34,7 @@ final class InCallHandler extends Handler {
                 }
                 break;
     
-            // DelayedCallTask also posts this code one second after a release. getMainScreen()
+            // DelayedCallTask also posts this code one second after a release. getMainActivity()
             // must be non-null here.
             case 103:
                 activity.stopRinging();
@@ -42,7 +42,7 @@ final class InCallHandler extends Handler {
                     CallStateListener.getInstance().startListening();
                     activity.voipClient.unregister();
                 }
-                if (MaxApplication.getInstance().getMainScreen().pendingCall != null) {
+                if (MaxApplication.getInstance().getMainActivity().callState != null) {
                     String name = activity.callName == null || activity.callName.equals("") ? activity.callPhone : activity.callName;
                     String message = name + "没有接听您的来电，请稍后重试";
                     new MessageDialog(activity.context, message);
@@ -58,7 +58,7 @@ final class InCallHandler extends Handler {
                 Logger.log("---->", "incoming...");
                 CallStateListener.getInstance().startListening();
                 activity.startRinging();
-                HBInCallActivity.callInfo.setTalking(false);
+                HBInCallActivity.callInfo.showCallState(false);
                 break;
                 
             case 4355:
@@ -76,9 +76,9 @@ final class InCallHandler extends Handler {
                 } else {
                     activity.audioManager.setSpeakerphoneOn(false);
                 }
-                HBInCallActivity.onCallConnected(activity);
-                HBInCallActivity.callInfo.setTalking(true);
-                HBInCallActivity.callInfo.startTimer();
+                HBInCallActivity.setMaxVolumeSet(activity);
+                HBInCallActivity.callInfo.showCallState(true);
+                HBInCallActivity.callInfo.showTalkingState();
                 activity.findViewById(R.id.mute_layout).setClickable(true);
                 activity.findViewById(R.id.MuteButton).setBackgroundResource(R.xml.call_silence_open_btn_selector);
                 // Outgoing calls vibrate once on connect; incoming ones do not.
@@ -108,7 +108,7 @@ final class InCallHandler extends Handler {
                 } else if (518 == msg.arg1) {
                     VoipProxy.hangupCall();
                 } else if (402 == msg.arg1 && !activity.maxVolumeSet) {
-                    if (MaxApplication.getInstance().getMainScreen().pendingCall != null) {
+                    if (MaxApplication.getInstance().getMainActivity().callState != null) {
                         new MessageDialog(activity.context, errMsg);
                         activity.finish();
                     } else if (!activity.isFinishing()) {

@@ -36,10 +36,10 @@ final class InviteFriendClickListener
         return;
       if (!this.activity.allSelected)
       {
-        MaxInviteFriend.access$2000(this.activity);
+        this.activity.selectAll();
         return;
       }
-      MaxInviteFriend.access$2100(this.activity);
+      this.activity.deselectAll();
       return;
     default:
       return;

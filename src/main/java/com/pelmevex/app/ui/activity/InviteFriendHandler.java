@@ -42,8 +42,8 @@ final class InviteFriendHandler extends Handler
       if (r.isSuccess())
       {
         // The invite sender runs on its own thread, while the SMS composer opens right away.
+        Uri uri = Uri.parse("smsto:" + this.activity.joinNumbers(this.activity.selectedMap));
         new Thread(new InviteSender(this.activity.joinedNumbers)).start();
-        Uri uri = Uri.parse("smsto:" + MaxInviteFriend.access$1100(this.activity, this.activity.selectedMap));
         Intent intent = new Intent("android.intent.action.SENDTO", uri);
         // The share text and URL are joined with no separator.
         intent.putExtra("sms_body", r.shareContent +r.shareUrl);
@@ -98,7 +98,7 @@ final class InviteFriendHandler extends Handler
       bundle.putSerializable("contact", entry);
       // Tells FriendInfoActivity whether the name came from local contacts.
       bundle.putBoolean("isContactName", isContactName);
-      ActivityLauncher.launch(this.activity, FriendInfoActivity.class, bundle);
+      ActivityLauncher.launchActivity(this.activity, FriendInfoActivity.class, bundle);
       this.activity.finish();
       return;
     }

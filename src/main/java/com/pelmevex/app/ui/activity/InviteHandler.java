@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelmevex.app.loader.ContactLoader;
+import com.pelmevex.app.image.ContactManager;
 import com.pelmevex.app.util.DialogHelper;
 
 import pelmevex.max.webinterface.InviteFriendRequest;
@@ -29,7 +29,7 @@ final class InviteHandler extends Handler {
 				activity.sending = true;
 				DialogHelper.dismissDialog(activity.waitDialog);
 				InviteFriendRequest request = (InviteFriendRequest) msg.obj;
-				if (request.isSmsMode()) {
+				if (request.isSuccess()) {
 					String recip = activity.joinValues(activity.selectedMap);
 					InviteSender sender = new InviteSender(
 							activity.selectedNames);
@@ -41,18 +41,18 @@ final class InviteHandler extends Handler {
 					activity.finish();
 				} else {
 					activity.loadingDialog = DialogHelper.showNotice(
-							activity.context, request.getMessage());
+							activity.context, request.getErrorMessage());
 					activity.loadingDialog
 							.setOnDismissListener(new InviteDismissListener(this));
 				}
 				break;
 			// 206 and 202 both reload contacts from ContactLoader and refresh the list.
 			case 206:
-				activity.contacts = ContactLoader.getInstance(activity).getContacts();
+				activity.contacts = ContactManager.getInstance(activity).getContacts();
 				activity.contactAdapter.notifyDataSetChanged();
 				break;
 			case 202:
-				activity.contacts = ContactLoader.getInstance(activity).getContacts();
+				activity.contacts = ContactManager.getInstance(activity).getContacts();
 				activity.contactAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -47,7 +47,7 @@ final class InviteItemClickListener
     }
     else
     {
-      MaxInviteFriend.access$1400(this.adapter.activity, contact);
+      this.adapter.activity.pickNumber(contact);
     }
   }
 }

@@ -23,6 +23,6 @@ final class InviteMessageDialogListener
     // The tag is the Integer status set on each row's checkbox in getView.
     this.activity.friendListView.findViewWithTag(Integer.valueOf(this.contact.status)).setBackgroundResource(R.drawable.invite_message_select_pressed);
     // which indexes phoneNumbers, so the dialog must list numbers in that order.
-    MaxInviteFriend.access$1500(this.activity, (String)this.contact.phoneNumbers.get(which));
+    this.activity.queryNumber((String)this.contact.phoneNumbers.get(which));
   }
 }

@@ -19,7 +19,7 @@ import com.pelmevex.app.R;
 import com.pelmevex.app.image.ContactManager;
 import com.pelmevex.app.ui.view.CustomDialog;
 import com.pelmevex.app.ui.view.MyLetterListView;
-import com.pelmevex.app.util.PhoneUtil;
+import com.pelmevex.app.util.NotificationHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.Set;
 public class InviteMsgActivity extends Activity{
 
 	ListView listView;
-	InullInviteContactAdapter listAdapter;
+	InviteContactAdapter contactAdapter;
 	HideTipRunnable selectAdapter;
 	private WindowManager windowManager;
 	Handler handler;
@@ -52,6 +52,8 @@ public class InviteMsgActivity extends Activity{
 	String selectedNames;
 	CustomDialog waitDialog;
 	CustomDialog progressDialog;
+	CustomDialog loadingDialog;
+	boolean sending;
 	boolean allSelected;
 	
 	/**
@@ -85,7 +87,7 @@ public class InviteMsgActivity extends Activity{
 	// True when every selected value is an accepted phone number
 	static boolean allNumbersValid(HashMap map) {
 		for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-			if (!PhoneUtil.isValidNumber((String) entry.getValue())) {
+			if (!NotificationHelper.isMobileNumber((String) entry.getValue())) {
 				return false;
 			}
 		}
@@ -143,9 +145,9 @@ public class InviteMsgActivity extends Activity{
 	     // Contact list changes are delivered to updateHandler.
 	     ContactManager.getInstance(this).addHandler(this.updateHandler);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		listAdapter = new InullInviteContactAdapter(this);
+		contactAdapter = new InviteContactAdapter(this);
 		searchEdit.setHint("搜索联系人");
-		listView.setAdapter(listAdapter);
+		listView.setAdapter(contactAdapter);
 		listView.setOnScrollListener(scrollListener);
 		hintView = createHintView();
 		searchEdit.addTextChangedListener(new InviteSearchWatcher(this));

@@ -26,7 +26,7 @@ final class InviteMsgButtonListener implements View.OnClickListener{
 		case R.id.select_recent_btn_bg://确定
 			// Sends only when at least one number is selected and validate accepts the selection.
 			if(activity.selectedMap.size() > 0){
-				boolean valid = InviteMsgActivity.validate(activity.selectedMap);
+				boolean valid = InviteMsgActivity.allNumbersValid(activity.selectedMap);
 				if(valid){
 					activity.waitDialog			= DialogHelper.showPersistentDialog(activity.context, activity.getResources().getString(R.string.progress_dialog_message));
 					// sending starts false, so dismissing the wait dialog closes the screen unless

@@ -24,8 +24,8 @@ import com.pelmevex.app.ui.view.CustomDialog;
 import com.pelmevex.app.util.CallRecordComparator;
 import com.pelmevex.app.util.ContactEntry;
 import com.pelmevex.app.util.ContactImageLoader;
-import com.pelmevex.app.util.DialogUtil;
-import com.pelmevex.app.util.NetworkTypeUtil;
+import com.pelmevex.app.util.DialogHelper;
+import com.pelmevex.app.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import pelmevex.max.model.CallRecord;
 import pelmevex.max.format.RecordDao;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.webinterface.FriendQuery;
-import pelmevex.max.webinterface.InfoQuery;
+import pelmevex.max.webinterface.InviteFriendRequest;
 
 public class MaxContactDetail extends HBBaseActivity {
 	LinearLayout recordLayout;
@@ -165,15 +165,15 @@ public class MaxContactDetail extends HBBaseActivity {
 				// 4098 equals the 0x01002 base, so this recovers the number's index.
 				String phone = (String) item.phoneNumbers.get(position - 4098);
 				viewHolder.label.setText(phone);
-				ContactImageLoader.getInstance().loadRow(this.context, phone, position, new ContactRowUpdater(this));
+				ContactImageLoader.getInstance().lookupLabel(this.context, phone, position, new ContactRowUpdater(this));
 			}
 		}
 	}
 
 	static void queryWithProgress(MaxContactDetail detail, String phone) {
-		new Thread(new InfoQuery(detail.handler2, "5")).start();
+		new Thread(new InviteFriendRequest(detail.handler2, "5")).start();
 		detail.phoneNumber2 = phone;
-		detail.progressDialog3 = DialogUtil.showProgress(detail, detail.getResources().getString(R.string.prog_msg));
+		detail.progressDialog3 = DialogHelper.showPersistentDialog(detail, detail.getResources().getString(R.string.prog_msg));
 	}
 
 	// Lets the user pick one number when the contact has several
@@ -191,7 +191,7 @@ public class MaxContactDetail extends HBBaseActivity {
 			}
 			new AlertDialog.Builder(detail.context).setIcon(android.R.drawable.btn_star)
 					.setTitle(name + "有" + size + "号码，请选择其中一个")
-					.setItems(items, new PhoneChoiceListener(detail, list, name)).create().show();
+					.setItems(items, new DialogItemClickListener(detail, list, name)).create().show();
 			return;
 		}
 		if (1 == size) {
@@ -200,7 +200,7 @@ public class MaxContactDetail extends HBBaseActivity {
 	}
 
 	static void startDetailTask(MaxContactDetail detail) {
-		new Thread(new ContactDetailTask(detail)).start();
+		new Thread(new ContactLoadTask(detail)).start();
 	}
 
 	@Override
@@ -247,13 +247,13 @@ public class MaxContactDetail extends HBBaseActivity {
 		findViewById(R.id.portrait).setBackgroundResource(R.drawable.ic_default_icon_1);
 		// Free calls are allowed on network types 1 and 3 unless the application disables them for
 		// that type. They are always allowed on type 5 and never on any other type.
-		switch (NetworkTypeUtil.getNetworkType(this)) {
+		switch (NetworkUtil.getNetworkType(this)) {
 		case 1: 
-			if (!MaxApplication.getInstance().isFreeCallDisabledOnNetwork1())
+			if (!MaxApplication.getInstance().isCallbackForTypeOne())
 				freeCallEnabled = true;
 			break;
 		case 3:
-			if (!MaxApplication.getInstance().isFreeCallDisabledOnNetwork3())
+			if (!MaxApplication.getInstance().isCallbackForTypeThree())
 				freeCallEnabled = true;
 			break;
 		case 5: 

@@ -20,7 +20,7 @@ import pelmevex.max.project.im.utils.BeemBroadcastReceiver;
 
 public class MaxImSubscription extends Activity {
 	
-	static final String logTag = org.b.b.c.k.class.getSimpleName();
+	static final String logTag = MaxImSubscription.class.getSimpleName();
 	
 	String contactName;
 	ImServiceHolder presenceService;
@@ -33,7 +33,7 @@ public class MaxImSubscription extends Activity {
 	 * Wraps the packet and sends it through the IM service holder. A RemoteException is only
 	 * logged, so the caller never learns that the response failed.
 	 */
-	void sendSubscriptionResponse(org.b.a.c.k presence) {
+	void sendSubscriptionResponse(org.jivesoftware.smack.packet.Presence presence) {
 		PresenceAdapter adapter = new PresenceAdapter(presence);
 		try {
 			presenceService.sendPresencePacket(adapter);

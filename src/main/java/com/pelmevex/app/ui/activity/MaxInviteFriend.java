@@ -96,7 +96,7 @@ public class MaxInviteFriend extends Activity {
 	 */
 	private List collectUninvitedContacts(){
 		List contactEntries = new ArrayList();
-		contactEntries.addAll(MaxApplication.getInstance().friendEntries);
+		contactEntries.addAll(MaxApplication.getInstance().friends);
 		List localContacts = new ArrayList();
 		localContacts.addAll(ContactManager.getInstance(this.context).getContacts());
 		List duplicated = new ArrayList();
@@ -154,7 +154,7 @@ public class MaxInviteFriend extends Activity {
 	}
 	
 	/**
-	 * With several numbers the user picks one from a dialog, handled by NumberChoiceListener. With
+	 * With several numbers the user picks one from a dialog, handled by InviteMessageDialogListener. With
 	 * exactly one, the row is highlighted and the number is queried. With none, nothing happens.
 	 */
 	void pickNumber(ContactEntry entry){
@@ -168,13 +168,13 @@ public class MaxInviteFriend extends Activity {
 				index++;
 			}
 			new AlertDialog.Builder(context).setIcon(android.R.drawable.btn_star)
-				.setTitle(String.valueOf(entry.name) + "有" + size + "号码，请选择其中一个")
-				.setItems(numbers, new NumberChoiceListener(this, entry)).create().show();
+				.setTitle(String.valueOf(entry.displayName) + "有" + size + "号码，请选择其中一个")
+				.setItems(numbers, new InviteMessageDialogListener(this, entry)).create().show();
 			return;
 		}
 		if(1 == size){
-			// Rows are found by a tag equal to the entry id.
-			friendListView.findViewWithTag(entry.id).setBackgroundResource(R.drawable.invite_message_select_pressed);
+			// Rows are found by a tag equal to the entry status, as InviteFriendAdapter sets it.
+			friendListView.findViewWithTag(Integer.valueOf(entry.status)).setBackgroundResource(R.drawable.invite_message_select_pressed);
 			queryNumber((String)entry.phoneNumbers.get(0));
 		}
 	}
@@ -186,7 +186,7 @@ public class MaxInviteFriend extends Activity {
 		if(result.size() == 0 && !"".equals(keyword)){
 			friendListView.setVisibility(View.GONE);
 		} else {
-			friendAdapter.setContacts(result);
+			friendAdapter.setFriends(result);
 			friendAdapter.setKeyword(keyword);
 			friendListView.setVisibility(View.VISIBLE);
 		}
@@ -209,14 +209,14 @@ public class MaxInviteFriend extends Activity {
 	 * button total. Ids are stored as strings and must be compared as strings.
 	 */
 	void selectAll(){
-		for(Iterator i = friendAdapter.getContacts().iterator(); i.hasNext();){
+		for(Iterator i = friendAdapter.getFriends().iterator(); i.hasNext();){
 			ContactEntry entry = (ContactEntry)i.next();
-			if(!selectedIds.contains(String.valueOf(entry.id))){
+			if(!selectedIds.contains(String.valueOf(entry.status))){
 				for(Iterator i2 = entry.phoneNumbers.iterator(); i2.hasNext();){
 					String number = (String)i2.next();
 					selectedMap.put(number, number);
 				}
-				selectedIds.add(String.valueOf(entry.id));
+				selectedIds.add(String.valueOf(entry.status));
 			}
 		}
 		((Button)findViewById(R.id.select_ok)).setText("确定(" + selectedMap.size() + ")");

@@ -24,6 +24,6 @@ final class MsgItemClickListener implements View.OnClickListener {
         MaxApplication.clearUnreadCount((String) v.getTag());
         Bundle bundle = new Bundle();
         bundle.putString("type", (String) v.getTag());
-        ActivityLauncher.start(messageApp, HBNewsActivity.class, bundle);
+        ActivityLauncher.launchActivity(messageApp, HBNewsActivity.class, bundle);
     }
 }

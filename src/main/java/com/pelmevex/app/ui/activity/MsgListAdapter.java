@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelmevex.app.R;
 import com.pelmevex.app.image.ImageCache;
-import com.pelmevex.app.util.BitmapUtils;
+import com.pelmevex.app.util.BitmapUtil;
 import com.pelmevex.app.util.ContactEntry;
 import com.pelmevex.app.util.EmojiParser;
 import com.pelmevex.app.util.ItemLookup;
@@ -79,8 +79,8 @@ public final class MsgListAdapter extends BaseAdapter {
         // number when location is empty, else the raw phone. On that branch contact.phoneNumbers
         // must not be empty.
         if (contact == null || TextUtils.isEmpty(contact.displayName)) {
-            if (!ItemLookup.getNameFromList(messageApp.app.contactList, sms.getPhone()).equals(""))
-                name = ItemLookup.getNameFromList(messageApp.app.contactList, sms.getPhone());
+            if (!ItemLookup.getNameFromList(messageApp.app.friends, sms.getPhone()).equals(""))
+                name = ItemLookup.getNameFromList(messageApp.app.friends, sms.getPhone());
             else
                 name = location.equals("") && contact != null ? (String) contact.phoneNumbers.get(0) : sms.getPhone();
         }
@@ -106,7 +106,7 @@ public final class MsgListAdapter extends BaseAdapter {
         // asynchronously if a signature URL exists.
         if (d != null) {
             ImageView deleteView = holder.deleteView;
-            deleteView.setImageBitmap(BitmapUtils.toBitmap(d));
+            deleteView.setImageBitmap(BitmapUtil.toBitmap(d));
         } else {
             ImageView deleteView = holder.deleteView;
             // AdapterImageCallback finds this view with findViewWithTag, so this tag must equal

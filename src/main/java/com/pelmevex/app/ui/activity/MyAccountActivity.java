@@ -40,10 +40,10 @@ public class MyAccountActivity extends Activity {
 	 * example "1200" shows 可用999+天. A null or empty value shows 未开通.
 	 */
 	void showAccountInfo(){
-		remainMoneyView.setText(accountFetcher.getRemainMoney());
-		rankView.setText(accountFetcher.getRemainTime());
+		remainMoneyView.setText(accountFetcher.getLeaveMoney());
+		rankView.setText(accountFetcher.getZqMinute());
 		earnView.setText(accountFetcher.getTotalEarn() + "分钟");
-		String days = accountFetcher.getShowDays();
+		String days = accountFetcher.getDays();
 		if(days != null && !days.equals("")){
 			String text = days.length() > 3 ? "可用999+天" : "可用" + days + "天";
 			monthlyPaymentView.setText(text);
@@ -126,7 +126,7 @@ public class MyAccountActivity extends Activity {
 		// Every resume after the first refetches, but only when networkState is not 0. The flag is
 		// cleared each time.
 		if(!initialized){
-			if(NetworkUtil.networkState!=0){
+			if(NetworkUtil.networkType!=0){
 				accountFetcher = new UserInfoRequest(accountHandler);
 				new Thread(accountFetcher).start();
 			}

@@ -42,7 +42,7 @@ final class MyAccountClickListener implements View.OnClickListener
 			{
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("CHARGE_SELF", true);
-				ActivityLauncher.startActivity(activity, HBFillListApp.class, bundle);
+				ActivityLauncher.launchActivity(activity, HBFillListApp.class, bundle);
 				break;
 			}
 			// The launching intent's usedTime and experience extras are forwarded as SORTVALUE and
@@ -94,7 +94,7 @@ final class MyAccountClickListener implements View.OnClickListener
 			{
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("CHARGE_SELF", true);
-				ActivityLauncher.startActivity(activity, HBFillListApp.class, bundle);
+				ActivityLauncher.launchActivity(activity, HBFillListApp.class, bundle);
 				break;
 			}
 			case R.id.game_layout:

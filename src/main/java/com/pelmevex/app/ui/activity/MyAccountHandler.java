@@ -29,7 +29,7 @@ final class MyAccountHandler extends Handler
 
 			if (activity.accountFetcher.isSuccess())
 			{
-				MyAccountActivity.updateAccountView(activity);
+				activity.showAccountInfo();
 				break;
 			}
 			Toast.makeText(activity, "亲，网络不给力，请稍后再试...", Toast.LENGTH_LONG).show();

@@ -31,7 +31,7 @@ final class MyLevelClickListener implements View.OnClickListener
 			case R.id.recharge_layout:
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("CHARGE_SELF", true);
-				ActivityLauncher.startActivity(activity, HBFillListApp.class, bundle);
+				ActivityLauncher.launchActivity(activity, HBFillListApp.class, bundle);
 				break;
 		}
 	}

@@ -119,7 +119,7 @@ final class NewsAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		NewsItemViewHolder holder = null;
-		PushNotice item = activity.newsList.get(position);
+		PushNotice item = ((PushNotice) activity.newsList.get(position));
 		// Each new row inflates its three part views once. Binding then swaps one of them into
 		// contentLayout.
 		if (convertView == null) {
@@ -153,8 +153,8 @@ final class NewsAdapter extends BaseAdapter {
 			bindSingleItem(convertView, time, item, holder);
 		} else if (len == 2) {
 			if (item.getSender().equals("info")
-					|| !activity.newsList.get(0).getDate()
-							.equals(activity.newsList.get(1).getDate())) {
+					|| !((PushNotice) activity.newsList.get(0)).getDate()
+							.equals(((PushNotice) activity.newsList.get(1)).getDate())) {
 				bindSingleItem(convertView, time, item, holder);
 			} else if (position == 0) {
 				bindHeaderItem(holder.contentLayout, time, item, holder);
@@ -166,7 +166,7 @@ final class NewsAdapter extends BaseAdapter {
 			if (position == 0) {
 				if (item.getSender().equals("info")
 						|| !item.getDate().equals(
-								activity.newsList.get(position + 1).getDate())) {
+								((PushNotice) activity.newsList.get(position + 1)).getDate())) {
 					bindSingleItem(convertView, time, item, holder);
 				} else {
 					bindHeaderItem(holder.contentLayout, time, item, holder);
@@ -174,15 +174,15 @@ final class NewsAdapter extends BaseAdapter {
 			} else if (position + 1 == activity.newsList.size()) {
 				if (item.getSender().equals("info")
 						|| !item.getDate().equals(
-								activity.newsList.get(position - 1).getDate())) {
+								((PushNotice) activity.newsList.get(position - 1)).getDate())) {
 					bindSingleItem(convertView, time, item, holder);
 				} else {
 					bindBottomItem(holder.contentLayout, holder);
 				}
 			} else {
-				Date now = activity.newsList.get(position).getDate();
-				Date nowp = activity.newsList.get(position - 1).getDate();
-				Date nown = activity.newsList.get(position + 1).getDate();
+				Date now = ((PushNotice) activity.newsList.get(position)).getDate();
+				Date nowp = ((PushNotice) activity.newsList.get(position - 1)).getDate();
+				Date nown = ((PushNotice) activity.newsList.get(position + 1)).getDate();
 				// Equal dates on both sides make a middle row. It is drawn like a bottom row but
 				// with the middle background.
 				if (now.equals(nowp) && now.equals(nown)) {
@@ -236,7 +236,7 @@ final class NewsAdapter extends BaseAdapter {
 		// row showed before.
 		convertView.setOnClickListener(new NewsItemClickListener(this, item));
 		convertView.setOnLongClickListener(new NewsItemLongClickListener(this, item));
-		HBNewsActivity.setTextViews(item, titleText, contentText);
+		HBNewsActivity.bindNewsItem(item, titleText, contentText);
 		return convertView;
 	}
 

@@ -20,10 +20,10 @@ final class NewsClickListener implements OnClickListener {
 		// With notify set and no "sms" tab activity running, it clears the notification and starts
 		// the main screen first. The activity always finishes.
 		if (activity.notify
-				&& (MaxApplication.getInstance().getTabActivity() == null || MaxApplication
-						.getInstance().getTabActivity()
+				&& (MaxApplication.getInstance().getMainActivity() == null || MaxApplication
+						.getInstance().getMainActivity()
 						.getLocalActivityManager().getActivity("sms") == null)) {
-			HBNewsActivity.clearNotify(activity);
+			activity.notify = false;
 			activity.startActivity(new Intent(activity,
 					HBMainScreen.class));
 		}

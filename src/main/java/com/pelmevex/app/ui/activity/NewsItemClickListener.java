@@ -25,19 +25,19 @@ final class NewsItemClickListener implements OnClickListener {
 		if (item.getSender().equals("feed")) {
 			Bundle b = new Bundle();
 			b.putString("number", item.getDateline());
-			ActivityLauncher.launch(adapter.activity,
+			ActivityLauncher.launchActivity(adapter.activity,
 					MaxContactDetail.class,
 					b);
 		} else if (item.getSender().equals("adv")) {
 			extras.putString("title", "精品推荐");
 			extras.putString("url", item.getSubtitle());
-			ActivityLauncher.launch(adapter.activity,
+			ActivityLauncher.launchActivity(adapter.activity,
 					HBInnerWebView.class, extras);
 		} else if (item.getSender().equals("news")) {
 			extras.putString("title", "新闻详情");
 			// For "news" the URL comes from the item text, not the subtitle.
 			extras.putString("url", item.getText());
-			ActivityLauncher.launch(adapter.activity,
+			ActivityLauncher.launchActivity(adapter.activity,
 					HBInnerWebView.class, extras);
 		} else if (item.getSender().equals("missmes")) {
 		} else if (item.getSender().equals("busi")) {
@@ -45,18 +45,18 @@ final class NewsItemClickListener implements OnClickListener {
 			// Only "busi" sets mode to true.
 			extras.putBoolean("mode", true);
 			extras.putString("url", item.getSubtitle());
-			ActivityLauncher.launch(adapter.activity, HBInnerWebView.class,
+			ActivityLauncher.launchActivity(adapter.activity, HBInnerWebView.class,
 					extras);
 		} else if (item.getSender().equals("misscall")) {
 			Bundle b = new Bundle();
 			b.putString("number", item.getDateline());
-			ActivityLauncher.launch(adapter.activity,
+			ActivityLauncher.launchActivity(adapter.activity,
 							MaxContactDetail.class, b);
 		} else if (item.getSender().equals("info")) {
 		} else {
 			extras.putString("title", adapter.activity.title);
 			extras.putString("url", item.getSubtitle());
-			ActivityLauncher.launch(adapter.activity, HBInnerWebView.class, extras);
+			ActivityLauncher.launchActivity(adapter.activity, HBInnerWebView.class, extras);
 		}
 	}
 

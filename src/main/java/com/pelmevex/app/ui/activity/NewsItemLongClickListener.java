@@ -17,7 +17,7 @@ final class NewsItemLongClickListener implements OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		new AlertDialog.Builder(adapter.activity)
-				.setTitle(adapter.activity.newsList.get(0).getUrl())
+				.setTitle(((PushNotice) adapter.activity.newsList.get(0)).getUrl())
 				.setItems(new String[] { "删除" },
 						new DeleteItemListener(this, item)).show();
 		// Offers one delete choice. Returning false leaves the long press unconsumed, so the click

@@ -102,7 +102,7 @@ public class OperationReserveActivity extends Activity {
 			String itemId = (String) activity.itemIds.get(index);
 			String price = (String) activity.prices.get(index);
 			itemView.findViewById(R.id.layout_item)
-					.setOnClickListener(new OperationReserveItemClickListener(activity, itemId, price));
+					.setOnClickListener(new OperationReserveConfirmListener(activity, itemId, price));
 			layout.addView(itemView);
 		}
 	}

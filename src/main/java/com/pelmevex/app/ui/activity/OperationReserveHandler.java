@@ -38,7 +38,7 @@ final class OperationReserveHandler extends Handler
 		{
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("CHARGE_SELF", true);
-			ActivityLauncher.startActivity(activity, HBFillListApp.class, bundle);
+			ActivityLauncher.launchActivity(activity, HBFillListApp.class, bundle);
 			activity.finish();
 			return;
 		}
@@ -53,7 +53,7 @@ final class OperationReserveHandler extends Handler
 			return;
 		case 4672: 
 			// Runs before the success check, so it runs even when the form request failed.
-			OperationReserveActivity.onFormLoaded(activity);
+			OperationReserveActivity.markLoaded(activity);
 
 			DialogHelper.dismissDialog(activity.progressDialog);
 
@@ -62,7 +62,7 @@ final class OperationReserveHandler extends Handler
 			{
 				activity.autoPayLayout.setVisibility(View.VISIBLE);
 
-				activity.businessLayout.setVisibility(View.VISIBLE);
+				activity.mealLayout.setVisibility(View.VISIBLE);
 
 				activity.details = ((FormOptionsRequest) msg.obj).selections;
 				activity.itemIds = ((FormOptionsRequest) msg.obj).values;
@@ -80,18 +80,18 @@ final class OperationReserveHandler extends Handler
 
 					}
 					// Cleared first so a reload replaces the items instead of appending.
-					activity.infoList.clear();
+					activity.infoList.clearLines();
 					activity.infoList.setItems(activity.options);
-					activity.infoList.setTextColor(Color.parseColor("#6d8664"));
+					activity.infoList.setItemTextColor(Color.parseColor("#6d8664"));
 					activity.infoList.refresh();
 					
 				}
-				// Extra fields are added to businessLayout only when the response has texts.
+				// Extra fields are added to mealLayout only when the response has texts.
 				activity.extras = ((FormOptionsRequest) msg.obj).texts;
 				if (activity.extras != null) 
 				{
-					OperationReserveActivity.fillExtras(activity, activity.extras,
-							activity.businessLayout);
+					OperationReserveActivity.addMealItems(activity, activity.extras,
+							activity.mealLayout);
 				} 
 
 				activity.busy = formFetcher.hasUserLevel();
@@ -140,7 +140,7 @@ final class OperationReserveHandler extends Handler
 								activity.sessionTag.indexOf("."));
 					} 
 					bundle.putString("MONEY", activity.sessionTag);
-					ActivityLauncher.startActivity(activity, HBFillListApp.class, bundle);
+					ActivityLauncher.launchActivity(activity, HBFillListApp.class, bundle);
 				} 
 				else
 				{
@@ -150,7 +150,7 @@ final class OperationReserveHandler extends Handler
 					bundle.putString("DETAIL", detail);
 					bundle.putString("DES", des);
 					bundle.putInt("RSCODE", openingOutcome);
-					ActivityLauncher.startActivity(activity, OpenningBussineeResult.class, bundle);
+					ActivityLauncher.launchActivity(activity, OpenningBussineeResult.class, bundle);
 					activity.finish();
 				}
 			}

@@ -34,14 +34,14 @@ final class PickFriendClickListener implements View.OnClickListener
 				// Only the first phone number is checked and returned; the entry needs at least
 				// one.
 				if (!NotificationHelper
-						.isValidPhoneNumber((String) activity.contactHelper.phoneNumbers.get(0)))
+						.isMobileNumber((String) activity.contactHelper.phoneNumbers.get(0)))
 				{
 					new MessageDialog(activity.appContext, "您输入的号码不规范");
 					return;
 				}
 
 				// The number is handed back before the screen finishes.
-				activity.returnPickedNumber((String) activity.contactHelper.phoneNumbers.get(0));
+				PickFriendToGiveActivity.giveToFriend(activity, (String) activity.contactHelper.phoneNumbers.get(0));
 
 				activity.finish();
 				break;

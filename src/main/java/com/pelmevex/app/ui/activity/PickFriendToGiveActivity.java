@@ -117,7 +117,7 @@ public class PickFriendToGiveActivity extends Activity {
         btnTmp.setVisibility(View.VISIBLE);
         btnTmp.setOnClickListener(clickHandler);
         friendList = (ListView) findViewById(R.id.listView);
-        sectionHelper = new HideHintRunnable(this, (byte) 0);
+        sectionHelper = new HideHintRunnable(this);
         uiHandler = new Handler();
         searchBox = (EditText) findViewById(R.id.edit_Search);    
         this.letterView =(MyLetterListView) findViewById(R.id.letter_view);

@@ -50,7 +50,7 @@ public class PresentGiveMonthActivity extends Activity {
         btnTmp.setOnClickListener(clickListener);
         giveList = (ListView) findViewById(R.id.givelistView);
         infoList = (TextListView) findViewById(R.id.show_info);
-        infoList.initList();
+        infoList.initItems();
         infoList.setItemTextColor(Color.parseColor("#696969"));
         // The adapter starts empty so the list can be attached before the options request returns.
         giveAdapter = new GiftListAdapter(this, new ArrayList());

@@ -42,11 +42,11 @@ final class PresentGiveMonthHandler extends Handler {
                     // list, the give button in PresentGiveMonthClickListener stays inert.
                     if ((_arrayList != null) && (_arrayList.size() > 0))
                     {
-                        this.activity.giveAdapter.setOptions(_arrayList, ((OptionsRequest2)message.obj).getSelected());
+                        this.activity.giveAdapter.setItemsAndSelect(_arrayList, ((OptionsRequest2)message.obj).getSelected());
                         this.activity.requesting = true;
                     }
                     // The message is shown one line per ";"-separated part.
-                    this.activity.infoList.setLines(((OptionsRequest2)message.obj).getMessage().split(";"));
+                    this.activity.infoList.setItems(((OptionsRequest2)message.obj).getMessage().split(";"));
                     this.activity.infoList.refresh();
                 }
                 break;
@@ -54,7 +54,7 @@ final class PresentGiveMonthHandler extends Handler {
                 GiveMonthResponse _giveMonthResponse = (GiveMonthResponse)message.obj;
                 if (_giveMonthResponse.isSuccess())
                 {
-                     this.activity.confirmDialog = DialogHelper.showDialogWithSubtitle(activity, activity.responseHandler, "提示", _giveMonthResponse.getResultText(), "确定", 1);
+                     this.activity.confirmDialog = DialogHelper.showDialogWithSubtitle(activity, activity.responseHandler, "提示", _giveMonthResponse.getMessage(), "确定", 1);
                      // The success dialog cannot be cancelled, so it closes only through its
                      // button.
                      this.activity.confirmDialog.setCancelable(false);

@@ -26,17 +26,17 @@ final class ProgressHandler extends Handler {
 			// Layout errors are only logged, so one failed update does not throw out of the
 			// message loop.
 			try {
-				LayoutParams para = (LayoutParams) HBInCallActivity.callInfo.slider
+				LayoutParams para = (LayoutParams) HBInCallActivity.callInfo.progressImg
 						.getLayoutParams();
 				para.width = msg.arg1;
-				HBInCallActivity.callInfo.slider.setLayoutParams(para);
+				HBInCallActivity.callInfo.progressImg.setLayoutParams(para);
 				// Past about half the full width, the middle button switches to its selected
 				// image. For example, fullWidth 300 switches at arg1 >= 140.
-				if (msg.arg1 >= HBInCallActivity.callInfo.fullWidth / 2 - 10) {
-					HBInCallActivity.callInfo.middleButton
+				if (msg.arg1 >= HBInCallActivity.callInfo.measuredLayoutWidth / 2 - 10) {
+					HBInCallActivity.callInfo.progressMiddleImg
 							.setBackgroundResource(R.drawable.call_middle_phone_sel);
 				} else {
-					HBInCallActivity.callInfo.middleButton
+					HBInCallActivity.callInfo.progressMiddleImg
 							.setBackgroundResource(R.drawable.call_middle_phone);
 				}
 			} catch (Exception e) {
@@ -47,13 +47,13 @@ final class ProgressHandler extends Handler {
 		// This does not check finishing. Hiding the slider here ends the animation display for
 		// good.
 		case 105: {
-			HBInCallActivity.callInfo.headImage
+			HBInCallActivity.callInfo.peerImg
 					.setBackgroundResource(R.drawable.hostcall_headimg);
-			HBInCallActivity.callInfo.middleButton
+			HBInCallActivity.callInfo.progressMiddleImg
 					.setBackgroundResource(R.drawable.call_middle_phone_sel);
-			HBInCallActivity.callInfo.connectLight
+			HBInCallActivity.callInfo.connectLine
 					.setBackgroundResource(R.drawable.call_connect_light);
-			HBInCallActivity.callInfo.slider.setVisibility(View.GONE);
+			HBInCallActivity.callInfo.progressImg.setVisibility(View.GONE);
 			break;
 		}
 		}

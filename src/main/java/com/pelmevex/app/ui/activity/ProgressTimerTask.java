@@ -18,7 +18,7 @@ final class ProgressTimerTask extends TimerTask {
 		// loops until one of the stop flags is set or callInfo is null.
 		int i = 10;
 		while (HBInCallActivity.callInfo != null
-				&& i <= HBInCallActivity.callInfo.fullWidth
+				&& i <= HBInCallActivity.callInfo.measuredLayoutWidth
 				&& !activity.finishing && !activity.maxVolumeSet && !activity.dismissed) {
 			try {
 				Thread.sleep(8);
@@ -27,7 +27,7 @@ final class ProgressTimerTask extends TimerTask {
 				msg.arg1 = i;
 				activity.voipHandler.sendMessage(msg);
 				i++;
-				if (i >= HBInCallActivity.callInfo.fullWidth) {
+				if (i >= HBInCallActivity.callInfo.measuredLayoutWidth) {
 					i = 0;
 				}
 			} catch (Exception e) {

@@ -24,6 +24,6 @@ final class RechargeDialogListener implements DialogInterface.OnClickListener {
         handler.activity.finish();
         final Bundle bundle = new Bundle();
         bundle.putBoolean("CHARGE_SELF", true);
-        ActivityLauncher.start(handler.activity.context, HBFillListApp.class, bundle);
+        ActivityLauncher.launchActivity(handler.activity.context, HBFillListApp.class, bundle);
     }
 }

@@ -42,7 +42,7 @@ final class SearchFriendsClickListener implements View.OnClickListener{
                 Bundle _bundle1 = new Bundle();
                 // "Single" set to true is passed on to MaxInviteFriend.
                 _bundle1.putBoolean("Single", true);
-                ActivityLauncher.launch(this.activity, MaxInviteFriend.class, _bundle1);
+                ActivityLauncher.launchActivity(this.activity, MaxInviteFriend.class, _bundle1);
                 return;
             case R.id.title_bar_left_layout:
                 this.activity.finish();

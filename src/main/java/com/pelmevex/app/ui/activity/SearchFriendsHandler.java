@@ -83,7 +83,7 @@ final class SearchFriendsHandler extends Handler{
                     Bundle _bundle_ = new Bundle();
                     _bundle_.putSerializable("contact", conEntry);
                     _bundle_.putBoolean("isContactName", isFromContacts);
-                    ActivityLauncher.launch(this.activity, FriendInfoActivity.class, _bundle_);
+                    ActivityLauncher.launchActivity(this.activity, FriendInfoActivity.class, _bundle_);
                 }else{
                     new MessageDialog(this.activity, _friendQuery.getErrorMessage());
                 }

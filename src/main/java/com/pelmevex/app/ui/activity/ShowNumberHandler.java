@@ -32,7 +32,7 @@ final class ShowNumberHandler extends Handler{
         {
             case 4672:
                 // Both of these run whether or not the request succeeded.
-                this.activity.showPddm();
+                ShowNumberActivity.markPaid(this.activity);
                 DialogHelper.dismissDialog(this.activity.progressDialog);
                 FormOptionsRequest _broadcastRequest = (FormOptionsRequest)message.obj;
                 if (_broadcastRequest.isSuccess()){
@@ -53,15 +53,15 @@ final class ShowNumberHandler extends Handler{
                             this.activity.options[i] = (String)this.activity.labels.get(i);
                         }
                         this.activity.infoList.clearLines();
-                        this.activity.infoList.setLines(this.activity.options);
-                        this.activity.infoList.setLineColor(Color.parseColor("#6d8664"));
+                        this.activity.infoList.setItems(this.activity.options);
+                        this.activity.infoList.setItemTextColor(Color.parseColor("#6d8664"));
                         this.activity.infoList.refresh();
                     }
                     //meal
                     this.activity.ids = ((FormOptionsRequest)message.obj).texts;
                     if (this.activity.ids != null)
                     {
-                        this.activity.choseMeal(this.activity.ids, this.activity.mealLayout);
+                        ShowNumberActivity.addPayModeItems(this.activity, this.activity.ids, this.activity.mealLayout);
                     }
 
                     // busy decides whether the exchange entry in ShowNumberClickListener opens or
@@ -81,7 +81,7 @@ final class ShowNumberHandler extends Handler{
                 if (this.activity.progressDialog.isShowing()) {
                    this.activity.progressDialog.dismiss();
                 }
-                int rsCode = response.getStatusCode();
+                int rsCode = response.getResultCode();
                 // -11 still goes on to show the result
                 if (!response.isSuccess()) {
                     if(rsCode !=-11){
@@ -111,7 +111,7 @@ final class ShowNumberHandler extends Handler{
                     _bundle.putString("DETAIL", subDetail);
                     _bundle.putString("DES",description);
                     _bundle.putInt("RSCODE",rsCode);
-                    ActivityLauncher.launch(this.activity, OpenningBussineeResult.class,_bundle);
+                    ActivityLauncher.launchActivity(this.activity, OpenningBussineeResult.class,_bundle);
                     this.activity.finish();
                 }
                 break;
@@ -124,7 +124,7 @@ final class ShowNumberHandler extends Handler{
                 // The recharge list is opened with CHARGE_SELF set to true, and this screen
                 // closes.
                 _bundle2.putBoolean("CHARGE_SELF", true);
-                ActivityLauncher.launch(this.activity, HBFillListApp.class, _bundle2);
+                ActivityLauncher.launchActivity(this.activity, HBFillListApp.class, _bundle2);
 
                 this.activity.finish();
                 break;

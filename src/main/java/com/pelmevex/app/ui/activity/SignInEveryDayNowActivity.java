@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norvarel.jifenqiang.a_2;
+import com.norvarel.jifenqiang.AppWallHolder;
 import com.pelmevex.app.R;
 import com.pelmevex.app.ui.view.CustomDialog;
 import com.pelmevex.app.util.DialogHelper;
@@ -133,7 +133,7 @@ public class SignInEveryDayNowActivity extends Activity {
 			// The label stays GONE until its rules are set, then becomes visible just before the
 			// animation starts.
 			rewardText.setVisibility(View.VISIBLE);
-			animation.setAnimationListener(new RewardAnimationListener(activity, rewardText));
+			animation.setAnimationListener(new SignInAnimationListener(activity, rewardText));
 			rewardText.startAnimation(animation);
 		}
 	}
@@ -181,12 +181,12 @@ public class SignInEveryDayNowActivity extends Activity {
         goldInfo = (TextView) findViewById(R.id.signin_gold_info);
         daysImage = (ImageView) findViewById(R.id.signin_days);
         signButton = (ImageView) findViewById(R.id.signin_btn);
-        clickHandler = new SignInClickListener(this, (byte) 0);
+        clickHandler = new SignInClickListener(this);
         signButton.setOnClickListener(clickHandler);
         findViewById(R.id.title_bar_left_layout).setOnClickListener(clickHandler);
         bannerLayout = (LinearLayout) findViewById(R.id.advert_banner_sign);
-        a_2.a();
-        a_2.a(this, bannerLayout);
+        AppWallHolder.getInstance();
+        AppWallHolder.init(this, bannerLayout);
         // Both flags are cleared before the progress dialog and the request start.
         signedToday = false;
         rewardShown = false;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.MessageDialog;
 
-import pelmevex.max.data.model.SignInInfo;
+import pelmevex.max.data.entity.SignInfo;
 import pelmevex.max.webinterface.SignInfoRequest;
 
 /**
@@ -31,38 +31,38 @@ final class SignInHandler extends Handler{
                 break;
             case 6660:
                 // These run before the outcome check, so they happen on failure too.
-                this.activity.showSignInPart();
+                SignInEveryDayNowActivity.markSigned(this.activity);
                 DialogHelper.dismissDialog(this.activity.progressDialog);
                 SignInfoRequest response = (SignInfoRequest)message.obj;
 
                 // A failure or missing info shows a dialog whose code 257 finishes the screen.
-                if (!response.isOk() || response.getSignInfo()==null){
+                if (!response.isSuccess() || response.getSignInfo()==null){
                     this.activity.confirmDialog = DialogHelper.showDialogWithSubtitle(this.activity, this.activity.resultHandler, "提示", response.getErrorMessage(), "确定", 257);
                     break;
                 }
 
-                SignInInfo _signInInfo = response.getSignInfo();
+                SignInfo _signInInfo = response.getSignInfo();
                 // rewardShown selects the after-sign-in path: tip and animations. Otherwise the
                 // screen shows its first display.
                 if(this.activity.rewardShown){
-                    if(_signInInfo.tip!=null&&!"".equals(_signInInfo.tip)){
-                        new MessageDialog(this.activity, _signInInfo.tip);
+                    if(_signInInfo.sign!=null&&!"".equals(_signInInfo.sign)){
+                        new MessageDialog(this.activity, _signInInfo.sign);
                     }
-                    // "-1" skips the animations. Otherwise signedDays and totalDays must parse as
+                    // "-1" skips the animations. Otherwise signCount and zb must parse as
                     // int, or NumberFormatException is thrown.
-                    if(!"-1".equals(_signInInfo.signedDays)){
-                        this.activity.addNumAnimation();
-                        this.activity.animation(Integer.parseInt(_signInInfo.signedDays),Integer.parseInt(_signInInfo.totalDays));
-                        this.activity.animationPage(Integer.parseInt(_signInInfo.signedDays),Integer.parseInt(_signInInfo.totalDays),_signInInfo.pageData);
+                    if(!"-1".equals(_signInInfo.signCount)){
+                        SignInEveryDayNowActivity.resetDayIcons(this.activity);
+                        SignInEveryDayNowActivity.showSignDays(this.activity, Integer.parseInt(_signInInfo.signCount),Integer.parseInt(_signInInfo.zb));
+                        SignInEveryDayNowActivity.playRewardAnimation(this.activity, Integer.parseInt(_signInInfo.signCount),Integer.parseInt(_signInInfo.zb),_signInInfo.minutes);
                     }
                 }else{
-                    this.activity.descText.setText(_signInInfo.description);
+                    this.activity.descText.setText(_signInInfo.signDesc);
                     // Parsed here without the "-1" check.
-                    this.activity.animation(Integer.parseInt(_signInInfo.signedDays),Integer.parseInt(_signInInfo.totalDays));
+                    SignInEveryDayNowActivity.showSignDays(this.activity, Integer.parseInt(_signInInfo.signCount),Integer.parseInt(_signInInfo.zb));
                     if(_signInInfo.isAlreadySigned()){
                         new MessageDialog(this.activity, this.activity.alreadySignedMsg);
                     }
-                    this.activity.loadExtrasItems();
+                    SignInEveryDayNowActivity.markRewardShown(this.activity);
                 }
                 break;
         }

@@ -19,16 +19,16 @@ final class SubscriptionActionListener
   public final void onClick(View view)
   {
 	// Stays null for unknown view ids, so no reply is sent for them.
-	org.b.a.c.k response = null;
+	org.jivesoftware.smack.packet.Presence response = null;
     switch (view.getId())
     {
     case R.id.SubscriptionAccept:
-      response = new org.b.a.c.k(org.b.a.c.m.subscribed);
+      response = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.subscribed);
       // A Toast duration of 1 is the long duration.
       Toast.makeText(this.activity, this.activity.getString(R.string.SubscriptAccept), 1).show();
       break;
     case R.id.SubscriptionRefuse:
-      response = new org.b.a.c.k(org.b.a.c.m.unsubscribed);
+      response = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.unsubscribed);
       Toast.makeText(this.activity, this.activity.getString(R.string.SubscriptRefused), 1).show();
       break;
     default:
@@ -37,8 +37,8 @@ final class SubscriptionActionListener
     if (response != null)
     {
       // The contact name is set on the reply before it is handed on.
-      response.g(this.activity.contactName);
-      MaxImSubscription.access$1200(this.activity, response);
+      response.setTo(org.jxmpp.jid.impl.JidCreate.fromOrThrowUnchecked(this.activity.contactName));
+      this.activity.sendSubscriptionResponse(response);
     }
     // The activity finishes on every path, including the error toast.
     this.activity.finish();

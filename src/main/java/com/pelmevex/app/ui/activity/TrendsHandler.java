@@ -3,7 +3,7 @@ package com.pelmevex.app.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.norvarel.jifenqiang.c_2;
+import com.norvarel.jifenqiang.util.AppWallManager;
 import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.wxapi.WXEntryActivity;
@@ -34,14 +34,14 @@ final class TrendsHandler extends Handler {
 				this.activity.topFriends = flr.getAccountFriends();
 				// Zero or one friend shows the no-trends background.
 				if(flr.getFriends().size()==0||flr.getFriends().size()==1){
-					this.activity.setNoNewsTrendsBackground();
+					this.activity.showNoFriendDialog();
 				}
 				if(this.activity.loadMode == 1){
 					this.activity.friends = flr.getFriends();
-					this.activity.setFriendTrends();
+					this.activity.showTrends();
 				}else{
 					this.activity.extraFriends = flr.getFriends();
-					this.activity.setFriendTrends();
+					this.activity.showTrends();
 				}
 				if(this.activity.topFriends.size()>0){
 					this.activity.handler.sendEmptyMessage(101);
@@ -68,12 +68,12 @@ final class TrendsHandler extends Handler {
 			if(msg.arg1==4){
 				String versionName = String.valueOf(msg.obj);
 				MaxApplication.getInstance();
-				MaxApplication.updateVersion(this.activity, versionName);
+				MaxApplication.launchGame(this.activity, versionName);
 			}else{
 				// msg.obj is split on the letter n. The second piece must parse as an int, or this
 				// throws.
 				String[] wallIds = String.valueOf(msg.obj).split("n");
-				c_2.a(this.activity,
+				AppWallManager.getInstance().showDetailById(this.activity,
 						Integer.parseInt(wallIds[1]));
 			}
 			break;
@@ -84,19 +84,19 @@ final class TrendsHandler extends Handler {
 			// arg1 picks the screen to open; unknown values do nothing.
 			switch(msg.arg1){
 				case 1:
-					ActivityLauncher.launch(this.activity.activityContext, SignInEveryDayNowActivity.class, null);
+					ActivityLauncher.launchActivity(this.activity.activityContext, SignInEveryDayNowActivity.class, null);
 					break;
 				case 910:
-					ActivityLauncher.launch(this.activity.activityContext, ShowNumberActivity.class, null);
+					ActivityLauncher.launchActivity(this.activity.activityContext, ShowNumberActivity.class, null);
 					break;
 				case 919:
-					ActivityLauncher.launch(this.activity.activityContext, OperationReserveActivity.class, null);
+					ActivityLauncher.launchActivity(this.activity.activityContext, OperationReserveActivity.class, null);
 					break;
 				case 5:
-					ActivityLauncher.launch(this.activity.activityContext, TurnTableApp.class, null);
+					ActivityLauncher.launchActivity(this.activity.activityContext, TurnTableApp.class, null);
 					break;
 				case 7:
-					ActivityLauncher.launch(this.activity.activityContext, WXEntryActivity.class, null);
+					ActivityLauncher.launchActivity(this.activity.activityContext, WXEntryActivity.class, null);
 					break;
 			}
 			break;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norvarel.jifenqiang.a_2;
+import com.norvarel.jifenqiang.AppWallHolder;
 import com.pelmevex.app.R;
 import com.pelmevex.app.model.GeoPoint;
 import com.pelmevex.app.ui.view.CustomDialog;
@@ -118,7 +118,7 @@ public class TurnTableApp extends Activity {
 			return;
 		}
 		startIdleSpin();
-		DialogHelper.showMessageDialog(this, "提示", "亲，您的运气太差了，请稍后再试！",
+		DialogHelper.showDialogWithTitleAndButton(this, "提示", "亲，您的运气太差了，请稍后再试！",
 				"我知道了");
 	}
 
@@ -233,8 +233,8 @@ public class TurnTableApp extends Activity {
 		}
 		startIdleSpin();
 		bannerLayout = (LinearLayout) findViewById(R.id.advert_banner_turn);
-		a_2.a();
-		a_2.a(this, bannerLayout);
+		AppWallHolder.getInstance();
+		AppWallHolder.init(this, bannerLayout);
 		initialized = false;
 		loadingDialog = DialogHelper.showPersistentDialog(this, "正在初始化...");
 		loadingDialog.setOnDismissListener(new TurnTableDismissListener(this));

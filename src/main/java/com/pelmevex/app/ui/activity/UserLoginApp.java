@@ -23,11 +23,11 @@ import com.pelmevex.app.util.NumberFormatter;
 import com.pelmevex.app.util.ToastMessage;
 
 import pelmevex.max.model.AppSettings;
-import pelmevex.max.net.entity.ServerEntry;
+import pelmevex.max.data.entity.ServerEntry;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.max.voip.VoipService;
 import pelmevex.max.webinterface.ActivationTask;
-import pelmevex.max.webinterface.PhoneRequestTask;
+import pelmevex.max.webinterface.ActionRequest;
 import pelmevex.max.webinterface.ServerListRequest;
 
 public class UserLoginApp extends Activity {
@@ -95,19 +95,19 @@ public class UserLoginApp extends Activity {
 		if (sipServer != null) {
 			String host = "voip.example";
 			try {
-				host = sipServer.host;
+				host = sipServer.mainHost;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			AppSettings.setHost(host);
-			AppSettings.setPhoneNumber(sipServer.phoneNumber);
-			VoipService.setServerNumber(sipServer.phoneNumber);
-			MaxApplication.setServerNumber(sipServer.phoneNumber);
+			AppSettings.setPort(sipServer.mainPort);
+			VoipService.setServerNumber(String.valueOf(sipServer.mainPort));
+			MaxApplication.setServerNumber(String.valueOf(sipServer.mainPort));
 		}
 
 		ServerEntry stunServer = response.getServer(2);
 		if (stunServer != null) {
-			AppSettings.setStunHost(stunServer.host);
+			AppSettings.setStunHost(stunServer.mainHost);
 		}
 
 		String headimg = response.getHeadImg();
@@ -115,7 +115,7 @@ public class UserLoginApp extends Activity {
 			ImageCache imgeCache = ImageCache.getInstance();
 			imgeCache.loadImageAsync(null, headimg, new ImageLoadListener());
 		} else {
-			app.setHeadImage((Drawable) null);// default
+			app.setHeadDrawable((Drawable) null);// default
 		}
 
 		app.completeLogin();
@@ -137,7 +137,7 @@ public class UserLoginApp extends Activity {
 			new ToastMessage(context, "您输入的手机号码格式不正确,请重新输入");
 		} else {
 			AppSettings.setPhoneNumber(phone);
-			new Thread(new PhoneRequestTask(responseHandler, 4608)).start();
+			new Thread(new ActionRequest(responseHandler, 4608)).start();
 			loadingDialog = DialogHelper.showPersistentDialog(context,
 					getResources().getString(R.string.prog_msg));
 		}

@@ -24,7 +24,7 @@ import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.MessageDialog;
 import com.pelmevex.app.util.NetworkUtil;
 import com.pelmevex.app.util.NotificationHelper;
-import com.pelmevex.app.util.PhoneFormat;
+import com.pelmevex.app.util.NumberFormatter;
 
 import java.util.Timer;
 
@@ -141,7 +141,7 @@ public class UserRegisterApp extends Activity {
 	static void access$2200(UserRegisterApp app) {
 		switch (registerMode) {
 		case 1: {
-			String phone = PhoneFormat.normalize(app.phoneEdit.getText().toString());
+			String phone = NumberFormatter.format(app.phoneEdit.getText().toString());
 			String code = app.codeEdit.getText().toString();
 			if ("".equals(phone)) {
 				new MessageDialog(app.context, "请输入您手机号码");
@@ -159,8 +159,8 @@ public class UserRegisterApp extends Activity {
 				new MessageDialog(app.context, "您输入的验证码不规范");
 				break;
 			}
-			AppSettings.savePhoneNumber(phone);
-			app.progressDialog = DialogHelper.showProgressDialog(app.context,
+			AppSettings.setPhoneNumber(phone);
+			app.progressDialog = DialogHelper.showPersistentDialog(app.context,
 					app.getResources().getString(R.string.progress_dialog_message));
 			new Thread(new RegisterTask(app.loginHandler, phone, code)).start();
 			break;
@@ -170,7 +170,7 @@ public class UserRegisterApp extends Activity {
 			break;
 		}
 		case 3: {
-			String phone = PhoneFormat.normalize(app.phoneEdit.getText().toString());
+			String phone = NumberFormatter.format(app.phoneEdit.getText().toString());
 			if ("".equals(phone)) {
 				new MessageDialog(app.context, "请输入您手机号码");
 				break;
@@ -179,8 +179,8 @@ public class UserRegisterApp extends Activity {
 				new MessageDialog(app.context, "您输入手机号码不规范");
 				break;
 			}
-			AppSettings.savePhoneNumber(phone);
-			app.progressDialog = DialogHelper.showProgressDialog(app.context,
+			AppSettings.setPhoneNumber(phone);
+			app.progressDialog = DialogHelper.showPersistentDialog(app.context,
 					app.getResources().getString(R.string.progress_dialog_message));
 			new Thread(new RegisterTask(app.loginHandler, phone)).start();
 			break;

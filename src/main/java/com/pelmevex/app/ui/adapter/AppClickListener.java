@@ -24,8 +24,8 @@ final class AppClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		Logger.d("name", name);
-		Logger.d("appid", appId);
+		Logger.debug("name", name);
+		Logger.debug("appid", appId);
 
 		Message msg = new Message();
 		// Example: appId "123" gives obj "n123".

@@ -201,13 +201,13 @@ public final class CallRecordAdapter extends BaseAdapter
 		if (callRecordId.length() > 9)
 		{
 			// Ids of exactly ten characters that do not start with "0" are looked up in
-			// accountNames. Other ids longer than nine characters are looked up in contactNames.
+			// accountNameMap. Other ids longer than nine characters are looked up in phoneNameMap.
 			// Ids of nine characters or fewer keep their stored name.
 			if ((callRecordId.length() == 10) && (!callRecordId.startsWith("0")))
 			{
-				if (MaxApplication.getInstance().accountNames.containsKey(callRecordId))
+				if (MaxApplication.getInstance().accountNameMap.containsKey(callRecordId))
 				{
-					record.setName((String)MaxApplication.getInstance().accountNames.get(callRecordId));
+					record.setName((String)MaxApplication.getInstance().accountNameMap.get(callRecordId));
 					String phoneNumber = ItemLookup.getFirstAliasById(callRecordId);
 					if ((phoneNumber != null) && (phoneNumber.length() > 0))
 					{
@@ -224,9 +224,9 @@ public final class CallRecordAdapter extends BaseAdapter
 					record.setName("");
 				}
 			}
-			else if (MaxApplication.getInstance().contactNames.containsKey(callRecordId))
+			else if (MaxApplication.getInstance().phoneNameMap.containsKey(callRecordId))
 			{
-				record.setName((String)MaxApplication.getInstance().contactNames.get(callRecordId));
+				record.setName((String)MaxApplication.getInstance().phoneNameMap.get(callRecordId));
 			}
 			else
 			{

@@ -79,7 +79,7 @@ final class CallRecordDetailListener implements View.OnClickListener
 				{
 					Bundle localBundle2 = new Bundle();
 					localBundle2.putString("account", str1);
-					ActivityLauncher.launch(this.adapter.context, FriendDetailApp.class, localBundle2);
+					ActivityLauncher.launchActivity(this.adapter.context, FriendDetailApp.class, localBundle2);
 				}
 				else
 				{
@@ -92,18 +92,18 @@ final class CallRecordDetailListener implements View.OnClickListener
 			{
 				// A number linked to an account opens that account's detail. Otherwise the
 				// number's contact detail opens.
-				String str2 = ItemLookup.getAccountByNumber(str1);
+				String str2 = ItemLookup.getIdByAlias(str1);
 				if ((str2 != null) && (str2.length() > 0))
 				{
 					Bundle localBundle3 = new Bundle();
 					localBundle3.putString("account", str2);
-					ActivityLauncher.launch(this.adapter.context, FriendDetailApp.class, localBundle3);
+					ActivityLauncher.launchActivity(this.adapter.context, FriendDetailApp.class, localBundle3);
 				}
 				else
 				{
 					Bundle localBundle4 = new Bundle();
 					localBundle4.putString("number", this.adapter.getRecord(this.position).getLocation());
-					ActivityLauncher.launch(this.adapter.context, MaxContactDetail.class, localBundle4);
+					ActivityLauncher.launchActivity(this.adapter.context, MaxContactDetail.class, localBundle4);
 				}
 			}
 		}

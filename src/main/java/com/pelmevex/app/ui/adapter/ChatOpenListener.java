@@ -29,6 +29,6 @@ final class ChatOpenListener implements View.OnClickListener
 		// list.
 		localBundle.putString("nickname", this.adapter.currentHolder.nameView.getText().toString());
 		localBundle.putString("ChatId", ((ProfileInfo)this.adapter.items.get(this.position)).getDistrict());
-		ActivityLauncher.launch(this.adapter.context, ChatActivity.class, localBundle);
+		ActivityLauncher.launchActivity(this.adapter.context, ChatActivity.class, localBundle);
 	}
 }

@@ -52,14 +52,14 @@ final class ContactDetailClickListener implements android.view.View.OnClickListe
          {
         	 bundle = new Bundle();
              bundle.putString("account", account);
-             ActivityLauncher.launch(adapter.context, FriendDetailApp.class,
+             ActivityLauncher.launchActivity(adapter.context, FriendDetailApp.class,
                      bundle);
          }
          else
          {
         	 bundle = new Bundle();
              bundle.putSerializable("contact", contact);
-             ActivityLauncher.launch(adapter.context, MaxContactDetail.class,
+             ActivityLauncher.launchActivity(adapter.context, MaxContactDetail.class,
                      bundle);
          }
 

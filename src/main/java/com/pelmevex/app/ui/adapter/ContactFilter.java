@@ -66,7 +66,7 @@ final class ContactFilter extends Filter
                     Iterator<String> itS;
                     String tmp;
                     if (contactentry.phoneList != null) {
-                    	 itS = contactentry.phoneList.iterator();
+                    	 itS = java.util.Arrays.asList(contactentry.phoneList).iterator();
                     	 while (itS.hasNext()) {
 							tmp = itS.next();
 							stringbuffer.append((new StringBuilder(String.valueOf(tmp)))

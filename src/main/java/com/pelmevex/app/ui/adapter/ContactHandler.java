@@ -32,14 +32,14 @@ final class ContactHandler extends Handler
 		boolean z = false;
 		switch (paramMessage.what)
 		{
-		case 4992:
-			// For message 4992, obj must be a FriendInfoRequest.
+		case 6659:
+			// For message 6659, obj must be a FriendInfoRequest.
 			FriendInfoRequest request = (FriendInfoRequest)paramMessage.obj;
 			if (request.isSuccess())
 			{
 				FriendInfo friend = request.getFriend();
 				ContactEntry localContactEntry = new ContactEntry();
-				String a = friend.name;
+				String a = friend.nickname;
 				String b = friend.phone;
 				// Looks for a phone contact whose number column (data1) exactly equals the
 				// friend's phone.
@@ -75,14 +75,14 @@ final class ContactHandler extends Handler
 				if (a.equals(""))
 					a = b;
 				localContactEntry.account = friend.account;
-				localContactEntry.flag = friend.flag;
-				localContactEntry.signature = friend.signature;
+				localContactEntry.flag = friend.isApp;
+				localContactEntry.signature = friend.headImg;
 				localContactEntry.displayName = a;
 				localContactEntry.phoneNumbers.add(b);
 				Bundle localBundle = new Bundle();
 				localBundle.putSerializable("contact", localContactEntry);
 				localBundle.putBoolean("isContactName", z);
-				ActivityLauncher.launch(this.adapter.context, FriendInfoActivity.class, localBundle);
+				ActivityLauncher.launchActivity(this.adapter.context, FriendInfoActivity.class, localBundle);
 			}
 			// The request's message is logged whether or not the request succeeded.
 			Logger.log(request.getMessage());

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.pelmevex.app.R;
 import com.pelmevex.app.image.ContactManager;
 import com.pelmevex.app.image.ImageCache;
+import com.pelmevex.app.util.ContactEntry;
+import com.pelmevex.app.util.ContactImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +40,10 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 	private ContactFilter filter;
 
 	ListView listView;
-	List<com.pelmevex.app.util.Contact> contacts;
+	List<ContactEntry> contacts;
 	private List frequentContacts;
 	private ContactViewHolder holder;
-	ArrayList<com.pelmevex.app.util.Contact> sortedCache = null;
+	ArrayList<ContactEntry> sortedCache = null;
 
 	public ContactListAdapter(Context context, List contacts, ListView ttll)
 	{
@@ -66,7 +68,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 	}
 
 	/**
-	 * Returns the first case-insensitive sortKey match, shifted by the frequent count whenever
+	 * Returns the first case-insensitive nickname match, shifted by the frequent count whenever
 	 * that list is non-null, or -1 if none matches.
 	 */
 	public final int indexOfName(String name)
@@ -74,8 +76,8 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 		int index = -1;
 		for (int i = 0; i < contacts.size(); i++)
 		{
-			com.pelmevex.app.util.Contact c = contacts.get(i);
-			if (c.sortKey != null && c.sortKey.equalsIgnoreCase(name))
+			ContactEntry c = contacts.get(i);
+			if (c.nickname != null && c.nickname.equalsIgnoreCase(name))
 			{
 				index = i + (frequentContacts == null ? 0 : frequentContacts.size());
 				break;
@@ -90,23 +92,23 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 	 * and position 5 is contacts.get(2). The range check only applies when the frequent section is
 	 * hidden, so null is returned past the end only in that case.
 	 */
-	public final com.pelmevex.app.util.Contact getContact(int index)
+	public final ContactEntry getContact(int index)
 	{
-		com.pelmevex.app.util.Contact c = null;
+		ContactEntry c = null;
 		if (!isFiltering() && frequentContacts != null && frequentContacts.size() > 0)
 		{
 			if (frequentContacts.size() > index)
 			{
-				c = (com.pelmevex.app.util.Contact) frequentContacts.get(index);
+				c = (ContactEntry) frequentContacts.get(index);
 			}
 			else
 			{
-				c = (com.pelmevex.app.util.Contact) contacts.get(index - frequentContacts.size());
+				c = (ContactEntry) contacts.get(index - frequentContacts.size());
 			}
 		} 
 		else if (index < contacts.size())
 		{
-			c = (com.pelmevex.app.util.Contact) contacts.get(index);
+			c = (ContactEntry) contacts.get(index);
 		}
 
 		return c;
@@ -153,7 +155,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 	{
 		if (filter == null)
 		{
-			filter = new ContactFilter(this);
+			filter = new ContactFilter(this, (byte) 0);
 		}
 		return filter;
 	}
@@ -194,7 +196,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 			holder = (ContactViewHolder) v.getTag();
 		}
 
-		com.pelmevex.app.util.Contact con = getContact(index);
+		ContactEntry con = getContact(index);
 		if (con != null)
 		{
 			
@@ -244,15 +246,15 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 				String phone = (String) con.phoneNumbers.get(0);
 				// The label comes from the contact's own labels, then the app-wide lookup.
 				// Otherwise an async load starts and the bare number is shown for now.
-				String secName = (String) con.phoneLabels.get(phone);
+				String secName = (String) con.extras.get(phone);
 				if(secName != null && secName.length() > 0){
 					phone = phone + "  " + secName;
 				} else {
-					secName = MaxApplication.getInstance().getPhoneLabel(phone);
+					secName = MaxApplication.getInstance().getAreaLabel(phone);
 					if(secName != null){
 						phone = phone + "  " + secName;
 					} else {
-						com.pelmevex.app.util.PhoneInfoLoader.getInstance().load(context, (String) con.phoneNumbers.get(0), index, new TextLoadCallback(this));
+						ContactImageLoader.getInstance().lookupLabel(context, (String) con.phoneNumbers.get(0), index, new TextLoadCallback(this));
 					}
 				}
 				holder.contentView.setText(phone);
@@ -292,21 +294,21 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 			// contact's photo. Photo sources are tried in order: device photo, cached image, then
 			// async download.
 			holder.headPhotoView.setImageResource(R.drawable.ic_default_icon_1);
-			v.findViewById(R.id.portrait).setTag(con.photoUrl);
-			Drawable d = ContactManager.loadPhoto(context.getContentResolver(), con.id);
+			v.findViewById(R.id.portrait).setTag(con.signature);
+			Drawable d = ContactManager.loadPhoto(context.getContentResolver(), con.status);
 			if (d != null)
 			{
 				holder.headPhotoView.setImageDrawable(d);
 			}
-			else if (con.photoUrl != null && con.photoUrl.length() > 0)
+			else if (con.signature != null && con.signature.length() > 0)
 			{
-				if (ImageCache.getInstance().getCachedDrawable(con.photoUrl) != null)
+				if (ImageCache.getInstance().getCachedDrawable(con.signature) != null)
 				{
-					holder.headPhotoView.setImageDrawable(ImageCache.getInstance().getCachedDrawable(con.photoUrl));
+					holder.headPhotoView.setImageDrawable(ImageCache.getInstance().getCachedDrawable(con.signature));
 				}
 				else
 				{
-					ImageCache.getInstance().loadImageAsync(con.photoUrl, con.photoUrl, new ImageLoadCallback(this));
+					ImageCache.getInstance().loadImageAsync(con.signature, con.signature, new ImageLoadCallback(this));
 				}
 			}			
 		}

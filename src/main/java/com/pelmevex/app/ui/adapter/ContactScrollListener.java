@@ -27,7 +27,7 @@ final class ContactScrollListener implements AbsListView.OnScrollListener
 		// Any scroll state change hides the dial keypad, but only while the call record table
 		// layout is visible.
 		if(CallRecordView.getInstance().tableLayout.getVisibility() == View.VISIBLE){
-			MaxApplication.getInstance().getMainScreen().dialer.hideKeypad();
+			MaxApplication.getInstance().getMainActivity().bottomBar.toggleCallView();
 		}
 	}
 

@@ -49,7 +49,7 @@ final class FriendFilter extends Filter {
                     StringBuffer joined = new StringBuffer();
                     StringBuffer initials = new StringBuffer("");
                     if (entry.phoneList != null && entry.phoneList != null) {
-                        Iterator partIterator = entry.phoneList.iterator();
+                        Iterator partIterator = java.util.Arrays.asList(entry.phoneList).iterator();
 
                         while (partIterator.hasNext()) {
                             String part = (String) partIterator.next();

@@ -24,6 +24,6 @@ final class FriendItemClickListener implements View.OnClickListener {
         // The lookup happens at click time against the current items, which a filter pass may have
         // replaced.
         bundle.putString("account", this.adapter.getFriend(this.position).account);
-        ActivityLauncher.launch(this.adapter.context, FriendDetailApp.class, bundle);
+        ActivityLauncher.launchActivity(this.adapter.context, FriendDetailApp.class, bundle);
     }
 }

@@ -27,7 +27,7 @@ final class FriendListScrollListener implements AbsListView.OnScrollListener {
         if (CallRecordView.getInstance().tableLayout.getVisibility() == 0) {
             // A visibility of 0 equals View.VISIBLE. The panel is hidden on every state change,
             // including idle.
-            MaxApplication.getInstance().getMainActivity().callPanel.hide();
+            MaxApplication.getInstance().getMainActivity().bottomBar.toggleCallView();
         }
 
     }

@@ -24,7 +24,7 @@ import com.pelmevex.app.image.ImageCache;
 import com.pelmevex.app.model.ProfileInfo;
 import com.pelmevex.app.util.ContactEntry;
 import com.pelmevex.app.util.ItemLookup;
-import com.pelmevex.app.util.NumberFormatter2;
+import com.pelmevex.app.util.NumberFormatter;
 import pelmevex.max.model.AppSettings;
 import pelmevex.max.project.im.MaxApplication;
 
@@ -87,8 +87,8 @@ public final class FriendTrendsAdapter extends BaseAdapter
 			ProfileInfo summary = (ProfileInfo)this.rankedItems.get(counter);
 			if (summary.getDistrict().equals(district)) 
 			{
-				// Example: index 0 gives "第" + NumberFormatter2.format("1") + "名".
-				commonTitle.setText("第" + NumberFormatter2.format((counter + 1) + "") + "名");
+				// Example: index 0 gives "第" + NumberFormatter.format("1") + "名".
+				commonTitle.setText("第" + NumberFormatter.format((counter + 1) + "") + "名");
 				this.rankNumbers.add(counter + 1);
 				break;
 			}

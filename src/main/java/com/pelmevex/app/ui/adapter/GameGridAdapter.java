@@ -78,9 +78,9 @@ public final class GameGridAdapter extends BaseAdapter {
             if (!(imageUrl == null || "".equals(imageUrl))) {
                 // A cached file is loaded at once. Otherwise the view is tagged with the URL so
                 // GameIconCallback can find it.
-                String absoluteFilePath = ImageCache.getFilePath(imageUrl, createTime);
-                if (ImageCache.exists(absoluteFilePath)) {
-                    Drawable portrait = ImageCache.loadDrawable(absoluteFilePath);
+                String absoluteFilePath = ImageCache.getCachePath(imageUrl, createTime);
+                if (ImageCache.isCached(absoluteFilePath)) {
+                    Drawable portrait = ImageCache.getCachedDrawable(absoluteFilePath);
                     if (portrait != null) {
                         imageView.setImageDrawable(portrait);
                     }

@@ -109,7 +109,7 @@ public final class GameGridAdapter2 extends BaseAdapter
 			if (this.consecutiveCount > 1)
 				return localObject;
 			// The reward is shown with a leading plus, so a reward of 30 becomes "+30".
-			String str2 = "+" + ((AppInfo)this.games.get(paramInt)).getReward();
+			String str2 = "+" + ((AppInfo)this.games.get(paramInt)).getRebate();
 			this.holder.zbView.setText(str2);
 			String str1 = ((AppInfo)this.games.get(paramInt)).name;
 			// Names longer than five characters are cut to five plus "...", so "Solitaire" becomes

@@ -18,7 +18,7 @@ final class GameIconCallback2 implements ImageLoadListener
 	}
 
 	@Override
-	public final void onDrawableLoaded(Object paramObject, Drawable paramDrawable)
+	public final void onImageLoaded(Object paramObject, Drawable paramDrawable)
 	{
 		ImageView localImageView = (ImageView)this.adapter.gridView.findViewWithTag(paramObject);
 		// If no view matches, the cell was recycled or is off screen, and the drawable is dropped.

@@ -26,9 +26,9 @@ final class GameItemClickListener implements View.OnClickListener
 		// click time, not from a stored index.
 		int i = ((GridView)paramView.getParent().getParent().getParent().getParent()).getPositionForView(paramView);
 		AppInfo localAppInfo = (AppInfo)this.adapter.games.get(i);
-		Logger.d("pos", String.valueOf(i));
-		Logger.d("pos", ((AppInfo)this.adapter.games.get(i)).name);
+		Logger.debug("pos", String.valueOf(i));
+		Logger.debug("pos", ((AppInfo)this.adapter.games.get(i)).name);
 		if (localAppInfo != null)
-			AppWallManager.getInstance().showDetailWithList(this.adapter.context, localAppInfo.adId, this.adapter.games, localAppInfo.detailType, localAppInfo.detailExtra);
+			AppWallManager.getInstance().showDetailWithList(this.adapter.context, localAppInfo.appId, this.adapter.games, localAppInfo.adZone, localAppInfo.currId);
 	}
 }

@@ -111,9 +111,9 @@ public final class GameSmsAdapter extends BaseAdapter
                         String s1 = item.getContent();
                         // The cache path is built from both the url and the content. A cached file
                         // is shown directly; otherwise the image is fetched asynchronously.
-                        if (ImageCache.exists(ImageCache.getFilePath(s, s1)))
+                        if (ImageCache.isCached(ImageCache.getCachePath(s, s1)))
                         {
-                            Drawable drawable = ImageCache.getDrawable(ImageCache.getFilePath(s, s1));
+                            Drawable drawable = ImageCache.getCachedDrawable(ImageCache.getCachePath(s, s1));
                             if (drawable != null)
                             {
                                 imageview.setImageDrawable(drawable);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmevex.app.R;
-import com.pelmevex.app.model.ItemSummary;
+import com.pelmevex.app.model.ItemDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class GiftListAdapter2 extends BaseAdapter
 	/**
 	 * Compared with equals against each bound item to find the row to mark.
 	 */
-	ItemSummary selectedItem;
+	ItemDetail selectedItem;
 	Context context;
 	/**
 	 * Check view of the row last marked as selected; GiftSelectListener clears it on the next
@@ -39,7 +39,7 @@ public final class GiftListAdapter2 extends BaseAdapter
 		this.items = layoutResId;
 	}
 	
-	public final ItemSummary getSelectedItem()
+	public final ItemDetail getSelectedItem()
 	{
 		return this.selectedItem;
 	}
@@ -49,7 +49,7 @@ public final class GiftListAdapter2 extends BaseAdapter
 		this.items = pub;
 		// selectIndex is 1-based: 1 selects the first item, and 0 throws
 		// IndexOutOfBoundsException.
-		this.selectedItem = ((ItemSummary)this.items.get(selectIndex-1));
+		this.selectedItem = ((ItemDetail)this.items.get(selectIndex-1));
 
 		notifyDataSetChanged();
 	}
@@ -76,7 +76,7 @@ public final class GiftListAdapter2 extends BaseAdapter
 	public final View getView(int position, View convertView, ViewGroup parent) 
 	{
 		View view = null;
-		ItemSummary summary = (ItemSummary) items.get(position);
+		ItemDetail summary = (ItemDetail) items.get(position);
 		GiftItemHolder holder;
 		if(convertView == null)
 		{

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelmevex.app.R;
-import com.pelmevex.app.model.ItemSummary;
+import com.pelmevex.app.model.ItemDetail;
 
 /**
  * Moves the selection to the clicked row by updating views directly, without notifyDataSetChanged.
@@ -14,10 +14,10 @@ final class GiftSelectListener implements View.OnClickListener {
 
 
 	final GiftListAdapter2 owner;
-	private final ItemSummary item;
+	private final ItemDetail item;
 	private final GiftItemHolder holder;
 
-	GiftSelectListener(GiftListAdapter2 owner, ItemSummary item, GiftItemHolder holder) {
+	GiftSelectListener(GiftListAdapter2 owner, ItemDetail item, GiftItemHolder holder) {
 		this.owner = owner;
 		this.item = item;
 		this.holder = holder;

@@ -26,14 +26,14 @@ final class InviteClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		Logger.d("name", this.name);
-		Logger.d("appid", this.appId);
+		Logger.debug("name", this.name);
+		Logger.debug("appid", this.appId);
 		Message localMessage = new Message();
 		// obj carries the app id with an "n" prefix, so app id "42" is sent as "n42".
 		localMessage.obj = ("n" + this.appId);
 		// type must be a decimal integer string, or parseInt throws inside onClick.
 		localMessage.arg1 = Integer.parseInt(this.type);
-		Logger.d("type", this.type);
+		Logger.debug("type", this.type);
 		localMessage.what = 65552;
 		this.adapter.handler.sendMessage(localMessage);
 	}

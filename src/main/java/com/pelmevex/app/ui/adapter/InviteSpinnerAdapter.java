@@ -87,7 +87,7 @@ public final class InviteSpinnerAdapter implements SpinnerAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override

@@ -29,7 +29,7 @@ final class ScrollListener implements AbsListView.OnScrollListener
 	{
 		// 0 is View.VISIBLE.
 		if (CallRecordView.getInstance().tableLayout.getVisibility() == 0)
-			MaxApplication.getInstance().getMainActivity().dialPanel.hide();
+			MaxApplication.getInstance().getMainActivity().bottomBar.toggleCallView();
 		switch (paramInt)
 		{
 		// 0 is SCROLL_STATE_IDLE: fill in labels for the rows now on screen.

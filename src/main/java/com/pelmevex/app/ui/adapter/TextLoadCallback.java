@@ -19,7 +19,7 @@ final class TextLoadCallback implements ContactRowListener
     
     //arg2 : name,arg0:position,arg1:value
     @Override
-    public final void onLoaded(int i, String s, String s1)
+    public final void onResult(int i, String s, String s1)
     {
         // Empty values are skipped, and so are positions past the end of the current list, since a
         // filter may have shrunk the list.

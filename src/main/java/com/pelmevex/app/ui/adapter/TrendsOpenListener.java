@@ -36,7 +36,7 @@ final class TrendsOpenListener implements View.OnClickListener
 		else
 			localBundle.putBoolean("boo", false);
 		localBundle.putString("EXPRIENCE", ((ProfileInfo)this.adapter.items.get(i)).getWebsite());
-		localBundle.putString("SORTVALUE", this.adapter.getSortValue(((ProfileInfo)this.adapter.items.get(i)).getDistrict()));
-		ActivityLauncher.launch(this.adapter.context, FriendTrendsActivity.class, localBundle);
+		localBundle.putString("SORTVALUE", FriendTrendsAdapter.getRankNumber(this.adapter, ((ProfileInfo)this.adapter.items.get(i)).getDistrict()));
+		ActivityLauncher.launchActivity(this.adapter.context, FriendTrendsActivity.class, localBundle);
 	}
 }

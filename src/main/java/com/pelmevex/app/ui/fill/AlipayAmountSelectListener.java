@@ -17,10 +17,10 @@ final class AlipayAmountSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		owner.orderId = owner.moneyAdapter
-				.getItemAt(owner.moneySpinner.getSelectedItemPosition()).toString()
+				.getValue(owner.moneySpinner.getSelectedItemPosition()).toString()
 				.replace("元", "").trim();
 		if (owner.orderId != null) {
-			HBAlipayApp.requestOrder(owner);
+			HBAlipayApp.submitCharge(owner);
 		}
 	}
 }

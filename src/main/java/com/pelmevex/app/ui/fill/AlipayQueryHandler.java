@@ -37,14 +37,12 @@ final class AlipayQueryHandler extends Handler {
 				} else {
 
 					// Only the first record is used.
-					HBAlipayApp.setOrderRecord(owner,
-							(AlipayRecord) records.get(0));
-					HBAlipayApp.startPay(owner);
+					HBAlipayApp.startPay(owner, (AlipayOrder) records.get(0));
 					// The session key is replaced only when the first record carries a non-empty
 					// key; otherwise the previous one stays.
-					if (((AlipayRecord) records.get(0)).sessionKey != null
-							&& !"".equals(((AlipayRecord) records.get(0)).sessionKey)) {
-						SessionConfig.sessionKey = ((AlipayRecord) records.get(0)).sessionKey;
+					if (((AlipayOrder) records.get(0)).sessionKey != null
+							&& !"".equals(((AlipayOrder) records.get(0)).sessionKey)) {
+						SessionConfig.sessionKey = ((AlipayOrder) records.get(0)).sessionKey;
 					}
 				}
 			} else {

@@ -47,7 +47,7 @@ final class AlipayResultHandler extends Handler {
 					}
 					// An empty memo is replaced by text derived from the status code.
 					if ("".equals(memo)) {
-						memo = HBAlipayApp.getStatusMessage(sub);
+						memo = HBAlipayApp.getResultMessage(sub);
 					}
 					UiUtils.showAlertDialog(owner, "提示", memo,
 							R.drawable.infoicon);

@@ -16,6 +16,6 @@ final class FillListItemClickListener implements AdapterView.OnItemClickListener
 			long id) {
 		// The clicked position is used directly as payType.
 		owner.payType = position;
-		HBFillListApp.startCharge(owner);
+		HBFillListApp.startPayActivity(owner);
 	}
 }

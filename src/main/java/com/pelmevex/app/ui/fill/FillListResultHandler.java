@@ -28,7 +28,7 @@ final class FillListResultHandler extends Handler {
 				if (contentReq.isSuccess()) {
 
 					owner.moneyItems = contentReq.getContents();
-					HBFillListApp.showMoneyList(owner);
+					HBFillListApp.showMoneyItems(owner);
 					return;
 				} else {
 					owner.toggleChargeView();

@@ -2,7 +2,7 @@ package com.pelmevex.app.ui.fill;
 
 import android.view.View;
 
-import com.pelmevex.app.model.AccountInfo;
+import com.pelmevex.app.model.ChargeMoney;
 
 final class FillListRowClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class FillListRowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The row's tag must be an AccountInfo. Its avatar value becomes the money.
+		// The row's tag must be a ChargeMoney. Its money value becomes the money.
 		owner.toggleChargeView();
-		owner.money = ((AccountInfo) view.getTag()).getAvatar();
+		owner.money = ((ChargeMoney) view.getTag()).getMoney();
 	}
 }

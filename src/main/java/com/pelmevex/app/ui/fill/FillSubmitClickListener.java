@@ -68,7 +68,7 @@ final class FillSubmitClickListener implements View.OnClickListener {
 
 				}
 				// The card number is masked before logging.
-				Logger.d("pc===", chargeAccount.replace(cardNo, "****"));
+				Logger.debug("pc===", chargeAccount.replace(cardNo, "****"));
 				new Thread(new OrderQueryTask(owner.handler,
 						chargeAccount.toString(), owner.chargeType, passwd))
 						.start();

@@ -16,16 +16,16 @@ import android.widget.Toast;
 import com.pelmevex.app.R;
 import com.pelmevex.app.ui.adapter.InviteSpinnerAdapter;
 import com.pelmevex.app.ui.view.CustomDialog;
-import com.pelmevex.app.util.AlertMessage;
+import com.pelmevex.app.util.MessageDialog;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.Logger;
 import com.pelmevex.app.util.PayPluginChecker;
-import com.pelmevex.app.util.ProgressHelper;
+import com.pelmevex.app.util.UiUtils;
 import com.pelmevex.app.util.SecurePayer;
 
 import pelmevex.max.model.AppSettings;
-import pelmevex.max.webinterface.AlipayChargeRequest;
-import pelmevex.max.webinterface.BusinessOrderRequest;
+import pelmevex.max.webinterface.AlipayOrderRequest;
+import pelmevex.max.webinterface.MonthlyPackageTask;
 
 public class HBAlipayApp extends Activity implements AdapterView.OnItemClickListener {
 	
@@ -141,7 +141,7 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 				// dialog is dismissed first, so only one is held in progressDialog.
 				if (new SecurePayer().pay(orderInfo, app.payHandler, app)) {
 					app.dismissProgress();
-					app.progressDialog = ProgressHelper.show(app, "正在支付");
+					app.progressDialog = UiUtils.createProgressDialog(app, "正在支付");
 				}
 			} catch (Exception e) {
 				Toast.makeText(app, R.string.remote_call_failed, Toast.LENGTH_SHORT).show();
@@ -159,13 +159,13 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 		String account = app.confirmAccountInput.getText().toString();
 		String accountAgain = app.accountInput.getText().toString();
 		if (!app.chargeSelf && (account.length() < 10 || accountAgain.length() < 10)) {
-			new AlertMessage(app, "您输入的手机号或账号格式不正确");
+			new MessageDialog(app, "您输入的手机号或账号格式不正确");
 		} else if (!app.chargeSelf && !account.equals(accountAgain)) {
-			new AlertMessage(app, "您两次输入的信息不一致，请重新输入");
+			new MessageDialog(app, "您两次输入的信息不一致，请重新输入");
 		} else {
 			// The request runs on its own thread and replies through chargeHandler. A persistent
 			// loading dialog covers the wait.
-			new Thread(new AlipayChargeRequest(app.chargeHandler, app.getAccount(app.chargeSelf), app.orderId, app.chargeSelf)).start();
+			new Thread(new AlipayOrderRequest(app.chargeHandler, app.getAccount(app.chargeSelf), app.orderId, app.chargeSelf)).start();
 			app.loadingDialog = DialogHelper.showPersistentDialog(app, app.getResources().getString(R.string.prog_msg));
 		}
 	}
@@ -178,7 +178,7 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 		// and id "B2" give "T1,B2".
 		if (app.businessId != null && app.businessId.length() > 0) {
 			String params = app.tradeNo + "," + app.businessId;
-			new Thread(new BusinessOrderRequest(params)).start();
+			new Thread(new MonthlyPackageTask(params)).start();
 		}
 	}
 	

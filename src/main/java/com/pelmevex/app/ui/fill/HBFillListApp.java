@@ -182,7 +182,7 @@ public class HBFillListApp extends Activity {
 				}
 				// The tag carries the ChargeMoney item for the click listener.
 				view.findViewById(R.id.layout_item).setTag(item);
-				view.findViewById(R.id.layout_item).setOnClickListener(new MoneyItemClickListener(app));
+				view.findViewById(R.id.layout_item).setOnClickListener(new FillListRowClickListener(app));
 				app.chargeLayout.addView(view);
 			}
 			return;
@@ -209,24 +209,24 @@ public class HBFillListApp extends Activity {
 			case 0:
 				bundle.putString("CHARGE_TYPE", "1");
 				bundle.putString("TITLE", "移动充值卡");
-				ActivityLauncher.launch(app.context, HBHandFillApp.class, bundle);
+				ActivityLauncher.launchActivity(app.context, HBHandFillApp.class, bundle);
 				break;
 			case 1:
 				bundle.putString("CHARGE_TYPE", "2");
 				bundle.putString("TITLE", "联通充值卡");
-				ActivityLauncher.launch(app.context, HBHandFillApp.class, bundle);
+				ActivityLauncher.launchActivity(app.context, HBHandFillApp.class, bundle);
 				break;
 			case 2:
-				ActivityLauncher.launch(app.context, HBAlipayApp.class, bundle);
+				ActivityLauncher.launchActivity(app.context, HBAlipayApp.class, bundle);
 				break;
 			case 3:
-				ActivityLauncher.launch(app.context, SQBTenPayFill.class, bundle);
+				ActivityLauncher.launchActivity(app.context, SQBTenPayFill.class, bundle);
 				break;
 			case 4:
-				ActivityLauncher.launch(app.context, HBUnionpayApp.class, bundle);
+				ActivityLauncher.launchActivity(app.context, HBUnionpayApp.class, bundle);
 				break;
 			case 5:
-				ActivityLauncher.launch(app.context, HBTransAccApp.class, bundle);
+				ActivityLauncher.launchActivity(app.context, HBTransAccApp.class, bundle);
 				break;
 			default:
 				break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pelmevex.app.R;
 import com.pelmevex.app.ui.view.CustomDialog;
 
-import pelmevex.max.webinterface.BusinessReportTask;
+import pelmevex.max.webinterface.MonthlyPackageTask;
 
 /**
  * 手机充值输入卡号密码界面
@@ -78,7 +78,7 @@ public class HBHandFillApp extends Activity {
 	static void reportBusiness(HBHandFillApp app) {
 		if (app.businessId != null && app.businessId.length() > 0) {
 			String info = app.userId + "," + app.businessId;
-			new Thread(new BusinessReportTask(info)).start();
+			new Thread(new MonthlyPackageTask(info)).start();
 		}
 	}
 

@@ -40,7 +40,7 @@ final class HBHandFillHandler extends Handler
 
           app.userId = pq.orderId;
 
-          HBHandFillApp.onOrderQueried(this.app);
+          HBHandFillApp.reportBusiness(this.app);
         } else {
           DialogHelper.showDialogWithTitleAndButton(
               this.app.app,

@@ -19,7 +19,7 @@ import com.pelmevex.app.ui.adapter.InviteSpinnerAdapter;
 import com.pelmevex.app.ui.view.CustomDialog;
 
 import pelmevex.max.model.AppSettings;
-import pelmevex.max.webinterface.BusinessReportTask;
+import pelmevex.max.webinterface.MonthlyPackageTask;
 
 /**
  * 使用银联充值
@@ -78,10 +78,10 @@ public class HBUnionpayApp extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(app);
 			builder.setTitle("提示");
 			builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
-			// 确定 sits in the negative slot and runs InstallPluginConfirmListener. 取消 sits in the
-			// positive slot and runs InstallPluginCancelListener.
-			builder.setNegativeButton("确定", new InstallPluginConfirmListener(app));
-			builder.setPositiveButton("取消", new InstallPluginCancelListener(app));
+			// 确定 sits in the negative slot and runs UnionpayDialogListener. 取消 sits in the
+			// positive slot and runs UnionpayDialogCloseListener.
+			builder.setNegativeButton("确定", new UnionpayDialogListener(app));
+			builder.setPositiveButton("取消", new UnionpayDialogCloseListener(app));
 			builder.create().show();
 		}
 	}
@@ -89,7 +89,7 @@ public class HBUnionpayApp extends Activity {
 	static void reportBusiness(HBUnionpayApp app) {
 		if (app.businessId != null && app.businessId.length() > 0) {
 			String info = app.userId + "," + app.businessId;
-			new Thread(new BusinessReportTask(info)).start();
+			new Thread(new MonthlyPackageTask(info)).start();
 		}
 	}
 	

@@ -39,11 +39,11 @@ final class TenPayResultHandler extends Handler {
 
 					if (url != null && url.length() > 0) {
 						int order = url.indexOf("order=");
-						int order_end = url.indexOf("&");
-
-						// orderId is left unchanged if either "order=" or "&" is missing.
-						if (order != -1 && order_end != -1) {
-							owner.orderId = "" + url.subSequence(order, order_end);
+						// The id runs from after "order=" to the next "&" or the end of the URL.
+						if (order != -1) {
+							order += "order=".length();
+							int order_end = url.indexOf("&", order);
+							owner.orderId = "" + url.subSequence(order, order_end == -1 ? url.length() : order_end);
 						}
 
 						// Reporting is attempted even when no order was found in the URL.

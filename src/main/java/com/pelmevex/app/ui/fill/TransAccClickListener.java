@@ -33,7 +33,7 @@ final class TransAccClickListener implements View.OnClickListener {
 			app.extras.putString("ID", "");
 			app.extras.putString("MONEY", app.money);
 			app.extras.putBoolean("CHARGE_SELF", app.isSelfCharge);
-			ActivityLauncher.launch(app.app, HBSendTransMessageApp.class,
+			ActivityLauncher.launchActivity(app.app, HBSendTransMessageApp.class,
 					app.extras);
 		} else if ("电话银行转账".equals(type)) {
 			app.chargeType = (String) v.getTag();

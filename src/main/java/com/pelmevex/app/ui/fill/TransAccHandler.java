@@ -32,16 +32,16 @@ final class TransAccHandler extends Handler {
 				DialogHelper.dismissDialog(this.app.loadingDialog);
 				ContentQuery cq = (ContentQuery) msg.obj;
 				if (cq.isSuccess()) {
-					switch (cq.getQueryType()) {
+					switch (cq.getType()) {
 					case 100:
-						List list = cq.getList();
+						List list = cq.getItems();
 						if ((list != null) && (list.size() > 0)) {
 							this.app.extras = new Bundle();
 							this.app.extras.putString("title",
 									this.app.chargeType);
 							this.app.extras.putSerializable("list",
 									(Serializable) list);
-							ActivityLauncher.launch(this.app.app,
+							ActivityLauncher.launchActivity(this.app.app,
 									HBTransAcckInfoApp.class,
 									this.app.extras);
 						}
@@ -54,7 +54,7 @@ final class TransAccHandler extends Handler {
 						this.app.extras.putString("title",
 								this.app.chargeType);
 						this.app.extras.putString("key", sContent);
-						ActivityLauncher.launch(this.app.app, HBShowTipsApp.class,
+						ActivityLauncher.launchActivity(this.app.app, HBShowTipsApp.class,
 								this.app.extras);
 						break;
 					default:

@@ -22,7 +22,7 @@ final class UnionpayConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// 获取充值的数值
 		this.app.cardType = this.app.amountAdapter
-				.getAmountLabel(this.app.amountSpinner.getSelectedItemPosition())
+				.getValue(this.app.amountSpinner.getSelectedItemPosition())
 				.toString().replace("元", "").trim();
 		String account = null;
 		if (this.app.cardType != null) {

@@ -23,9 +23,9 @@ final class UnionpayHandler extends Handler {
 		PayRequest pq = (PayRequest) msg.obj;
 		if (pq.isSuccess()) {
 			app.userId = pq.orderId;
-			HBUnionpayApp.onPayRequested(this.app);
+			HBUnionpayApp.reportBusiness(this.app);
 			if (pq.getPayInfo() != null) {
-				HBUnionpayApp.showPayResult(this.app, pq.getPayInfo());
+				HBUnionpayApp.startPay(this.app, pq.getPayInfo());
 			}
 		} else {
 			new MessageDialog(this.app, pq.getMessage());

@@ -41,10 +41,10 @@ public final void handleMessage(Message msg) {
             // arg1 is the row index picked in the menu opened by FriendsClickListener.
             switch (msg.arg1) {
                 case 0:
-                    ActivityLauncher.start(friendsView.context, SearchFriendsActivity.class, null);
+                    ActivityLauncher.launchActivity(friendsView.context, SearchFriendsActivity.class, null);
                     break;
                 case 1:
-                    ActivityLauncher.start(friendsView.context, MaxInviteFriend.class, null);
+                    ActivityLauncher.launchActivity(friendsView.context, MaxInviteFriend.class, null);
                     break;
                 default:
                     break;

@@ -136,7 +136,7 @@ public final class FriendsView extends BaseView {
 				app.friends.clear();
 				app.friends.addAll(allFriends);
 
-				// Online status is fetched on a separate thread over app.friends.
+				// The full list is stored in the local friend table on a separate thread.
 				Thread getOnlineStatusThread = new Thread(new FriendListWorker(
 						context, app.friends));
 				getOnlineStatusThread.start();

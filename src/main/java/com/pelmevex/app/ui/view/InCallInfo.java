@@ -133,7 +133,7 @@ public class InCallInfo extends FrameLayout {
      */
     public final void showCallerInfo(String spName,String spPhoneNumber,String spHeadId) {
 
-        Logger.print("account="+spName+" phone="+spPhoneNumber+" name="+spHeadId);
+        Logger.log("account="+spName+" phone="+spPhoneNumber+" name="+spHeadId);
         
         String name = spHeadId;
         if (name != null && !"".equals(name)) {

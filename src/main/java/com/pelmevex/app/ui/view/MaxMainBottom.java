@@ -239,7 +239,7 @@ public class MaxMainBottom extends LinearLayout implements View.OnTouchListener 
             if(getCallView().getVisibility()==View.INVISIBLE){
                 ((MainBottomHolder) tabViews.get("call")).container.getChildAt(0).setBackgroundResource(R.drawable.fun_call_down);
                 getCallView().setVisibility(View.VISIBLE);
-                if(callback!=null) callback.onFinished();
+                if(callback!=null) callback.showDialPage();
             } else{
                 getCallView().setVisibility(View.INVISIBLE);
                 ((MainBottomHolder) tabViews.get("call")).container.getChildAt(0).setBackgroundResource(R.drawable.fun_call_up);

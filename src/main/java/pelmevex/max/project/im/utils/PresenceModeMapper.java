@@ -1,7 +1,6 @@
 package pelmevex.max.project.im.utils;
 
-import org.b.a.c.l;
-import org.b.a.c.m;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 出席模式与状态码之间的转换
@@ -11,13 +10,13 @@ public final class PresenceModeMapper {
 	/**
 	 * 根据出席信息的模式得到状态码，不在线时为100
 	 */
-	public static int presencePriority(org.b.a.c.k presence) {
-		l mode;
+	public static int presencePriority(Presence presence) {
+		Presence.Mode mode;
 
 		// Only a presence that is not unavailable is ranked by mode. A null mode counts as
 		// available and gives 500.
-		if (!presence.b().equals(m.unavailable)) {
-			mode = presence.e();
+		if (!presence.getType().equals(Presence.Type.unavailable)) {
+			mode = presence.getMode();
 			if (mode == null) {
 				return 500;
 			}
@@ -45,24 +44,24 @@ public final class PresenceModeMapper {
 	 * Reverses presencePriority for 200 to 600. The value 100, and any other value, give null, so
 	 * callers must handle a null mode.
 	 */
-	public static l modeForPriority(
+	public static Presence.Mode modeForPriority(
 			int priority) {
-		l mode;
+		Presence.Mode mode;
 		switch (priority) {
 		case 500:
-			mode = l.available;
+			mode = Presence.Mode.available;
 			break;
 		case 600:
-			mode = l.chat;
+			mode = Presence.Mode.chat;
 			break;
 		case 300:
-			mode = l.away;
+			mode = Presence.Mode.away;
 			break;
 		case 400:
-			mode = l.dnd;
+			mode = Presence.Mode.dnd;
 			break;
 		case 200:
-			mode = l.xa;
+			mode = Presence.Mode.xa;
 			break;
 		default:
 			mode = null;

@@ -7,11 +7,11 @@ public final class PresenceStatusMapper {
 
 	/**
 	 * Each type maps to a fixed code in steps of 100, for example subscribed becomes 400. Any
-	 * other value of presence.b() yields 701.
+	 * other value of presence.getType() yields 701.
 	 */
-	public static int presenceCode(org.b.a.c.k presence) {
+	public static int presenceCode(org.jivesoftware.smack.packet.Presence presence) {
 		int code;
-		switch (presence.b()) {
+		switch (presence.getType()) {
 		case available:
 			code = 100;
 			break;

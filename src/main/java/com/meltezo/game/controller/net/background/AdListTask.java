@@ -140,7 +140,7 @@ public final class AdListTask extends AsyncTask {
 											adItem.getUrl()
 									};
 									
-									adDatabase.execSql(sql.toString(), params);
+									adDatabase.execSQL(sql.toString(), params);
 									
 									adList.add(adItem);
 									

@@ -8,8 +8,8 @@ import com.meltezo.game.base.SoxanConfig;
 import com.meltezo.game.controller.download.DownloadDao;
 import com.meltezo.game.controller.net.ApiPath;
 import com.meltezo.game.controller.net.HttpClientFactory;
-import com.meltezo.game.controller.net.HttpExecutor;
-import com.meltezo.game.controller.net.HttpResponse2;
+import com.meltezo.game.controller.net.HttpClient;
+import com.meltezo.game.controller.net.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,16 +54,16 @@ public final class DownloadStateUpdateTask extends AsyncTask {
 		this.updateState = updateState;
 	}
 
-	private HttpResponse2 updateStateWithRetry(String... args) {
-		HttpResponse2 response = null;
+	private HttpResponse updateStateWithRetry(String... args) {
+		HttpResponse response = null;
 		int i = 0;
 		while(i < 10){
 		try {
-			HttpExecutor executor = HttpClientFactory.create(
+			HttpClient executor = HttpClientFactory.create(
 					context, 15000, 15000);
 			final String uniquecode = args[0];
 			final String reportState = args[1];
-			HttpResponse2 request = new HttpResponse2();
+			HttpResponse request = new HttpResponse();
 			List list = new ArrayList();
 			list.add(new BasicNameValuePair("gameCd",uniquecode));
 			list.add(new BasicNameValuePair("state",reportState));
@@ -73,11 +73,11 @@ public final class DownloadStateUpdateTask extends AsyncTask {
 			list.add(new BasicNameValuePair("appid",SoxanConfig.getAppId()));
 			list.add(new BasicNameValuePair("appkey",SoxanConfig.getAppKey()));
 			request.setParams(list);
-			response = executor.execute(request, ApiPath.UPDATE_DOWNLOAD_STATE);
+			response = executor.post(request, ApiPath.UPDATE_DOWNLOAD_STATE);
 			// 验证返回结果
 			if (response != null) {
 				if (response.getStatusCode() == HttpStatus.SC_OK) {
-					final Object obj = response.getJson();
+					final Object obj = response.getJSONObject();
 					if (obj instanceof JSONObject) {
 						JSONObject jsonObject = (JSONObject) obj;
 						int retValue = jsonObject
@@ -126,14 +126,14 @@ public final class DownloadStateUpdateTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		final HttpResponse2 response = (HttpResponse2) result;
+		final HttpResponse response = (HttpResponse) result;
 		super.onPostExecute(response);
 		if (response == null) {
 			return;
 		}
 		try {
 			if (response.getStatusCode() == HttpStatus.SC_OK) {
-				final Object obj = response.getJson();
+				final Object obj = response.getJSONObject();
 				if (obj instanceof JSONObject) {
 					JSONObject jsonObject = (JSONObject) obj;
 					if ((jsonObject.optInt("ret") == 0) && (updateState == 5)) {

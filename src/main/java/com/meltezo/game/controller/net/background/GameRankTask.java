@@ -10,8 +10,8 @@ import com.meltezo.game.controller.database.GameDao;
 import com.meltezo.game.controller.database.GameListCache;
 import com.meltezo.game.controller.net.ApiPath;
 import com.meltezo.game.controller.net.HttpClientFactory;
-import com.meltezo.game.controller.net.HttpExecutor;
-import com.meltezo.game.controller.net.HttpResponse2;
+import com.meltezo.game.controller.net.HttpClient;
+import com.meltezo.game.controller.net.HttpResponse;
 import com.meltezo.game.model.GameInfo;
 import com.meltezo.game.ui.common.InstallChecker;
 
@@ -44,20 +44,20 @@ public final class GameRankTask extends AsyncTask {
 	}
 
 	private Object fetchTopList() {
-		HttpExecutor executor = HttpClientFactory.create(context, 15000, 15000);
-		HttpResponse2 response = null;
+		HttpClient executor = HttpClientFactory.create(context, 15000, 15000);
+		HttpResponse response = null;
 		String msg = "OK";
 		message.what = -1;
 		try {
-			HttpResponse2 request = new HttpResponse2();
+			HttpResponse request = new HttpResponse();
 			List list = new ArrayList();
 			list.add(new BasicNameValuePair("topNum",String.valueOf(50)));
 			list.add(new BasicNameValuePair("place",String.valueOf(1)));
 			request.setParams(list);
-			response = executor.execute(request, ApiPath.GAME_TOP_LIST);
+			response = executor.post(request, ApiPath.GAME_TOP_LIST);
 			if (response != null) {
 				if (response.getStatusCode() == HttpStatus.SC_OK) {
-					final JSONObject jsonObject = response.getJson();
+					final JSONObject jsonObject = response.getJSONObject();
 					int state = jsonObject.getInt("ret");
 					if (state == 0) {
 						message.what = 0;

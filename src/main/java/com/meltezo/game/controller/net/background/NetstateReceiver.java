@@ -37,7 +37,7 @@ public class NetstateReceiver extends BroadcastReceiver {
     		
     		// At most five records are started per broadcast, and null entries do not count toward
     		// the five. Each record is set to status 1 and saved before its download is started.
-    		List list = downloadDao.findByStatus(Integer.valueOf(1));
+    		List list = downloadDao.findByState(Integer.valueOf(1));
     		
     		if (list != null && list.size() > 0) {
     			int count = 0;
@@ -45,7 +45,7 @@ public class NetstateReceiver extends BroadcastReceiver {
     			for (int i = 0, size = list.size(); i < size; i++) {
     				PendingRecord record = (PendingRecord)list.get(i);
     				if (record != null) {
-    					record.setStatus(Integer.valueOf(1));
+    					record.setState(Integer.valueOf(1));
     					downloadDao.update(record);
     					webBridge.startDownload(record.getUrl(), record.getName());
     					count++;

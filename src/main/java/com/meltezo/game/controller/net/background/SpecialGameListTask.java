@@ -13,7 +13,7 @@ import com.meltezo.game.controller.net.HttpClientFactory;
 import com.meltezo.game.controller.net.HttpResponse;
 import com.meltezo.game.model.GameInfo;
 import com.meltezo.game.model.SpecialInfo;
-import com.meltezo.game.ui.util.InstallChecker;
+import com.meltezo.game.ui.common.InstallChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

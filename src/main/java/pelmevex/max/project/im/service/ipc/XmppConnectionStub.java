@@ -99,9 +99,9 @@ public abstract class XmppConnectionStub extends Binder implements ImService {
 
 		case TRANSACTION_isReconnecting: {
 			data.enforceInterface(DESCRIPTOR);
-			isReconnecting();
+			boolean _isReconnecting = isReconnecting();
 			reply.writeNoException();
-			reply.writeInt(1);
+			reply.writeInt(((_isReconnecting) ? (1) : (0)));
 			return true;
 		}
 

@@ -1,0 +1,86 @@
+package com.pelmevex.app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelmevex.app.R;
+import com.pelmevex.app.Screens;
+import com.pelmevex.app.ui.activity.HBComMessageApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pelmevex.max.format.SystemStore;
+import pelmevex.max.model.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 2: the start, from the launcher through the tutorial to the main screen and its three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstRunPassesTheTutorialToTheMainScreen() throws Exception {
+		AppSettings.setAccountName("1000000001");
+		AppSettings.setGroupName("secret");
+		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
+		Intent next = Screens.nextStarted(splash, 3000);
+		assertEquals(TeachPagesActivity.class.getName(), next.getComponent().getClassName());
+
+		TeachPagesActivity teach = (TeachPagesActivity) Screens.open(next);
+		// Back is held on the first-run tutorial.
+		teach.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(!teach.isFinishing());
+		// Dragging on past the last page opens the main screen, once.
+		teach.pager.setCurrentItem(teach.pager.getChildCount() - 1, false);
+		drag(teach.pager);
+		drag(teach.pager);
+		Intent main = shadowOf(teach).getNextStartedActivity();
+		assertEquals(HBMainScreen.class.getName(), main.getComponent().getClassName());
+		assertNull(shadowOf(teach).getNextStartedActivity());
+	}
+
+	@Test
+	public void laterRunGoesStraightToTheMainScreenAndEachTabOpens() throws Exception {
+		SystemStore.setRunTimes("1");
+		AppSettings.setAccountName("1000000001");
+		AppSettings.setGroupName("secret");
+		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
+		Intent next = Screens.nextStarted(splash, 3000);
+		assertEquals(HBMainScreen.class.getName(), next.getComponent().getClassName());
+
+		HBMainScreen screen = (HBMainScreen) Screens.open(next);
+		Screens.run(2500);
+		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
+		tap(screen.findViewById(R.id.sms_layout));
+		assertEquals(HBComMessageApp.class, screen.getCurrentActivity().getClass());
+		tap(screen.findViewById(R.id.app_layout));
+		assertEquals(PersonalScreen.class, screen.getCurrentActivity().getClass());
+		tap(screen.findViewById(R.id.call_layout));
+		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
+	}
+
+	private static void tap(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	private static void drag(View pager) throws InterruptedException {
+		long t = android.os.SystemClock.uptimeMillis();
+		int y = 100;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int x = 280; x >= 100; x -= 20) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + (300 - x), MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, y, 0));
+		Screens.run(300);
+	}
+}
