@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -46,8 +48,15 @@ public final class Screens {
 		return null;
 	}
 
-	/** Creates, starts and resumes the activity that an intent names. */
+	/**
+	 * Creates, starts and resumes the activity that an intent names. The host's activity thread is given
+	 * the system context that an ActivityGroup's LocalActivityManager needs to start its child screens.
+	 */
 	public static Activity open(Intent intent) throws ClassNotFoundException {
+		Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+		if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+			ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -91,7 +91,10 @@ public final class SoxanConfig {
 		return getUserId();
 	}
 
-	/** The device's IMEI, or its ANDROID_ID where the IMEI may not be read. */
+	/**
+	 * The device's IMEI; where it may not be read, its ANDROID_ID, else the id the offer wall
+	 * makes from the build fields.
+	 */
 	public static String getImei() {
 		if (imei == null && context != null) {
 			try {
@@ -100,6 +103,9 @@ public final class SoxanConfig {
 			}
 			if (imei == null || imei.length() == 0) {
 				imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			}
+			if (imei == null || imei.length() == 0) {
+				imei = com.norvarel.jifenqiang.util.SystemUtils.getDeviceId();
 			}
 		}
 		return imei != null ? imei : "";

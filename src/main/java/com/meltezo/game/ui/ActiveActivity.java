@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 
-import com.meltezo.game.base.ResourceLookup;
+import com.meltezo.game.base.ResourceUtil;
 import com.meltezo.game.controller.download.ActiveWebBridge;
 import com.meltezo.game.ui.view.ProgressWebView;
 import com.meltezo.game.util.ActivityHelper;
@@ -29,9 +29,9 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setup(this);
-		setContentView(ResourceLookup.getResId(this, "layout", "soxan_00_actvie_web"));
-		backButton = (Button) findViewById(ResourceLookup.getResId(this, "id", "btn_back"));
+		ActivityHelper.init(this);
+		setContentView(ResourceUtil.getId(this, "layout", "soxan_00_actvie_web"));
+		backButton = (Button) findViewById(ResourceUtil.getId(this, "id", "btn_back"));
 		backButton.setOnClickListener(this);
 		backButton.setText(Html.fromHtml("&nbsp;&nbsp;返回"));
 
@@ -43,14 +43,15 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 		}
 		if (StringUtil.isEmpty(url)) {	
 			finish();
+			return;
 		}
-		webView = (ProgressWebView) findViewById(ResourceLookup.getResId(this, "id", "wv_active_web"));
+		webView = (ProgressWebView) findViewById(ResourceUtil.getId(this, "id", "wv_active_web"));
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url);
 
-		webView.addJavascriptInterface(this, "soxan");
 		ActiveWebBridge bridge = new ActiveWebBridge(this);
+		webView.addJavascriptInterface(bridge, "soxan");
 	}
 
 	/**
@@ -59,7 +60,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         int id = v.getId();
-        if(id == ResourceLookup.getResId(this, "id", "btn_back")) {
+        if(id == ResourceUtil.getId(this, "id", "btn_back")) {
         	finish();
        }
 	}

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.meltezo.game.base.ResourceLookup;
+import com.meltezo.game.base.ResourceUtil;
 import com.meltezo.game.controller.download.DownloadDao;
 import com.meltezo.game.controller.database.GameDao;
 import com.meltezo.game.ui.adapter.DownloadListAdapter;
@@ -124,6 +124,13 @@ public class DownloadManagerActivity extends Activity implements
 	}
 	
 	/**
+	 * 我的游戏列表 (t_mygame)
+	 */
+	final List getAllDownload() {
+		return downloadDao.queryAll();
+	}
+
+	/**
 	 * 刷新空白提示界面
 	 */
 	final void refreshEmptyState() {
@@ -146,9 +153,9 @@ public class DownloadManagerActivity extends Activity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		// 选择我的游戏
-		if (id == ResourceLookup.getResId(appContext, "id", "btn_select_game_mygame")) {
+		if (id == ResourceUtil.getId(appContext, "id", "btn_select_game_mygame")) {
 			ActivityHelper.startActivity(this, GameActivity.class, null,true);
-		} else if (id == ResourceLookup.getResId(appContext, "id", "btn_select_game_download")) {// 选择游戏列表
+		} else if (id == ResourceUtil.getId(appContext, "id", "btn_select_game_download")) {// 选择游戏列表
 			ActivityHelper.startActivity(this, GameActivity.class, null,true);
 		}
 	}
@@ -156,19 +163,19 @@ public class DownloadManagerActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setup(this);
+		ActivityHelper.init(this);
 		appContext = this;
-		setContentView(ResourceLookup.getResId(appContext, "layout", "soxan_00_game_download"));
-		backButton = (Button) findViewById(ResourceLookup.getResId(appContext, "id", "btn_back"));
+		setContentView(ResourceUtil.getId(appContext, "layout", "soxan_00_game_download"));
+		backButton = (Button) findViewById(ResourceUtil.getId(appContext, "id", "btn_back"));
 		backButton.setOnClickListener(new DownloadBackClickListener(this));
 		// 标题
 		backButton.setText("  下载管理");
 		/* 构造下载和我的游戏布局 */
-		tabLayout = (ViewGroup) findViewById(ResourceLookup.getResId(appContext, "id", "tab_localgame_layout"));
+		tabLayout = (ViewGroup) findViewById(ResourceUtil.getId(appContext, "id", "tab_localgame_layout"));
 		contentFlipper = (HorizonScrollLayout) tabLayout
-				.findViewById(ResourceLookup.getResId(appContext, "id", "tab_content_viewflipper"));
-		tabBar = new TabBarView(this, new int[] { ResourceLookup.getResId(appContext, "string", "soxan_game_download"), ResourceLookup.getResId(appContext, "string", "soxan_game_mygame"), });
-		topTabBar = (ViewGroup) tabLayout.findViewById(ResourceLookup.getResId(appContext, "id", "top_tab_bar"));
+				.findViewById(ResourceUtil.getId(appContext, "id", "tab_content_viewflipper"));
+		tabBar = new TabBarView(this, new int[] { ResourceUtil.getId(appContext, "string", "soxan_game_download"), ResourceUtil.getId(appContext, "string", "soxan_game_mygame"), });
+		topTabBar = (ViewGroup) tabLayout.findViewById(ResourceUtil.getId(appContext, "id", "top_tab_bar"));
 		topTabBar.addView(tabBar.getView());
 		contentFlipper.setCircle(false);
 		contentFlipper.setEnableOverScroll(false);
@@ -179,11 +186,11 @@ public class DownloadManagerActivity extends Activity implements
 
 		// 构造我的游戏列表
 		myGameTab = tabBar.getTab(1);
-		View viewMygame = myGameTab.findViewById(ResourceLookup.getResId(appContext, "id","btn_download_num"));
+		View viewMygame = myGameTab.findViewById(ResourceUtil.getId(appContext, "id","btn_download_num"));
 		viewMygame.setVisibility(View.GONE);
 		// 构造下载管理界面
 		downloadTab = tabBar.getTab(0);
-		downloadNumButton = (Button) downloadTab.findViewById(ResourceLookup.getResId(appContext, "id","btn_download_num"));
+		downloadNumButton = (Button) downloadTab.findViewById(ResourceUtil.getId(appContext, "id","btn_download_num"));
 		downloadNumButton.setVisibility(View.GONE);
 
 		// 设置选项卡栏标签-我的游戏
@@ -196,9 +203,9 @@ public class DownloadManagerActivity extends Activity implements
 		downloadedItems.addAll(sqlExecutor.findAll());
 		
 		// 构造下载管理布局
-		noDownloadLayout = (ViewGroup) findViewById(ResourceLookup.getResId(appContext, "id","nodownload_layout"));
+		noDownloadLayout = (ViewGroup) findViewById(ResourceUtil.getId(appContext, "id","nodownload_layout"));
 		/* 构造下载管理布局 */
-		downloadListLayout = (ViewGroup) findViewById(ResourceLookup.getResId(appContext, "id","ll_download_listview"));
+		downloadListLayout = (ViewGroup) findViewById(ResourceUtil.getId(appContext, "id","ll_download_listview"));
 		downloadManagerView = new DownManangerView(this, downloadNumButton, noDownloadLayout, downloadListLayout, sqlExecutor, downloadedItems);
 		downloadListLayout.addView(downloadManagerView);
 		downloadManagerView.onCreate(null);
@@ -225,7 +232,7 @@ public class DownloadManagerActivity extends Activity implements
 			downloadListLayout.setVisibility(View.GONE);
 		}
 
-		myGameList = (ListView) tabLayout.findViewById(ResourceLookup.getResId(appContext, "id", "mygame_list"));
+		myGameList = (ListView) tabLayout.findViewById(ResourceUtil.getId(appContext, "id", "mygame_list"));
 		myGameList.setDivider(null);
 		myGameList.setCacheColorHint(0);
 		myGameList.setFadingEdgeLength(0);
@@ -235,7 +242,7 @@ public class DownloadManagerActivity extends Activity implements
 		myGameList.setOnItemClickListener(new DownloadItemClickListener(this));
 
 		// 读取空白布局
-		gridContent = (ViewGroup) tabLayout.findViewById(ResourceLookup.getResId(appContext, "id", "grid_content"));
+		gridContent = (ViewGroup) tabLayout.findViewById(ResourceUtil.getId(appContext, "id", "grid_content"));
 
 		gameList.addAll(downloadDao.queryAll());
 
@@ -254,11 +261,11 @@ public class DownloadManagerActivity extends Activity implements
 		}
 
 		// 查找下载游戏管理按钮
-		myGameButton = (Button) findViewById(ResourceLookup.getResId(appContext, "id", "btn_select_game_mygame"));
+		myGameButton = (Button) findViewById(ResourceUtil.getId(appContext, "id", "btn_select_game_mygame"));
 		myGameButton.setOnClickListener(this);
 
 		// 查找我要下载游戏按钮
-		downloadButton = (Button) findViewById(ResourceLookup.getResId(appContext, "id", "btn_select_game_download"));
+		downloadButton = (Button) findViewById(ResourceUtil.getId(appContext, "id", "btn_select_game_download"));
 		downloadButton.setOnClickListener(this);
 		// 注册下载通知处理器
 		DownloadNotificationManager notificationManager = DownloadNotificationManager.getInstance();

@@ -1,12 +1,12 @@
 package com.meltezo.game.ui;
 
-import com.meltezo.game.ui.view.OnRefreshListener;
+import com.pelmevex.app.ui.view.RefreshListener;
 
 /**
  * <p>Title:游戏刷新监听</p>
  *
  */
-final class  GameRefreshListener implements OnRefreshListener {
+final class  GameRefreshListener implements RefreshListener {
 	GameRefreshListener(GameActivity activity) {
 		this.activity = activity;
 	}

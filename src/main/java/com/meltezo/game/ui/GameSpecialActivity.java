@@ -74,7 +74,8 @@ public class GameSpecialActivity extends Activity implements OnClickListener, Do
 	private Handler handler = new GameSpecialHandler(this);
 
 	/**
-	 * Finds the list row tagged with this package name and sets the text on its download button.
+	 * Finds the list row tagged with this download url (GameListAdapter's row tag, the key of the
+	 * download callbacks) and sets the text on its download button.
 	 * Returns null if no such row is on screen or the row is not a RelativeLayout, and callers
 	 * then change nothing.
 	 */
@@ -130,7 +131,7 @@ public class GameSpecialActivity extends Activity implements OnClickListener, Do
 						((Button) view).setEnabled(false);
 						break;
 					}
-					// The listener callbacks below find the button again through the package-name
+					// The listener callbacks below find the button again through the download-url
 					// tag on its row.
 					downloadHelper.download(view, gameInfo.getDownloadUrl(), gameInfo.getPackageName(),
 							gameInfo.getGameId(), gameInfo.getName(), gameInfo.getIconUrl());
@@ -155,7 +156,7 @@ public class GameSpecialActivity extends Activity implements OnClickListener, Do
 		setContentView(ResourceUtil.getId(context, "layout", "soxan_00_game_special"));
 
 		Bundle bundle = getIntent().getExtras();
-		gameInfo = bundle.getString("GAMEINFO");
+		gameInfo = bundle != null ? bundle.getString("GAMEINFO") : null;
 		if (gameInfo == null) {
 			this.finish();
 		} else {

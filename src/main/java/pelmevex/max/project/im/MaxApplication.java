@@ -256,6 +256,31 @@ public class MaxApplication extends Application {
 		getSharedPreferences("options", Context.MODE_PRIVATE).edit().putBoolean(key, enabled).commit();
 	}
 
+	/** Free VoIP calls need the SIP login, which takes the stored account. */
+	public boolean isVoipEnabled() {
+		return pelmevex.max.model.AppSettings.getAccountName().length() > 0;
+	}
+
+	// ---- game centre (named by class, so that the app starts even without that module) ----
+
+	public static void openGameCenter(Activity activity) {
+		// the game centre's server knows the user by account and channel
+		com.meltezo.game.base.SoxanConfig.init(activity);
+		com.meltezo.game.base.SoxanConfig.setUserId(pelmevex.max.model.AppSettings.getAccountName());
+		com.meltezo.game.base.SoxanConfig.setChannelId(getChannelId());
+		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameActivity"));
+	}
+
+	public static void showMoreGames(Activity activity) {
+		openGameCenter(activity);
+	}
+
+	/** Opens one game of the game centre; the target is "n" followed by the game's id. */
+	public static void launchGame(Activity activity, String target) {
+		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameDetailActivity")
+				.putExtra("gameId", target.substring(target.indexOf('n') + 1)));
+	}
+
 	// ---- screens ----
 
 	public HBMainScreen getMainActivity() {

@@ -2,32 +2,38 @@ package com.pelmevex.app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelmevex.app.Hosts;
 import com.pelmevex.app.R;
 import com.pelmevex.app.Screens;
 import com.pelmevex.app.ui.activity.HBComMessageApp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import pelmevex.max.format.SystemStore;
 import pelmevex.max.model.AppSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 2: the start, from the launcher through the tutorial to the main screen and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	@BeforeClass
+	public static void hosts() throws Exception {
+		Hosts.appServer().addAccount("1000000001", "secret", "13800000001", "Tester");
+	}
 
 	@Test
-	public void firstRunPassesTheTutorialToTheMainScreen() throws Exception {
+	public void firstRunPassesTheTutorialThenLaterRunsGoStraightToTheTabs() throws Exception {
 		AppSettings.setAccountName("1000000001");
 		AppSettings.setGroupName("secret");
 		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
@@ -36,8 +42,8 @@ public class StartTest {
 
 		TeachPagesActivity teach = (TeachPagesActivity) Screens.open(next);
 		// Back is held on the first-run tutorial.
-		teach.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-		assertTrue(!teach.isFinishing());
+		teach.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(teach.isFinishing());
 		// Dragging on past the last page opens the main screen, once.
 		teach.pager.setCurrentItem(teach.pager.getChildCount() - 1, false);
 		drag(teach.pager);
@@ -45,18 +51,8 @@ public class StartTest {
 		Intent main = shadowOf(teach).getNextStartedActivity();
 		assertEquals(HBMainScreen.class.getName(), main.getComponent().getClassName());
 		assertNull(shadowOf(teach).getNextStartedActivity());
-	}
 
-	@Test
-	public void laterRunGoesStraightToTheMainScreenAndEachTabOpens() throws Exception {
-		SystemStore.setRunTimes("1");
-		AppSettings.setAccountName("1000000001");
-		AppSettings.setGroupName("secret");
-		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
-		Intent next = Screens.nextStarted(splash, 3000);
-		assertEquals(HBMainScreen.class.getName(), next.getComponent().getClassName());
-
-		HBMainScreen screen = (HBMainScreen) Screens.open(next);
+		HBMainScreen screen = (HBMainScreen) Screens.open(main);
 		Screens.run(2500);
 		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
 		tap(screen.findViewById(R.id.sms_layout));
@@ -65,6 +61,9 @@ public class StartTest {
 		assertEquals(PersonalScreen.class, screen.getCurrentActivity().getClass());
 		tap(screen.findViewById(R.id.call_layout));
 		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
+
+		Activity again = Robolectric.buildActivity(HBMain.class).setup().get();
+		assertEquals(HBMainScreen.class.getName(), Screens.nextStarted(again, 3000).getComponent().getClassName());
 	}
 
 	private static void tap(View view) {

@@ -62,7 +62,7 @@ public class DownloadDao extends BaseDao {
 
 	/** The number of downloads not finished yet (running, paused or broken off). */
 	public int countDownloads() {
-		return query(" WHERE state<>2", null).size();
+		return query(" WHERE state IN (0,1,3)", null).size();
 	}
 
 	public void insert(PendingRecord record) {

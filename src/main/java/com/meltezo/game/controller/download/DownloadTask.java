@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.meltezo.game.controller.net.background.DownloadStateUpdateTask;
 import com.meltezo.game.controller.net.background.SoxanInitService;
 import com.meltezo.game.util.ActivityHelper;
+import com.meltezo.game.util.DownloadNotificationManager;
 import com.meltezo.game.util.SoxanLog;
 import com.meltezo.game.util.StringUtil;
 
@@ -18,7 +19,7 @@ public final class DownloadTask
 
     String url;
     Downloader downloader;
-    DownloadNotifier notifier;
+    DownloadNotificationManager notifier;
     private Context context;
     private File targetFile;
     private Integer threadCount;
@@ -32,7 +33,7 @@ public final class DownloadTask
         targetFile = file;
         context = context1;
         fileName = s1;
-        notifier = DownloadNotifier.getInstance();
+        notifier = DownloadNotificationManager.getInstance();
     }
 
     // Always records state 2 (downloaded), whatever state is passed.
@@ -55,7 +56,7 @@ public final class DownloadTask
                     DownloadStateUpdateTask downloadstateupdatetask = new DownloadStateUpdateTask(context, i);
                     String params[] = new String[2];
                     params[0] = pendingrecord.getId();
-                    params[1] = DownloadStateUpdateTask.STATE_PENDING.toString();
+                    params[1] = DownloadStateUpdateTask.STATE_FINISHED.toString();
                     downloadstateupdatetask.execute(params);
                     ActivityHelper.openDownloadedFile(context, s1);
                     Intent intent = new Intent(context, SoxanInitService.class);
@@ -99,8 +100,8 @@ public final class DownloadTask
         {
             SoxanLog.logError(getClass(), exception);
         }
-        DownloadNotifier downloadnotifier = notifier;
-        DownloadNotifier.setState(url, 0);
+        DownloadNotificationManager downloadnotifier = notifier;
+        DownloadNotificationManager.setState(url, 0);
         updateState(url, 0, null);
     }
 }

@@ -2,8 +2,8 @@ package com.meltezo.game.controller.download;
 
 /**
  * One download of the game centre (table t_download_info). state: 0 not (or no longer)
- * downloading, 1 downloading, 2 downloaded, 3 paused. type 1: a game whose download is reported
- * to the server.
+ * downloading, 1 downloading, 2 downloaded, 3 paused, 5 installed (reported). type 1: a game
+ * whose download is reported to the server.
  */
 public class PendingRecord {
 

@@ -1,5 +1,7 @@
 package com.meltezo.game.controller.download;
 
+import com.meltezo.game.util.DownloadNotificationManager;
+
 public class ProgressListener
 {
 
@@ -19,16 +21,16 @@ public class ProgressListener
     {
         if (i >= fileSize)
         {
-            DownloadNotifier downloadnotifier = task.notifier;
-            DownloadNotifier.updateProgress(task.url, i, fileSize);
+            DownloadNotificationManager downloadnotifier = task.notifier;
+            DownloadNotificationManager.updateProgress(task.url, i, fileSize);
             DownloadTask.markDownloaded(task, task.url, 2, task.downloader.getFilePath());
-            DownloadNotifier downloadnotifier1 = task.notifier;
-            DownloadNotifier.sendMessage(6, 0L, 0L, task.url);
+            DownloadNotificationManager downloadnotifier1 = task.notifier;
+            DownloadNotificationManager.sendMessage(6, 0L, 0L, task.url);
             return;
         } else
         {
-            DownloadNotifier downloadnotifier2 = task.notifier;
-            DownloadNotifier.updateProgress(task.url, i, fileSize);
+            DownloadNotificationManager downloadnotifier2 = task.notifier;
+            DownloadNotificationManager.updateProgress(task.url, i, fileSize);
             return;
         }
     }

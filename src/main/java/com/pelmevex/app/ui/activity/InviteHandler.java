@@ -46,7 +46,7 @@ final class InviteHandler extends Handler {
 							.setOnDismissListener(new InviteDismissListener(this));
 				}
 				break;
-			// 206 and 202 both reload contacts from ContactLoader and refresh the list.
+			// 206 and 202 both reload contacts from ContactManager and refresh the list.
 			case 206:
 				activity.contacts = ContactManager.getInstance(activity).getContacts();
 				activity.contactAdapter.notifyDataSetChanged();

@@ -123,7 +123,7 @@ public class MyAccountActivity extends Activity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Every resume after the first refetches, but only when networkState is not 0. The flag is
+		// Every resume after the first refetches, but only when networkType is not 0. The flag is
 		// cleared each time.
 		if(!initialized){
 			if(NetworkUtil.networkType!=0){

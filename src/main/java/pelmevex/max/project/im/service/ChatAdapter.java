@@ -89,10 +89,12 @@ final class ChatAdapter extends ImConnectionServiceStub implements ChatMessageLi
 	 * Closes the chat: a later message from the participant opens a new one.
 	 */
 	@Override
-	public synchronized void release() {
-		enabled = false;
-		listeners.clear();
-		pending.clear();
+	public void release() {
+		synchronized (this) {
+			enabled = false;
+			listeners.clear();
+			pending.clear();
+		}
 		chat.removeMessageListener(this);
 		manager.forget(this);
 		chat.close();

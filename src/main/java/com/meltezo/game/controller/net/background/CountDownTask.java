@@ -26,7 +26,7 @@ final class CountDownTask extends TimerTask {
 			service.onTick();
 			if (SoxanInitService.countDown <= 0) {
 				// 倒计时结束，停止服务
-				service.onDestroy();
+				service.stopSelf();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -131,14 +131,14 @@ public final class GameRankTask extends AsyncTask {
 					// 判断下载游戏是否安装
 					boolean isInstall = InstallChecker.isInstalled(info.getPackageName());
 					if(isInstall){
-						info.setInstallState(1);
+						info.setInstalled(1);
 						DownloadRecord downReocrd = gameDao.findByCd(info.getCd());
 						if(downReocrd == null){
 							downReocrd = new DownloadRecord(info.getCd(), info.getName(), info.getPackageName(), info.getUrl(), info.getIcon(), "");
 							gameDao.insert(downReocrd);
 						}
 					}else{
-						info.setInstallState(0);
+						info.setInstalled(0);
 					}
 					
 					if(gameListCache != null){
