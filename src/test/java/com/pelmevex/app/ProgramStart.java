@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start (README): launches HBMain, the launcher, lets the splash timer run, follows the screens
- * it opens, prints the one that is shown with its visible texts and saves its picture as target/screen.png.
+ * it opens (with the stand-in of the app's server on loopback), prints the one that is shown with its visible texts and saves its picture as target/screen.png.
  * Not part of the test run (see the pom); run it with -Dtest=ProgramStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ProgramStart {
 	@Test
 	public void start() throws Exception {
+		Hosts.appServer();
 		Activity shown = Robolectric.buildActivity(HBMain.class).setup().get();
 		Intent next;
 		while ((next = Screens.nextStarted(shown, 2500)) != null) {

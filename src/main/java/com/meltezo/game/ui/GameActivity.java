@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltezo.game.base.ResourceUtil;
+import com.meltezo.game.base.SoxanConfig;
 import com.meltezo.game.controller.download.ActiveWebBridge;
 import com.meltezo.game.controller.download.DownloadListener;
 import com.meltezo.game.controller.net.HttpResponse;
@@ -40,7 +41,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The game centre: the recommended games page by page (scroll loading) or the ranking, an ad
- * banner above them, and each game's download button. A tap on a game opens its detail.
+ * banner above them, and each game's download button. A tap on a game opens its detail. Extras
+ * "userId" and "channelId" (from the host app) name the user to the server.
  */
 public class GameActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener,
 		DownloadListener {
@@ -113,6 +115,11 @@ public class GameActivity extends Activity implements View.OnClickListener, Adap
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityHelper.init(this);
+		// the host app names the user and channel the server knows
+		if (getIntent().hasExtra("userId")) {
+			SoxanConfig.setUserId(getIntent().getStringExtra("userId"));
+			SoxanConfig.setChannelId(getIntent().getStringExtra("channelId"));
+		}
 		appContext = this;
 		setContentView(ResourceUtil.getId(this, "layout", "soxan_00_game_center"));
 		findViewById(id("btn_back")).setOnClickListener(this);

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelmevex.app.R;
+import com.pelmevex.app.image.ContactManager;
 import com.pelmevex.app.image.SessionManager;
 import com.pelmevex.app.model.BaseMessage;
 import com.pelmevex.app.model.TextMessage;
@@ -122,7 +123,7 @@ public class HBMainScreen extends ActivityGroup {
 			screen.notificationPlayer.start();
 		}
 		String account = NotificationHelper.parseNumber(from);
-		String contactName = ItemLookup.resolveName(account, screen.context);
+		String contactName = ContactManager.getInstance(screen.context).getContactName(account);
 		String displayName = ItemLookup.getName(account);
 		long time;
 		try {
@@ -174,7 +175,7 @@ public class HBMainScreen extends ActivityGroup {
 		Uri uri = voiceMessage.getMediaUri();
 		//语音时长(秒),不足一秒按一秒计
 		int seconds = voiceMessage.getDuration() / 1000 == 0 ? 1 : voiceMessage.getDuration() / 1000;
-		String contactName = ItemLookup.resolveName(account, screen.context);
+		String contactName = ContactManager.getInstance(screen.context).getContactName(account);
 		long time;
 		try {
 			time = Long.parseLong(message.getExtra()) * 1000L;

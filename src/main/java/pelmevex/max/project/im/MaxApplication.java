@@ -265,10 +265,8 @@ public class MaxApplication extends Application {
 
 	public static void openGameCenter(Activity activity) {
 		// the game centre's server knows the user by account and channel
-		com.meltezo.game.base.SoxanConfig.init(activity);
-		com.meltezo.game.base.SoxanConfig.setUserId(pelmevex.max.model.AppSettings.getAccountName());
-		com.meltezo.game.base.SoxanConfig.setChannelId(getChannelId());
-		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameActivity"));
+		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameActivity")
+				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId()));
 	}
 
 	public static void showMoreGames(Activity activity) {
