@@ -58,12 +58,21 @@ public final class AppServerStub implements HttpHandler {
 		public int signMinutes = 0;
 		public int inviteMinutes = 0;
 		public int lotteryMinutes = 0;
+		/** Login's ishidden: 1 hides the offer wall's grid on the earn screen, 2 the games, 3 both. */
+		public int ishidden = 0;
+		/** Lottery draws left (sign-ins add one). */
+		public int lotteryTickets = 1;
+		/** Index into LOTTERY_PRIZES of the next draw's prize. */
+		public int nextPrize = 0;
 		public final Set<String> friends = new LinkedHashSet<String>();
 		/** Trend lines: {type, text, time}. */
 		public final List<String[]> trends = new ArrayList<String[]>();
-		/** Pending notices: {type, channel, title, text}. */
+		/** Pending notices: {type, channel, title, text, id or null, link or null, time in ms}. */
 		public final List<String[]> notices = new ArrayList<String[]>();
 	}
+
+	/** The lottery's prizes: {id in assets/turntable_config.xml, minutes}. */
+	public static final int[][] LOTTERY_PRIZES = { { 5, 5 }, { 3, 30 }, { 8, 0 } };
 
 	private final HttpServer server;
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -73,6 +82,16 @@ public final class AppServerStub implements HttpHandler {
 	public final List<String> log = new ArrayList<String>();
 	public final List<String> feedback = new ArrayList<String>();
 	private long nextAccount = 8000000001L;
+	/** Registration method that 7/0018 names (1 = SMS code, 2 = one-tap), and the number that takes the one-tap SMS ("" = off). */
+	public volatile int registerMethod = 1;
+	public volatile String smsRegisterNumber = "";
+	/** The version UpdateCheck offers (newer than the app's 1.0.0 means an update) and its note. */
+	public volatile String latestVersion = "1.0.0";
+	public volatile String updateNote = "";
+	/** Start-up images for StatisticsRequest: {file name, begin ms, end ms}; the file is served at /upload/name. */
+	private final List<Object[]> splashImages = new ArrayList<Object[]>();
+	/** One-tap registration: token of a received registration SMS -> account made for its sender. */
+	private final Map<String, String> smsTokens = new LinkedHashMap<String, String>();
 
 	private AppServerStub(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -112,7 +131,18 @@ public final class AppServerStub implements HttpHandler {
 		a.phone = phone;
 		a.nickname = nickname == null ? "" : nickname;
 		accounts.put(account, a);
+		registerXmpp(account, password);
 		return a;
+	}
+
+	/** As the real server does, makes (or updates) the account's chat login on the XMPP server (prosody, domain localhost). */
+	private static void registerXmpp(String account, String password) {
+		try {
+			new ProcessBuilder("prosodyctl", "--config", new java.io.File("stubs/prosody/prosody.cfg.lua").getAbsolutePath(),
+					"register", account, "localhost", password).inheritIO().start().waitFor();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public synchronized Account getAccount(String accountOrPhone) {
@@ -132,8 +162,43 @@ public final class AppServerStub implements HttpHandler {
 		return codes.get(phone);
 	}
 
+	/** The operator hands the server a registration SMS ("..#reg,t=..,vi=..,tk=TOKEN") sent from a phone. */
+	public synchronized Account receiveSms(String fromPhone, String text) {
+		Account a = getAccount(fromPhone);
+		if (a == null)
+			a = createAccount(fromPhone);
+		int i = text.indexOf("tk=");
+		if (text.contains("#reg,") && i >= 0)
+			smsTokens.put(text.substring(i + 3).split(",")[0].trim(), a.account);
+		return a;
+	}
+
+	public synchronized void addSplashImage(String name, byte[] image, long begin, long end) {
+		uploads.put(name, image);
+		splashImages.add(new Object[] { name, begin, end });
+	}
+
 	public synchronized void addNotice(String account, String channel, String title, String text) {
-		getAccount(account).notices.add(new String[] { "info", channel, title, text });
+		getAccount(account).notices.add(new String[] { "info", channel, title, text, null, null, stamp() });
+	}
+
+	/** A notice of another sender type (news, busi, adv, feed ...); its link opens from the news page. */
+	public synchronized void addNotice(String account, String type, String channel, String title, String text,
+			String link) {
+		getAccount(account).notices.add(new String[] { type, channel, title, text, null, link, stamp() });
+	}
+
+	/** An app/game push (type sign, share, lottery, game, app, friendTrands; id = its type code, e.g. 201 a game). */
+	public synchronized void addPush(String account, String type, String id, String title, String text, String link) {
+		getAccount(account).notices.add(new String[] { type, "", title, text, id, link, stamp() });
+	}
+
+	private long lastStamp;
+
+	/** The time a notice is issued; each one gets its own millisecond. */
+	private String stamp() {
+		lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+		return String.valueOf(lastStamp);
 	}
 
 	public synchronized void addTrend(String account, String type, String text) {
@@ -308,7 +373,7 @@ public final class AppServerStub implements HttpHandler {
 			String servers = tag("server", "", "type", 1, "md", host(), "mp", 5060, "sd", host(), "sp", 5060)
 					+ tag("server", "", "type", 2, "md", host(), "mp", 3478, "sd", host(), "sp", 3478);
 			return response(0, "登录成功", servers, "userLevel", a.level, "leavemoney", a.leaveMoney, "accountid",
-					a.account, "phone", a.phone, "cname", a.nickname, "title", "", "ishidden", 0, "headimg",
+					a.account, "phone", a.phone, "cname", a.nickname, "title", "", "ishidden", a.ishidden, "headimg",
 					a.headImg);
 		}
 		if ("6/0017".equals(cmd) || "6/0049".equals(cmd)) { // LoginTask, RegisterTask
@@ -323,7 +388,7 @@ public final class AppServerStub implements HttpHandler {
 			return response(0, "注册成功", null, "account", a.account, "pwd", a.password);
 		}
 		if ("6/0050".equals(cmd)) { // RegisterCheckTask
-			Account a = getAccount(pn);
+			Account a = getAccount(smsTokens.containsKey(p.get("tk")) ? smsTokens.get(p.get("tk")) : pn);
 			return a == null ? response(-1, "尚未注册") : response(0, "", null, "account", a.account, "pwd",
 					a.password);
 		}
@@ -338,19 +403,27 @@ public final class AppServerStub implements HttpHandler {
 			return response(0, "0009".equals(p.get("cd")) ? "密码提示已发送到 " + pn : "密码已通过短信发送到 " + pn);
 		}
 		if ("7/0018".equals(cmd)) // WebInterfaceXmlRequest: registration method (1 = SMS code)
-			return response(0, "", null, "method", 1);
-		if ("7/0010".equals(cmd)) // SmsRegistInfoRequest: SMS and CMWAP self-registration both off
-			return response(0, "", null, "sendphone", "", "receivephone", "", "regswitch", 1, "cmwapregswitch", 1,
+			return response(0, "", null, "method", registerMethod);
+		if ("7/0010".equals(cmd)) // SmsRegistInfoRequest: SMS self-registration on when a number is set; CMWAP off
+			return response(0, "", null, "sendphone", smsRegisterNumber, "receivephone", "", "regswitch",
+					smsRegisterNumber.length() > 0 ? 0 : 1, "cmwapregswitch", 1,
 					"cmwapentrance", "");
-		if ("16/0001".equals(cmd)) // UpdateCheck: no newer version
-			return response(0, "已是最新版本", null, "updateVersion", "1.0.0", "pInfo", "", "updateUrl", "");
+		if ("16/0001".equals(cmd)) // UpdateCheck: the latest version, its note and its download
+			return response(0, "", null, "updateVersion", latestVersion, "pInfo", updateNote, "updateUrl", url()
+					+ "/download/max-" + latestVersion + ".apk");
 		if ("14/0004".equals(cmd)) // AboutInfoRequest
 			return response(0, "", tag("list", "", "cName", "Max", "eName", "Max", "companyName", "Max",
 					"wapUrl", url() + "/wap", "webUrl", url(), "upUrl", url() + "/wap/about.jsp", "serviceQQ",
 					"10000", "servicePhone", "4000000000", "origCallUrl", "", "intro", "", "helpUrl", url()
 							+ "/wap/help.jsp", "getPushInfoTime", "900")
 					+ tag("imgs", "", "bImg", "", "sImg", "", "conImg", ""));
-		if ("25/0001".equals(cmd) || "7/0015".equals(cmd)) // ReceiptSender, StatisticsRequest (no splash images)
+		if ("7/0015".equals(cmd)) { // StatisticsRequest: the start-up images with their dates (ms)
+			StringBuilder sb = new StringBuilder();
+			for (Object[] i : splashImages)
+				sb.append(tag("img", null, "downloadurl", url() + "/upload/" + i[0], "beginDate", i[1], "endDate", i[2]));
+			return response(0, "", sb.toString());
+		}
+		if ("25/0001".equals(cmd)) // ReceiptSender
 			return ok();
 		if ("7/0012".equals(cmd)) { // ContentListRequest: recharge amounts
 			StringBuilder sb = new StringBuilder();
@@ -365,6 +438,9 @@ public final class AppServerStub implements HttpHandler {
 		if ("6/0046".equals(cmd) || "6/0041".equals(cmd) || "5/0006".equals(cmd)) // activation, invite count, batch
 			return ok();
 
+		if ("31/0002".equals(cmd)) // OrderQueryTask: a prepaid card (ap = account,card*money,password): unpaid
+			return response(-1002, "充值卡支付未完成，请核对卡号和密码", null, "rscode", -1);
+
 		// the rest needs a valid account
 		if (me == null && !"5/0001".equals(cmd))
 			return response(-1001, "帐号或密码错误");
@@ -373,28 +449,50 @@ public final class AppServerStub implements HttpHandler {
 			return response(0, "", tag("info", null, "sumzb", me.experience, "canusezb", me.experience,
 					"userlevel", me.level, "days", 0, "usetime", 0, "canusetime", (int) ((me.leaveMoney
 							+ me.presentMoney) / 0.1), "experence", me.experience, "pm", 0, "needExper", 100,
-					"minute", 0, "leavemoney", money(me.leaveMoney), "presentmoney", money(me.presentMoney),
+					"minute", 0, "leavemoney", String.format("%.2f", me.leaveMoney), "presentmoney", String.format("%.2f",
+							me.presentMoney),
 					"zqminute", me.signMinutes + me.inviteMinutes + me.lotteryMinutes, "totalearn", me.signMinutes
 							+ me.inviteMinutes + me.lotteryMinutes, "signature", me.signature));
-		if ("14/0010".equals(cmd)) // AccountBalanceTask
+		if ("14/0010".equals(cmd)) // AccountBalanceTask: count = lottery draws left
 			return response(0, "", tag("result", null, "leavemoney", money(me.leaveMoney), "presentcall",
-					money(me.presentMoney), "count", 0));
-		if ("14/0009".equals(cmd)) // RewardListRequest
-			return response(0, "", null, "presentcall", money(me.presentMoney), "leavemoney", money(me.leaveMoney),
-					"count", 0);
+					money(me.presentMoney), "count", me.lotteryTickets));
+		if ("14/0009".equals(cmd)) { // RewardListRequest: a lottery draw; level = the prize id of turntable_config
+			if (me.lotteryTickets <= 0)
+				return response(-1, "您的抽奖次数已用完", null, "count", 0);
+			me.lotteryTickets--;
+			int[] prize = LOTTERY_PRIZES[me.nextPrize];
+			me.lotteryMinutes += prize[1];
+			me.presentMoney += prize[1] * 0.1;
+			return response(0, "", tag("reward", null, "level", prize[0], "content", prize[1] > 0 ? prize[1] + "分钟通话时长"
+					: ""), "presentcall", money(me.presentMoney), "leavemoney", money(me.leaveMoney), "count",
+					me.lotteryTickets);
+		}
 		if ("6/0301".equals(cmd)) // AccountInfoTask
 			return response(0, "", null, "account", me.account, "pwd", me.password, "regphone", me.phone,
 					"isfresh", 0, "ispromot", 0);
 		if ("6/0011".equals(cmd)) { // DeviceModelRequest: change the password (ap = account,old)
 			me.password = p.get("np");
+			registerXmpp(me.account, me.password);
 			return response(0, "密码修改成功");
 		}
 		if ("6/0012".equals(cmd)) { // PaymentCodeRequest: change the nickname
 			me.nickname = p.get("nn");
 			return response(0, "昵称修改成功");
 		}
-		if ("6/0045".equals(cmd) || "6/0048".equals(cmd)) // bind phone / verify, signature submit
+		if ("6/0045".equals(cmd) && "0".equals(p.get("ct"))) { // StatusRequest: SMS code to the new phone
+			codes.put(pn, String.valueOf(100000 + Math.abs((pn + codes.size()).hashCode()) % 900000));
+			return response(0, "验证码已发送到 " + pn);
+		}
+		if ("6/0045".equals(cmd)) { // ChangePasswordTask: bind the new phone with its code (ptk)
+			if (p.get("ptk") == null || !p.get("ptk").equals(codes.get(pn)))
+				return response(-1, "验证码错误");
+			me.phone = pn;
+			return response(0, "手机号码绑定成功");
+		}
+		if ("6/0048".equals(cmd)) { // RechargeQuery: the signature
+			me.signature = pc == null ? "" : pc;
 			return ok();
+		}
 		if ("6/0043".equals(cmd)) { // AvatarQuery: head image upload
 			if (file == null)
 				return response(-1, "没有收到图片");
@@ -403,31 +501,47 @@ public final class AppServerStub implements HttpHandler {
 			me.headImg = url() + "/upload/" + name;
 			return response(0, "头像上传成功", tag("headimageurl", null, "url", me.headImg));
 		}
+		if ("37/0001".equals(cmd)) { // voice upload (ChatRecorderResultListener): answers the file's address
+			if (file == null)
+				return response(-1, "没有收到语音");
+			String name = me.account + "_" + uploads.size() + ".amr";
+			uploads.put(name, file);
+			return url() + "/upload/" + name;
+		}
 		if ("14/0011".equals(cmd)) { // PurchaseTask: feedback text
 			feedback.add(me.account + ": " + pc);
 			return response(0, "感谢您的反馈");
 		}
 		if ("6/0034".equals(cmd) || "6/0035".equals(cmd)) { // SignInfoRequest: 0034 signs in, 0035 asks
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-			String desc = "";
+			String desc = "每天签到可获得5分钟通话时长和一次抽奖机会";
+			// sign: the tip after a sign-in; signcount -1: refused (already signed today)
+			String tip = "";
+			String count = String.valueOf(me.signCount);
 			if ("0034".equals(p.get("cd")) && !today.equals(me.lastSignDay)) {
 				me.lastSignDay = today;
 				me.signCount++;
 				me.signMinutes += 5;
 				me.presentMoney += 0.5;
-				desc = "签到成功，获得5分钟通话时长";
+				me.lotteryTickets++;
+				tip = "签到成功，获得5分钟通话时长";
+				count = String.valueOf(me.signCount);
+			} else if ("0034".equals(p.get("cd"))) {
+				tip = "您今天已经签过到了";
+				count = "-1";
 			}
 			boolean signed = today.equals(me.lastSignDay);
-			return response(0, desc, tag("signinfo", null, "issign", signed ? 1 : 0, "signcount", me.signCount,
-					"signtime", me.lastSignDay, "signdes", desc, "sign", signed ? 1 : 0, "zb", me.experience, "min",
-					me.signMinutes));
+			return response(0, tip, tag("signinfo", null, "issign", signed ? 1 : 0, "signcount", count,
+					"signtime", me.lastSignDay, "signdes", desc, "sign", tip, "zb", me.experience, "min",
+					tip.startsWith("签到成功") ? 5 : 0));
 		}
 
 		// friends
-		if ("36/0001".equals(cmd)) { // FriendListRequest
+		if ("36/0001".equals(cmd)) { // FriendListRequest: pc = page of 20 (0 = all); paging ends at an empty page
 			StringBuilder sb = new StringBuilder();
+			int page = pc == null || pc.length() == 0 ? 0 : Integer.parseInt(pc), i = 0;
 			for (String f : me.friends)
-				if (getAccount(f) != null)
+				if (getAccount(f) != null && (page == 0 || i++ / 20 == page - 1))
 					sb.append(friendTag(getAccount(f)));
 			return response(0, "", sb.toString());
 		}
@@ -490,10 +604,32 @@ public final class AppServerStub implements HttpHandler {
 					"1", "price", "10"), "isFill", 0, "userLevel", me.level);
 		if ("34/0010".equals(cmd) || "34/0012".equals(cmd)) // OptionsRequest2, OptionsRequest
 			return response(0, "赠送包月说明;赠送后好友立即生效", tag("optionslist", tag("info", null, "description",
-					"包月一个月", "sid", "1", "daycount", 30, "monthcount", 1)), "select", 0);
+					"包月一个月", "sid", "1", "daycount", 30, "monthcount", 1)), "select", 1);
+		if ("34/0002".equals(cmd)) { // BalanceQueryTask: buy the offer pc (price 10) from the balance; rscode -1 = too little
+			if (me.leaveMoney < 10)
+				return response(0, "您的余额不足，请先充值", tag("subdetail", esc("开通需要10元，您的余额为" + money(me.leaveMoney)))
+						+ tag("balance", money(me.leaveMoney)), "rscode", -1, "title", "余额不足");
+			me.leaveMoney -= 10;
+			return response(0, "开通成功，下月起" + ("1".equals(p.get("au")) ? "自动续费" : "不再续费"), tag("subdetail",
+					"已从余额扣除10元") + tag("balance", money(me.leaveMoney)), "rscode", 0, "title", "开通成功");
+		}
+		if ("34/0011".equals(cmd)) { // GiveMonthResponse: give the plan pc (price 10) to the phone pn, paid from the balance
+			if (me.leaveMoney < 10)
+				return response(-1, "您的余额不足，请先充值");
+			me.leaveMoney -= 10;
+			return response(0, "已成功为" + pn + "赠送包月一个月");
+		}
+		if ("34/0013".equals(cmd)) { // SubdetailQueryTask: exchange gift time (10 yuan) for the caller-ID display
+			if (me.presentMoney < 10)
+				return response(-1, "您的赠送时长不足，无法兑换");
+			me.presentMoney -= 10;
+			return response(0, "兑换成功", null, "subdetail", "去电显号已开通一个月");
+		}
 		if ("34/0014".equals(cmd)) // MonthCardTask
 			return response(-1, "月卡卡号无效");
 
+		if ("31/0101".equals(cmd)) // PurchaseQuery: a bank-transfer notice (bank,account,money) is noted; no balance grows
+			return response(0, "已收到您的转账通知，款项核实到账后为您充值");
 		// payment and recharge: unpaid
 		if (p.get("si") != null && (p.get("si").equals("31") || p.get("si").equals("34")))
 			return response(-1002, "支付未完成，余额不足", null, "rscode", -1);
@@ -517,8 +653,10 @@ public final class AppServerStub implements HttpHandler {
 		StringBuilder sb = new StringBuilder();
 		if (a != null) {
 			for (String[] n : a.notices)
-				sb.append(tag("notify", tag("title", esc(n[2])) + tag("span", esc(n[3])), "type", n[0], "action", "",
-						"from", "", "dateline", System.currentTimeMillis(), "channel-name", n[1], "channel-icon", ""));
+				sb.append(tag("notify", tag("title", esc(n[2])) + tag("span", esc(n[3]))
+						+ (n[4] != null ? tag("arg", esc(n[5]), "name", "url") : n[5] != null ? tag("a", esc(n[5]),
+								"href", n[5]) : ""), "type", n[0], "action", "", "from", "", "dateline", n[6],
+						"channel-name", n[1], "channel-icon", "", "id", n[4] != null ? n[4] : ""));
 			a.notices.clear();
 		}
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"

@@ -12,9 +12,10 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 
 import pelmevex.max.model.AppSettings;
+import pelmevex.max.project.im.MaxApplication;
 
 /**
- * 查询注册结果: 按手机号取回注册好的帐号与密码
+ * 查询注册结果: 按手机号(一键注册时按短信里的令牌 tk)取回注册好的帐号与密码
  */
 public final class RegisterCheckTask extends BaseRequest {
 
@@ -40,7 +41,8 @@ public final class RegisterCheckTask extends BaseRequest {
 	@Override
 	protected final void buildRequestBody() {
 		String src = "si=" + serviceId + "&cd=" + commandCode + "&vc=" + AppSettings.getDeviceId() + "&pn="
-				+ AppSettings.getPhoneNumber();
+				+ AppSettings.getPhoneNumber() + "&tk=" + MaxApplication.getInstance()
+				.getSharedPreferences("shared_temp_data", 0).getString("last_sms_token", "");
 		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
 	}
 

@@ -29,6 +29,12 @@ public class MediaMessage extends BaseMessage {
 		this.duration = duration;
 	}
 
+	/** The local copy of a received voice message and its length in milliseconds. */
+	public void setFile(String fileName, int duration) {
+		this.fileName = fileName;
+		this.duration = duration;
+	}
+
 	@Override
 	public int getMsgType() {
 		return TYPE_MEDIA;

@@ -14,6 +14,7 @@ import com.pelmevex.app.image.FirstImageManager;
 import com.pelmevex.app.image.SessionManager;
 import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.AutoRegisterManager;
+import com.pelmevex.app.util.CrashHandler;
 
 import java.util.Timer;
 
@@ -82,6 +83,8 @@ public class HBMain extends Activity {
 
 		/* 初始化BaseRequest */
 		BaseRequest.init(getApplicationContext());
+		/* 未捕获的异常写入日志 */
+		CrashHandler.getInstance().init(getApplicationContext());
 
 		new CopyNumberDataThread(this).start();
 

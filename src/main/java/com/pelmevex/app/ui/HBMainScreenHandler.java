@@ -134,6 +134,8 @@ final class HBMainScreenHandler extends Handler {
                 if (server.isSuccess()) {
                     UserLoginApp.saveLoginInfo(server);
                     MaxApplication.getInstance().loadAccountInfo(this, AppSettings.getPhoneNumber());
+                    // startImLogin's login is done: the chat login follows, as after the login screen
+                    activity.launchImLogin();
                 } else {
                     Logger.error("HBMainScreen", "login error and the reason is -----> " + server.getErrorMessage());
                 }
@@ -142,8 +144,8 @@ final class HBMainScreenHandler extends Handler {
             // 呼叫登录
             case 4353:
                 if (activity.app.isVoipEnabled()) {
-                    if (!VoipProxy.isRegistered()) {
-                        HBMainScreen.voipManager.register();
+                    if (!VoipProxy.isStarted()) {
+                        VoipProxy.start();
                     }
                     break;
                 }

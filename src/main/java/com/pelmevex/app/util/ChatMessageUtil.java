@@ -40,6 +40,11 @@ public final class ChatMessageUtil {
         if (json.has("audioFileUrl")) {
             String url = json.getString("audioFileUrl");
             chatItem = new MediaMessage(nickname, url, avatar);
+            // the voice is kept as a local file, which the chat screen plays
+            java.io.File voice = FileUtil.download(url, "voice_", ".amr", "sdcard/handbb/Recorder");
+            if (voice != null) {
+                ((MediaMessage) chatItem).setFile(voice.getAbsolutePath(), VoiceRecorder.getDuration(voice));
+            }
         } else if (json.has("msgTxt")) {
             String text = json.getString("msgTxt");
             chatItem = new TextMessage(nickname, text, avatar);

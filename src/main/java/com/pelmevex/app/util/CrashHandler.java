@@ -1,6 +1,7 @@
 package com.pelmevex.app.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -21,6 +22,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import com.pelmevex.app.ui.ExceptionActivity;
 
 import pelmevex.max.model.AppSettings;
 
@@ -190,6 +193,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
             writeCrashLog(ex);
+            // The log is shown by ExceptionActivity, in a task of its own.
+            this.context.startActivity(new Intent(this.context, ExceptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             handled = true;
         }
         if (handled || this.defaultHandler == null) {

@@ -25,4 +25,23 @@ public final class FileUtil {
         file.createNewFile();
         return file;
     }
+
+    /** Downloads an address into a new file of dir (named as createFile names it); null when that fails. */
+    public static File download(String url, String prefix, String suffix, String dir) {
+        try {
+            File file = createFile(prefix, suffix, dir);
+            java.io.InputStream in = new java.net.URL(url).openStream();
+            java.io.OutputStream out = new java.io.FileOutputStream(file);
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            out.close();
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

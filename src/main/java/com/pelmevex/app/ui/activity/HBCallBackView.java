@@ -265,7 +265,6 @@ public class HBCallBackView extends Activity{
 	public void finish() {
 		// Result 273 with "AddPhone" is set only for a single peer whose number has no id by
 		// alias.
-		super.finish();
 		Logger.info("---------finish()----------");
 		try {
 			finished = true;
@@ -280,7 +279,8 @@ public class HBCallBackView extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
+		// After setResult: the result is handed over when the screen finishes.
+		super.finish();
 	}
 	/**
 	 * Both are field initializers, so they exist before onCreate posts timeoutTask and starts

@@ -100,6 +100,7 @@ public class HBInCallActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras == null) {
 			finish();
+			return;
 		} else {
 			callName = extras.getString("CALL_NAME");
 			callPhone = extras.getString("CALL_PHONE");
@@ -314,7 +315,6 @@ public class HBInCallActivity extends Activity {
 
 	@Override
 	public void finish() {
-		super.finish();
 		Logger.log("HBInCallActivity----finish");
 		Bundle extra = getIntent().getExtras();
 		if (extra != null) {
@@ -367,6 +367,8 @@ public class HBInCallActivity extends Activity {
 			}
 			callInfo = null;
 		}
+		// After setResult: the result is handed over when the screen finishes.
+		super.finish();
 	}
 
 	@Override
@@ -423,6 +425,10 @@ public class HBInCallActivity extends Activity {
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.notify(1000, callNotification);
+			// Back on the main screen returns here while the call goes on.
+			if (MaxApplication.getInstance().getMainActivity() != null) {
+				MaxApplication.getInstance().getMainActivity().callState = "calling";
+			}
 		}
 	}
 

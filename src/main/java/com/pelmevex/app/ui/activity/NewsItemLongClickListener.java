@@ -17,12 +17,11 @@ final class NewsItemLongClickListener implements OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		new AlertDialog.Builder(adapter.activity)
-				.setTitle(((PushNotice) adapter.activity.newsList.get(0)).getUrl())
+				.setTitle(item.getUrl())
 				.setItems(new String[] { "删除" },
 						new DeleteItemListener(this, item)).show();
-		// Offers one delete choice. Returning false leaves the long press unconsumed, so the click
-		// listener also runs on release.
-		return false;
+		// Offers one delete choice; the long press is consumed, so no click follows it.
+		return true;
 	}
 
 	final NewsAdapter adapter;

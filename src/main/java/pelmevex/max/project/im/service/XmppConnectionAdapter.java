@@ -113,6 +113,12 @@ public final class XmppConnectionAdapter extends XmppConnectionStub implements I
 				connection.addConnectionListener(smackListener);
 				// Made before the login so that no chat or roster push is missed.
 				roster = new RosterAdapter(org.jivesoftware.smack.roster.Roster.getInstanceFor(connection), context);
+				// A friend request opens MaxImSubscription, whose accept/refuse answers it (no answer here).
+				org.jivesoftware.smack.roster.Roster.getInstanceFor(connection).addSubscribeListener((from, request) -> {
+					context.startActivity(new Intent(context, com.pelmevex.app.ui.activity.MaxImSubscription.class)
+							.setData(android.net.Uri.fromParts("xmpp", from.asBareJid().toString(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					return null;
+				});
 				chatManager = new ChatManagerAdapter(ChatManager.getInstanceFor(connection));
 			}
 			if (!connection.isConnected()) {

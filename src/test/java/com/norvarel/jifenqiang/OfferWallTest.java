@@ -1,0 +1,335 @@
+package com.norvarel.jifenqiang;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.norvarel.jifenqiang.download.DownloadService;
+import com.norvarel.jifenqiang.view.BottomScrollView;
+import com.norvarel.server.AdServerStub;
+import com.pelmevex.app.Hosts;
+import com.pelmevex.app.R;
+import com.pelmevex.app.Screens;
+import com.pelmevex.app.ui.MakeMoneyAPP;
+import com.pelmevex.app.ui.activity.ALLFriendsTrendsActivity;
+import com.pelmevex.app.ui.activity.MyAccountActivity;
+import com.pelmevex.app.ui.activity.MyExperienceActivity;
+import com.pelmevex.app.ui.activity.SignInEveryDayNowActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: the offer wall, reached from the app's screens, against the stand-in of its ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferWallTest {
+	private AdServerStub ads;
+
+	@BeforeClass
+	public static void appServer() throws Exception {
+		Hosts.appServer().addAccount("1000000001", "secret", "13800000001", "Tester");
+	}
+
+	@Before
+	public void adServer() throws Exception {
+		ads = Hosts.adServer();
+		ads.style = "11";
+		Hosts.onlineWithStorage();
+	}
+
+	@Test
+	public void myAccountOpensTheWallWhichListsTheOffersAndLoadsTheNextPageAtTheBottom() throws Exception {
+		for (int id = 105; ads.offers.size() < AdServerStub.PAGE_SIZE + 2; id++) {
+			ads.addOffer(id, "应用" + id, "com.example.wall.app" + id, "1");
+		}
+		Activity account = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+		account.findViewById(R.id.app_layout).performClick();
+		Intent next = shadowOf(account).getNextStartedActivity();
+		assertEquals(JiFenQiangActivity.class.getName(), next.getComponent().getClassName());
+		Activity experience = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyExperienceActivity.class).putExtra("rank", "5"));
+		experience.findViewById(R.id.download_app_layout).performClick();
+		assertEquals(JiFenQiangActivity.class.getName(), shadowOf(experience).getNextStartedActivity().getComponent().getClassName());
+
+		Activity wall = Screens.open(next);
+		View root = wall.getWindow().getDecorView();
+		until(() -> Screens.texts(root).contains("消消乐"), root);
+		assertTrue(Screens.texts(root).toString(), Screens.texts(root).containsAll(List.of("天天记账", "快看新闻", "消消乐", "天气通", "+8分钟")));
+		assertFalse(Screens.texts(root).contains("应用" + (100 + ads.offers.size())));
+
+		BottomScrollView list = first(root, BottomScrollView.class);
+		layout(wall);
+		list.scrollTo(0, list.getChildAt(0).getMeasuredHeight());
+		until(() -> Screens.texts(root).contains("应用" + (100 + ads.offers.size())), root);
+		assertEquals("2", ads.requests.get(ads.requests.size() - 1).get("pn"));
+	}
+
+	@Test
+	public void eachTemplateTheServerNamesShowsTheOffers() throws Exception {
+		for (String style : new String[] {"21", "41", "51", "31"}) {
+			ads.style = style;
+			// the paged icons (5x) show each offer's reward, the others its name
+			List<String> shown = style.startsWith("5") ? List.of("+5分钟", "+8分钟", "+2分钟") : List.of("天天记账", "消消乐", "天气通");
+			Activity wall = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiFenQiangActivity.class));
+			View root = wall.getWindow().getDecorView();
+			until(() -> {
+				layout(wall);
+				return Screens.texts(root).containsAll(shown);
+			}, root);
+		}
+	}
+
+	@Test
+	public void dailyPickShowsOnceADayAndDownloadsTheMissingApps() throws Exception {
+		installed("com.example.wall.account");
+		MakeMoneyAPP money = (MakeMoneyAPP) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MakeMoneyAPP.class));
+		Dialog pick = ShadowDialog.getLatestDialog();
+		View root = pick.getWindow().getDecorView();
+		until(() -> Screens.texts(root).contains("消消乐"), root);
+		// the installed app is left out
+		assertTrue(Screens.texts(root).toString(), Screens.texts(root).containsAll(List.of("今日推荐", "快看新闻", "消消乐", "天气通")));
+		assertFalse(Screens.texts(root).contains("天天记账"));
+
+		button(root, "一键下载").performClick();
+		List<Integer> queued = new ArrayList<Integer>();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+				queued.add(service.getIntExtra("id", 0));
+			}
+		}
+		assertEquals(List.of(102, 103, 104), queued);
+
+		pick.dismiss();
+		Screens.open(new Intent(RuntimeEnvironment.getApplication(), MakeMoneyAPP.class));
+		assertEquals(pick, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void makeMoneyShowsFourOffersWithTheirRewardAndATapOpensTheDetail() throws Exception {
+		pelmevex.max.model.AppSettings.setAccountName("1000000001");
+		pelmevex.max.model.AppSettings.setGroupName("secret");
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("ishidden", 0).commit();
+		MakeMoneyAPP money = (MakeMoneyAPP) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MakeMoneyAPP.class));
+		ShadowDialog.getLatestDialog().dismiss();
+		android.widget.GridView grid = (android.widget.GridView) money.findViewById(R.id.apps_gridview);
+		until(() -> {
+			layout(money);
+			return grid.getChildCount() == 4;
+		}, grid);
+		assertTrue(Screens.texts(grid).toString(), Screens.texts(grid).containsAll(List.of("天天记账", "快看新闻", "消消乐", "天气通", "+8分钟")));
+
+		grid.getChildAt(2).findViewById(R.id.icon).performClick();
+		Intent next = shadowOf(money).getNextStartedActivity();
+		assertEquals(JiFenQiangDetailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Screens.open(next);
+		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("消消乐"));
+	}
+
+	@Test
+	public void detailShowsTheOfferAndItsUseIsRewardedOnReturn() throws Exception {
+		Activity wall = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiFenQiangActivity.class));
+		until(() -> Screens.texts(wall.getWindow().getDecorView()).contains("消消乐"));
+		card(wall, "消消乐").performClick();
+		Intent next = shadowOf(wall).getNextStartedActivity();
+		assertEquals(103, next.getIntExtra("detail_softid", 0));
+
+		Activity detail = Screens.open(next);
+		View root = detail.getWindow().getDecorView();
+		until(() -> Screens.texts(root).contains("消消乐"));
+		List<String> texts = Screens.texts(root);
+		assertTrue(texts.toString(), texts.containsAll(List.of("类型:工具", "大小:1.2M", "小编推荐:消消乐，好用又好玩", "下载")));
+		assertTrue(texts.toString(), texts.containsAll(List.of("+8分钟", "+2分钟", "+4分钟")));
+
+		// installed and opened from the detail: the time of use starts; back after two minutes, the reward is claimed
+		installed("com.example.wall.game");
+		detail.recreate();
+		Activity again = Screens.open(next);
+		until(() -> Screens.texts(again.getWindow().getDecorView()).contains("立即体验"));
+		button(again.getWindow().getDecorView(), "立即体验").performClick();
+		Context app = RuntimeEnvironment.getApplication();
+		long started = app.getSharedPreferences("pkg_remain_time", 0).getLong("com.example.wall.game", 0);
+		assertTrue(started > 0);
+		app.getSharedPreferences("pkg_remain_time", 0).edit().putLong("com.example.wall.game", started - 2 * 60000L).commit();
+		Robolectric.buildActivity(JiFenQiangDetailActivity.class, next).setup().pause().resume();
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("恭喜"));
+		assertEquals("恭喜您获得8分钟通话时长", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDownloadCompletesOpensTheInstallerAndIsReported() throws Exception {
+		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), JiFenQiangDetailActivity.class).putExtra("detail_softid", 102);
+		Activity detail = Screens.open(detailIntent);
+		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("快看新闻"));
+		button(detail.getWindow().getDecorView(), "下载").performClick();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(102, service.getIntExtra("id", 0));
+
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/com.example.wall.news.apk");
+		Intent installer = null;
+		for (int i = 0; i < 150 && installer == null; i++) {
+			Screens.run(100);
+			installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull(installer);
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+		assertEquals("stand-in apk /adapi/files/com.example.wall.news.apk".length(), apk.length());
+		until(() -> ads.requests.stream().anyMatch(r -> "3".equals(r.get("reqType"))));
+	}
+
+	@Test
+	public void installTrackingReportsTheInstallOfADownloadedOffer() throws Exception {
+		Activity wall = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiFenQiangActivity.class));
+		until(() -> Screens.texts(wall.getWindow().getDecorView()).contains("天气通"));
+		button(card(wall, "天气通"), "下载").performClick();
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		Intent tracking = null;
+		for (int i = 0; i < 150 && tracking == null; i++) {
+			Screens.run(100);
+			tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		assertEquals(JiFenQiangService.class.getName(), tracking.getComponent().getClassName());
+
+		installed("com.example.wall.weather");
+		Robolectric.buildService(JiFenQiangService.class, tracking).create().startCommand(0, 2);
+		until(() -> ads.requests.stream().anyMatch(r -> "4".equals(r.get("reqType"))));
+		assertTrue(ads.progressOf(ads.requests.get(0).get("imei"), 104).installed);
+	}
+
+	@Test
+	public void aBannerShowsUnderTheSignInScreenAndItsPhoneBannerDials() throws Exception {
+		Activity signIn = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SignInEveryDayNowActivity.class));
+		ViewGroup slot = (ViewGroup) signIn.findViewById(R.id.advert_banner_sign);
+		until(() -> slot.getChildCount() > 0);
+		BannerView banner = (BannerView) slot.getChildAt(0);
+		assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).containsAll(List.of("天天记账", "记账赚通话时长", "赚取5分钟")));
+
+		View phonePage = (View) banner.views.get(1);
+		phonePage.performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		choice.findViewById(1).performClick();
+		Intent dial = shadowOf(signIn).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000000", dial.getDataString());
+	}
+
+	@Test
+	public void anOfferInAFriendsTrendOpensItsDetail() throws Exception {
+		Activity trends = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ALLFriendsTrendsActivity.class));
+		// what a tap on the offer's name in a trend sends (InviteClickListener): "n" and the offer's id, the trend's type
+		android.os.Handler handler = ReflectionHelpers.getField(trends, "handler");
+		handler.obtainMessage(65552, 3, 0, "n103").sendToTarget();
+		Intent next = Screens.nextStarted(trends, 1000);
+		assertEquals(JiFenQiangDetailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Screens.open(next);
+		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("消消乐"));
+	}
+
+	// ---- helpers ----
+
+	private static void until(BooleanSupplier condition) throws InterruptedException {
+		until(condition, null);
+	}
+
+	private static void until(BooleanSupplier condition, View shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Screens.run(100);
+		}
+		assertTrue(shown == null ? "" : Screens.texts(shown).toString(), condition.getAsBoolean());
+	}
+
+	private static void layout(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
+	private static void installed(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = packageName;
+		launcher.activityInfo.name = packageName + ".Main";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
+	}
+
+	/** The clickable card of the wall that shows the offer's name. */
+	private static View card(Activity wall, String name) {
+		List<View> all = new ArrayList<View>();
+		views(wall.getWindow().getDecorView(), all);
+		for (View view : all) {
+			if (view instanceof ViewGroup && view.hasOnClickListeners() && Screens.texts(view).contains(name)) {
+				return view;
+			}
+		}
+		throw new AssertionError("no card " + name);
+	}
+
+	private static Button button(View root, String text) {
+		List<View> all = new ArrayList<View>();
+		views(root, all);
+		for (View view : all) {
+			if (view instanceof Button && text.equals(((Button) view).getText().toString()) && view.isShown()) {
+				return (Button) view;
+			}
+		}
+		throw new AssertionError("no button " + text + " in " + Screens.texts(root));
+	}
+
+	private static <T> T first(View root, Class<T> type) {
+		List<View> all = new ArrayList<View>();
+		views(root, all);
+		for (View view : all) {
+			if (type.isInstance(view)) {
+				return type.cast(view);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static void views(View view, List<View> out) {
+		out.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				views(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

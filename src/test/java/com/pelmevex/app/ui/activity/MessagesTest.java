@@ -1,0 +1,172 @@
+package com.pelmevex.app.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelmevex.app.Hosts;
+import com.pelmevex.app.R;
+import com.pelmevex.app.Screens;
+import com.pelmevex.app.ui.HBMainScreen;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import pelmevex.max.format.SmsDao;
+import pelmevex.max.project.im.MaxApplication;
+import pelmevex.server.AppServerStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the messages tab with its push-notice groups and conversations, the news pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	private static AppServerStub server;
+
+	@BeforeClass
+	public static void hosts() throws Exception {
+		server = Hosts.appServer();
+		server.addAccount("1000000001", "secret", "13800000001", "Tester").friends.add("1000000003");
+		server.addAccount("1000000003", "pw3", "13900000003", "Carol").friends.add("1000000001");
+		server.addTrend("1000000003", "1", "Carol 签到获得5分钟");
+	}
+
+	/** Each test has a fresh application (and database); SmsDao keeps its helper in a static. */
+	@Before
+	public void freshStore() {
+		ReflectionHelpers.setStaticField(SmsDao.class, "database", null);
+	}
+
+	@Test
+	public void noticeShowsUnderItsGroupWithUnreadCountAndOpensInNewsPage() throws Exception {
+		server.addNotice("1000000001", "系统通知", "积分到账", "您获得了5分钟通话时长");
+		server.addNotice("1000000001", "系统通知", "新功能", "好友动态上线了");
+		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
+		FriendsTest.waitUntil(() -> MaxApplication.getTotalUnreadCount() == 2);
+
+		tap(main.findViewById(R.id.sms_layout));
+		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
+		assertEquals(View.VISIBLE, main.bottomBar.pushSms.getVisibility());
+		assertEquals("2", main.bottomBar.pushSms.getText().toString());
+		assertEquals(1, tab.headerContainer.getChildCount());
+		View group = tab.headerContainer.getChildAt(0);
+		List<String> row = Screens.texts(group);
+		assertTrue(row.toString(), row.contains("系统通知") && row.contains("新功能") && row.contains("2"));
+		// The top row shows the newest trend of a friend.
+		assertEquals("Carol 签到获得5分钟", tab.trendContent.getText().toString());
+
+		group.performClick();
+		assertEquals(View.GONE, group.findViewById(R.id.unread_num).getVisibility());
+		assertEquals(0, MaxApplication.getTotalUnreadCount());
+		Intent open = FriendsTest.waitStarted();
+		assertEquals("info", open.getStringExtra("type"));
+		HBNewsActivity news = (HBNewsActivity) Screens.open(open);
+		ListView list = news.listView;
+		layout(list);
+		List<String> page = Screens.texts(list);
+		assertTrue(page.toString(), page.contains("系统通知") || Screens.texts(news.getWindow().getDecorView()).contains("系统通知"));
+		assertTrue(page.toString(), page.contains("积分到账") && page.contains("您获得了5分钟通话时长") && page.contains("新功能"));
+	}
+
+	@Test
+	public void deletingAConversationRemovesIt() throws Exception {
+		// A chat message has come in (stored as the chat screen stores it).
+		ChatActivity.saveSmsRecord(RuntimeEnvironment.getApplication(), "1000000002", "你好", "Bob", "1",
+				System.currentTimeMillis());
+		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
+		tap(main.findViewById(R.id.sms_layout));
+		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
+		assertEquals(1, tab.messages.size());
+
+		ListView list = tab.listView;
+		layout(list);
+		View row = list.getChildAt(1);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(ask).clickOnItem(0);
+		Screens.run(100);
+		assertEquals(0, tab.messages.size());
+		assertEquals(0, SmsDao.querySmsGroups(tab).size());
+		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功"));
+	}
+
+	@Test
+	public void newsPageTapOpensTheLinkAndLongPressDeletesThePressedNotice() throws Exception {
+		server.addNotice("1000000001", "busi", "优惠活动", "充值送话费", "充100送50", server.url() + "/wap/busi1");
+		server.addNotice("1000000001", "busi", "限时优惠", "周末半价", "本周末通话半价", server.url() + "/wap/busi2");
+		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
+		FriendsTest.waitUntil(() -> MaxApplication.getTotalUnreadCount() == 2);
+		tap(main.findViewById(R.id.sms_layout));
+		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
+		tab.headerContainer.getChildAt(0).performClick();
+		HBNewsActivity news = (HBNewsActivity) Screens.open(FriendsTest.waitStarted());
+		layout(news.listView);
+		View first = news.listView.getChildAt(0), second = news.listView.getChildAt(1);
+		assertTrue(Screens.texts(first).contains("充值送话费") && Screens.texts(second).contains("周末半价"));
+
+		first.performClick();
+		Intent web = FriendsTest.waitStarted();
+		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.url() + "/wap/busi1", web.getStringExtra("url"));
+
+		// The long press is consumed (no page opens) and asks about the pressed notice.
+		assertTrue(second.performLongClick());
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("限时优惠", shadowOf(ask).getTitle().toString());
+		shadowOf(ask).clickOnItem(0);
+		Screens.run(100);
+		assertEquals(1, news.newsList.size());
+		assertEquals(1, SmsDao.queryMsgByType("busi").size());
+		assertEquals("充值送话费", ((pelmevex.max.model2.PushNotice) SmsDao.queryMsgByType("busi").get(0)).getTitle());
+		assertEquals(null, FriendsTest.started());
+	}
+
+	@Test
+	public void activityMessagesListTheAppPushesAndOpenTheirLinks() throws Exception {
+		server.addPush("1000000001", "sign", "101", "签到提醒", "今天还没有签到", server.url() + "/wap/sign");
+		server.addPush("1000000001", "game", "201", "新游戏上线", "快来玩", server.url() + "/wap/game");
+		FriendsTest.startLoggedIn("1000000001", "secret");
+		FriendsTest.waitUntil(() -> SmsDao.queryAppwallMessages().size() == 2);
+		Screens.run(300);
+		// A sign-in reminder counts as read at once; the game stays unread (the red dot of the earn screen).
+		assertEquals(1, SmsDao.queryUnreadAppwall().size());
+
+		ActionMessagesActivity list = (ActionMessagesActivity) Screens.open(
+				new Intent(RuntimeEnvironment.getApplication(), ActionMessagesActivity.class));
+		ListView rows = (ListView) list.findViewById(R.id.trendslist1);
+		layout(rows);
+		List<String> texts = Screens.texts(rows);
+		assertTrue(texts.toString(), texts.contains("新游戏上线") && texts.contains("快来玩") && texts.contains("签到提醒"));
+		int game = texts.indexOf("新游戏上线") < texts.indexOf("签到提醒") ? 0 : 1;
+		rows.performItemClick(rows.getChildAt(game), game, game);
+		Intent web = FriendsTest.waitStarted();
+		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.url() + "/wap/game", web.getStringExtra("url"));
+	}
+
+	static void layout(View view) throws InterruptedException {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		Screens.run(50);
+	}
+
+	static void tap(View view) throws InterruptedException {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		Screens.run(300);
+	}
+}

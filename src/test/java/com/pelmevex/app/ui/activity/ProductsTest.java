@@ -1,0 +1,191 @@
+package com.pelmevex.app.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmevex.app.Hosts;
+import com.pelmevex.app.R;
+import com.pelmevex.app.Screens;
+import com.pelmevex.app.image.ContactManager;
+import com.pelmevex.app.util.ContactEntry;
+import com.pelmevex.app.ui.fill.HBFillListApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import pelmevex.max.model.AppSettings;
+import pelmevex.server.AppServerStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 14: the monthly plan, the month card, the caller-ID display, its exchange and gifts of the plan. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+	private static AppServerStub server;
+
+	@BeforeClass
+	public static void hosts() throws Exception {
+		server = Hosts.appServer();
+	}
+
+	private static AppServerStub.Account logIn(String account, double balance) {
+		AppServerStub.Account a = server.addAccount(account, "123456", "138" + account.substring(2), "Buyer");
+		a.leaveMoney = balance;
+		AppSettings.setAccountName(account);
+		AppSettings.setGroupName("123456");
+		AppSettings.setPhoneNumber(a.phone);
+		return a;
+	}
+
+	private static boolean waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			Screens.run(50);
+			if (done.call())
+				return true;
+		}
+		return done.call();
+	}
+
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(Activity from) throws Exception {
+		Intent next = Screens.nextStarted(from, 3000);
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+		return next;
+	}
+
+	/** Opens the monthly plan and taps its first offer (10 yuan). */
+	private static OperationReserveActivity buyPlan() throws Exception {
+		final OperationReserveActivity plan = Robolectric.buildActivity(OperationReserveActivity.class).setup().get();
+		assertTrue(waitFor(() -> plan.mealLayout.getChildCount() == 1));
+		String shown = Screens.texts(plan.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("来电显示您的号码") && shown.contains("￥10") && shown.contains("包月10元"));
+		plan.mealLayout.getChildAt(0).findViewById(R.id.layout_item).performClick();
+		return plan;
+	}
+
+	@Test
+	public void monthlyPlanWithTooLittleBalanceLeadsToRechargeForThatPlan() throws Exception {
+		logIn("1000000041", 2);
+		OperationReserveActivity plan = buyPlan();
+		Intent recharge = next(plan);
+		assertEquals(HBFillListApp.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("1", recharge.getStringExtra("BusinessId"));
+		assertEquals("10", recharge.getStringExtra("MONEY"));
+		HBFillListApp fill = (HBFillListApp) Screens.open(recharge);
+		ListView ways = (ListView) fill.findViewById(R.id.list_fill);
+		assertEquals(View.VISIBLE, ways.getVisibility());
+		assertEquals(5, ways.getAdapter().getCount());
+		assertEquals(2.0, server.getAccount("1000000041").leaveMoney, 0.001);
+	}
+
+	@Test
+	public void monthlyPlanIsBoughtFromTheBalanceAndTheResultShown() throws Exception {
+		logIn("1000000042", 25);
+		OperationReserveActivity plan = buyPlan();
+		Activity result = Screens.open(next(plan));
+		assertEquals(OpenningBussineeResult.class, result.getClass());
+		assertEquals("开通成功", text(result, R.id.tv_title));
+		assertEquals("￥15.00", text(result, R.id.local_money));
+		assertTrue(plan.isFinishing());
+		assertEquals(15.0, server.getAccount("1000000042").leaveMoney, 0.001);
+	}
+
+	@Test
+	public void monthCardNumberGoesToTheServerAndItsRefusalIsShown() throws Exception {
+		logIn("1000000043", 0);
+		UseMonthCardActivity card = Robolectric.buildActivity(UseMonthCardActivity.class).setup().get();
+		card.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(dialogText().contains("请输入包月卡号"));
+		((EditText) card.findViewById(R.id.cardEdit)).setText(" 88886666 ");
+		card.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("月卡卡号无效")));
+		assertTrue(server.log.get(server.log.size() - 1).startsWith("34/0014") && server.log.get(server.log.size() - 1).contains("pc=88886666"));
+		assertTrue(card.canSubmit);
+	}
+
+	@Test
+	public void callerIdDisplayWithTooLittleBalanceShowsWhyAndLeadsToRecharge() throws Exception {
+		logIn("1000000044", 3);
+		final ShowNumberActivity show = Robolectric.buildActivity(ShowNumberActivity.class).setup().get();
+		assertTrue(waitFor(() -> show.mealLayout.getChildCount() == 1));
+		assertTrue(Screens.texts(show.mealLayout).toString().contains("包月10元"));
+		show.findViewById(R.id.btn_pay).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("开通需要10元")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
+		assertEquals(HBFillListApp.class.getName(), next(show).getComponent().getClassName());
+		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void talentExchangesGiftTimeForTheCallerIdDisplay() throws Exception {
+		AppServerStub.Account a = logIn("1000000045", 0);
+		a.level = 2;
+		final ShowNumberActivity show = Robolectric.buildActivity(ShowNumberActivity.class).setup().get();
+		assertTrue(waitFor(() -> show.mealLayout.getChildCount() == 1));
+		show.findViewById(R.id.exchangeShowNumLayout).performClick();
+		final ExchangeShowNumberActivity exchange = (ExchangeShowNumberActivity) Screens.open(next(show));
+		assertTrue(waitFor(() -> exchange.loaded));
+		// 5 yuan of gift time is not enough
+		exchange.findViewById(R.id.btn_pay).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("赠送时长不足")));
+		a.presentMoney = 12;
+		exchange.findViewById(R.id.btn_pay).performClick();
+		Activity result = Screens.open(next(exchange));
+		assertEquals(ExchangeShowNumResultActivity.class, result.getClass());
+		assertEquals("去电显号已开通一个月", text(result, R.id.use_info));
+		assertEquals(2.0, a.presentMoney, 0.001);
+	}
+
+	@Test
+	public void aPlanIsGivenToAPickedContact() throws Exception {
+		logIn("1000000046", 30);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("isTarlent", true);
+		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
+		ContactEntry carol = new ContactEntry();
+		carol.displayName = "Carol";
+		carol.phoneNumbers.add("13912345678");
+		ContactManager.getInstance(account).getContacts().add(carol);
+		account.findViewById(R.id.monthlyGiveLayout).performClick();
+		PickFriendToGiveActivity pick = (PickFriendToGiveActivity) Screens.open(next(account));
+		ListView list = (ListView) pick.findViewById(R.id.listView);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		list.getChildAt(0).findViewById(R.id.pick_friend_layout).performClick();
+		pick.findViewById(R.id.btn_right_txt).performClick();
+		Intent give = next(pick);
+		assertEquals("13912345678", give.getStringExtra("phone"));
+
+		final PresentGiveMonthActivity present = (PresentGiveMonthActivity) Screens.open(give);
+		assertTrue(waitFor(() -> present.requesting));
+		present.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("已成功为13912345678赠送包月一个月")));
+		String sent = server.log.get(server.log.size() - 1);
+		assertTrue(sent, sent.startsWith("34/0011") && sent.contains("pn=13912345678"));
+		assertEquals(20.0, server.getAccount("1000000046").leaveMoney, 0.001);
+	}
+}

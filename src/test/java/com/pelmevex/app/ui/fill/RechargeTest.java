@@ -1,0 +1,186 @@
+package com.pelmevex.app.ui.fill;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmevex.app.Hosts;
+import com.pelmevex.app.R;
+import com.pelmevex.app.Screens;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import pelmevex.max.model.AppSettings;
+import pelmevex.server.AppServerStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13: recharge, from the amounts list to each way to pay and its (unpaid) answer. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+	private static final String UNPAID = "支付未完成，余额不足";
+	private static AppServerStub server;
+
+	@BeforeClass
+	public static void hosts() throws Exception {
+		server = Hosts.appServer();
+	}
+
+	@Before
+	public void logIn() {
+		server.addAccount("1000000031", "123456", "13800000031", "Payer");
+		AppSettings.setAccountName("1000000031");
+		AppSettings.setGroupName("123456");
+		AppSettings.setPhoneNumber("13800000031");
+	}
+
+	private static boolean waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			Screens.run(50);
+			if (done.call())
+				return true;
+		}
+		return done.call();
+	}
+
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
+	}
+
+	private static Activity follow(Activity from) throws Exception {
+		Intent next = Screens.nextStarted(from, 2000);
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+		return Screens.open(next);
+	}
+
+	/** Types the digits one key at a time, as the card fields' watcher expects. */
+	private static void typeKeys(EditText field, String digits) {
+		for (char c : digits.toCharArray())
+			field.append(String.valueOf(c));
+	}
+
+	/** Opens the recharge screen, waits for the server's amounts, taps the second one (50) and then the way to pay. */
+	private static Activity payWith(int way) throws Exception {
+		final HBFillListApp list = Robolectric.buildActivity(HBFillListApp.class).setup().get();
+		assertTrue(waitFor(() -> list.chargeLayout.getChildCount() == 3));
+		list.chargeLayout.getChildAt(1).findViewById(R.id.layout_item).performClick();
+		ListView ways = (ListView) list.findViewById(R.id.list_fill);
+		assertEquals(View.VISIBLE, ways.getVisibility());
+		assertEquals("支付方式", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		ways.performItemClick(null, way, way);
+		Activity pay = follow(list);
+		assertEquals("50", pay.getIntent().getStringExtra("MONEY"));
+		return pay;
+	}
+
+	@Test
+	public void amountsComeFromTheServerAndABusinessHidesBankTransfer() throws Exception {
+		final HBFillListApp list = Robolectric.buildActivity(HBFillListApp.class).setup().get();
+		assertTrue(waitFor(() -> list.chargeLayout.getChildCount() == 3));
+		String shown = Screens.texts(list.chargeLayout).toString();
+		assertTrue(shown, shown.contains("￥30") && shown.contains("￥50") && shown.contains("￥100"));
+		assertEquals(6, ((ListView) list.findViewById(R.id.list_fill)).getAdapter().getCount());
+
+		Intent business = new Intent(RuntimeEnvironment.getApplication(), HBFillListApp.class).putExtra("BusinessId", "19")
+				.putExtra("MONEY", "10");
+		HBFillListApp forPlan = Robolectric.buildActivity(HBFillListApp.class, business).setup().get();
+		ListView ways = (ListView) forPlan.findViewById(R.id.list_fill);
+		assertEquals(View.VISIBLE, ways.getVisibility());
+		assertEquals(5, ways.getAdapter().getCount());
+		ways.performItemClick(null, 2, 2);
+		Intent alipay = Screens.nextStarted(forPlan, 1000);
+		assertEquals("19", alipay.getStringExtra("BusinessId"));
+		assertEquals("10", alipay.getStringExtra("MONEY"));
+	}
+
+	@Test
+	public void prepaidCardIsSpacedSentAndTheServersAnswerShown() throws Exception {
+		final Activity card = payWith(0);
+		assertEquals(HBHandFillApp.class, card.getClass());
+		EditText number = (EditText) card.findViewById(R.id.fill_cardnum);
+		typeKeys(number, "12345678901234567");
+		typeKeys((EditText) card.findViewById(R.id.fill_password), "123456789012345678");
+		assertEquals("1234 5678 9012 3456 7", number.getText().toString());
+		card.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("充值卡支付未完成")));
+		String sent = server.log.get(server.log.size() - 1);
+		assertTrue(sent, sent.startsWith("31/0002") && sent.contains("1000000031,12345678901234567*50,123456789012345678"));
+	}
+
+	@Test
+	public void alipayAsksTheServerForTheOrderAndShowsItsAnswer() throws Exception {
+		Activity alipay = payWith(2);
+		assertEquals(HBAlipayApp.class, alipay.getClass());
+		alipay.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> dialogText().contains(UNPAID)));
+		assertTrue(server.log.get(server.log.size() - 1).startsWith("31/0103"));
+	}
+
+	@Test
+	public void tenpayAsksTheServerForItsPageAndShowsItsAnswer() throws Exception {
+		Activity tenpay = payWith(3);
+		assertEquals(SQBTenPayFill.class, tenpay.getClass());
+		tenpay.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(server.log.get(server.log.size() - 1).startsWith("31/0102"));
+		assertEquals(null, shadowOf(tenpay).getNextStartedActivity());
+	}
+
+	@Test
+	public void unionpayAsksTheServerForATradeAndShowsItsAnswer() throws Exception {
+		Activity unionpay = payWith(4);
+		assertEquals(HBUnionpayApp.class, unionpay.getClass());
+		unionpay.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> dialogText().contains(UNPAID)));
+		assertTrue(server.log.get(server.log.size() - 1).startsWith("31/0104"));
+	}
+
+	@Test
+	public void bankTransferShowsTheAccountsAndItsNoticeReachesTheServer() throws Exception {
+		Activity transfer = payWith(5);
+		assertEquals(HBTransAccApp.class, transfer.getClass());
+		View accounts = null, notice = null;
+		for (View v : transfer.findViewById(R.id.setlayout_1).getTouchables())
+			if ("转账账户信息".equals(v.getTag()))
+				accounts = v;
+			else if ("发送转账通知".equals(v.getTag()))
+				notice = v;
+		accounts.performClick();
+		Activity info = follow(transfer);
+		assertEquals(HBTransAcckInfoApp.class, info.getClass());
+		assertTrue(Screens.texts(info.getWindow().getDecorView()).toString().contains("6222000000000000"));
+
+		notice.performClick();
+		Activity send = follow(transfer);
+		assertEquals(HBSendTransMessageApp.class, send.getClass());
+		assertEquals("50", ((EditText) send.findViewById(R.id.money)).getText().toString());
+		send.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(dialogText().contains("选择转账的银行"));
+		send.findViewById(R.id.buildbank).performClick();
+		send.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> dialogText().contains("转账通知")));
+		String sent = server.log.get(server.log.size() - 1);
+		assertTrue(sent, sent.startsWith("31/0101") && sent.contains(",1000000031,50"));
+		assertFalse(server.getAccount("1000000031").leaveMoney > 0);
+	}
+}
