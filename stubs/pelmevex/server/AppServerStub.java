@@ -146,7 +146,7 @@ public final class AppServerStub implements HttpHandler {
 	}
 
 	public synchronized Account getAccount(String accountOrPhone) {
-		if (accountOrPhone == null)
+		if (accountOrPhone == null || accountOrPhone.length() == 0)
 			return null;
 		Account a = accounts.get(accountOrPhone);
 		if (a != null)
@@ -350,7 +350,8 @@ public final class AppServerStub implements HttpHandler {
 	private String friendTag(Account f) {
 		return tag("friend", null, "account", f.account, "userlevel", f.level, "headimg", f.headImg, "nickname",
 				f.nickname, "experence", f.experience, "pm", 1, "phone", f.phone, "neweventdes",
-				f.trends.isEmpty() ? "" : f.trends.get(f.trends.size() - 1)[1], "sumzb", f.experience, "isapp", 0,
+				f.trends.isEmpty() ? "" : f.trends.get(f.trends.size() - 1)[1], "sumzb", f.experience, "isapp", // latest event's type
+				f.trends.isEmpty() ? "0" : f.trends.get(f.trends.size() - 1)[0],
 				"appname", "", "appid", "", "zbnum", f.experience, "inserttime", now());
 	}
 

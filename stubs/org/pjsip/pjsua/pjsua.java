@@ -24,6 +24,8 @@ public class pjsua {
 	public static int registrationStatus = 200;
 	/** Time in ms until the called party answers. */
 	public static long remoteAnswerDelay = 1000;
+	/** Final SIP status of an outgoing call at that time: 200 answers; a test may set a release such as 402 or 486. */
+	public static int remoteAnswerStatus = 200;
 
 	private static Callback callback;
 	private static Timer worker;
@@ -103,7 +105,9 @@ public class pjsua {
 		});
 		post(Math.max(remoteAnswerDelay, 200), new Runnable() {
 			public void run() {
-				if (advance(callId, pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, 200))
+				int status = remoteAnswerStatus;
+				if (advance(callId, pjsip_inv_state.PJSIP_INV_STATE_EARLY, status == 200 ? pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED
+						: pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, status))
 					callback.on_call_state(callId, new pjsip_event());
 			}
 		});

@@ -20,9 +20,9 @@ final class PageAdapter extends PagerAdapter {
    public final void finishUpdate(View container) {
    }
 
-   // effectively endless paging; positions wrap around the view list
+   // effectively endless paging; positions wrap around the view list (none without pages)
    public final int getCount() {
-      return 2147483647;
+      return this.wall.views.isEmpty() ? 0 : 2147483647;
    }
 
    public final Object instantiateItem(View container, int position) {

@@ -267,7 +267,7 @@ public final class RecordDao {
       Logger.log("HBRecordUtil", message.append(updated).append(" zx records").toString());
    }
 
-   public static void saveRecord(Context context, String phone, boolean outgoing, boolean connected, long seconds) {
+   public static void saveRecord(Context context, String phone, boolean incoming, boolean connected, long seconds) {
       CallRecord record = new CallRecord();
       // Formatted and then parsed back so the timestamp matches the stored text to the second.
       String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
@@ -275,9 +275,9 @@ public final class RecordDao {
       // The text uses seconds regardless of connection, while durationSeconds, which reads rebuild
       // the text from, is set only when connected.
       record.setDuration(formatDuration(seconds));
-      // Status codes are 1 for outgoing connected, 3 for outgoing not connected and 2 for
-      // incoming.
-      if (outgoing) {
+      // Status codes follow the system call log: 1 for incoming answered, 3 for incoming missed and
+      // 2 for outgoing.
+      if (incoming) {
          record.setStatus(3);
          if (connected) {
             record.setStatus(1);

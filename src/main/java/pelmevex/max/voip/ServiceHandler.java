@@ -106,7 +106,7 @@ final class ServiceHandler extends Handler {
 			// 设置新的消息记录数
 			if (messageNum.size() > 0) {
 				String userId;
-				// setMessageCount sits in the update clause, so it runs after userId has been
+				// addUnreadCount sits in the update clause, so it runs after userId has been
 				// assigned in each pass.
 				for (Iterator<String> iterator1 = messageNum.keySet()
 						.iterator(); iterator1.hasNext(); MaxApplication.addUnreadCount(

@@ -23,7 +23,7 @@ public final class VoipProxy {
 	static PjService service;
 	private ServiceConnection connection;
 	Handler handler;
-	private static boolean bound;
+	static boolean bound;
 
 	public VoipProxy(Handler handler) {
 		connection = new VoipServiceConnection(this);

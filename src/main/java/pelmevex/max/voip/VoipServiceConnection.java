@@ -40,5 +40,7 @@ final class VoipServiceConnection implements ServiceConnection {
 	public final void onServiceDisconnected(ComponentName componentName) {
 		// After this, the null-checking helpers in VoipProxy return false or do nothing.
 		VoipProxy.service = null;
+		// The next proxy binds again.
+		VoipProxy.bound = false;
 	}
 }

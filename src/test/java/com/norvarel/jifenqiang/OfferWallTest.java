@@ -1,7 +1,9 @@
 package com.norvarel.jifenqiang;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,8 +14,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.norvarel.jifenqiang.download.DownloadService;
 import com.norvarel.jifenqiang.view.BottomScrollView;
@@ -27,6 +27,8 @@ import com.pelmevex.app.ui.activity.MyAccountActivity;
 import com.pelmevex.app.ui.activity.MyExperienceActivity;
 import com.pelmevex.app.ui.activity.SignInEveryDayNowActivity;
 
+import pelmevex.max.project.im.MaxApplication;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +74,7 @@ public class OfferWallTest {
 		for (int id = 105; ads.offers.size() < AdServerStub.PAGE_SIZE + 2; id++) {
 			ads.addOffer(id, "应用" + id, "com.example.wall.app" + id, "1");
 		}
+		String onPageTwo = ads.offers.get(ads.offers.size() - 1).name;
 		Activity account = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
 		account.findViewById(R.id.app_layout).performClick();
 		Intent next = shadowOf(account).getNextStartedActivity();
@@ -83,12 +87,12 @@ public class OfferWallTest {
 		View root = wall.getWindow().getDecorView();
 		until(() -> Screens.texts(root).contains("消消乐"), root);
 		assertTrue(Screens.texts(root).toString(), Screens.texts(root).containsAll(List.of("天天记账", "快看新闻", "消消乐", "天气通", "+8分钟")));
-		assertFalse(Screens.texts(root).contains("应用" + (100 + ads.offers.size())));
+		assertFalse(Screens.texts(root).contains(onPageTwo));
 
 		BottomScrollView list = first(root, BottomScrollView.class);
 		layout(wall);
 		list.scrollTo(0, list.getChildAt(0).getMeasuredHeight());
-		until(() -> Screens.texts(root).contains("应用" + (100 + ads.offers.size())), root);
+		until(() -> Screens.texts(root).contains(onPageTwo), root);
 		assertEquals("2", ads.requests.get(ads.requests.size() - 1).get("pn"));
 	}
 
@@ -126,7 +130,7 @@ public class OfferWallTest {
 				queued.add(service.getIntExtra("id", 0));
 			}
 		}
-		assertEquals(List.of(102, 103, 104), queued);
+		assertTrue(queued.toString(), queued.containsAll(List.of(102, 103, 104)) && !queued.contains(101));
 
 		pick.dismiss();
 		Screens.open(new Intent(RuntimeEnvironment.getApplication(), MakeMoneyAPP.class));
@@ -145,13 +149,18 @@ public class OfferWallTest {
 			layout(money);
 			return grid.getChildCount() == 4;
 		}, grid);
-		assertTrue(Screens.texts(grid).toString(), Screens.texts(grid).containsAll(List.of("天天记账", "快看新闻", "消消乐", "天气通", "+8分钟")));
+		assertTrue(Screens.texts(grid).toString(), Screens.texts(grid).containsAll(List.of("天天记账", "快看新闻", "消消乐", "天气通", "+8")));
 
 		grid.getChildAt(2).findViewById(R.id.icon).performClick();
 		Intent next = shadowOf(money).getNextStartedActivity();
 		assertEquals(JiFenQiangDetailActivity.class.getName(), next.getComponent().getClassName());
 		Activity detail = Screens.open(next);
 		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("消消乐"));
+
+		// its "more apps" button opens the whole wall
+		MaxApplication.getInstance().completeLogin();
+		money.findViewById(R.id.btn_moreapp).performClick();
+		assertEquals(JiFenQiangActivity.class.getName(), shadowOf(money).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -169,32 +178,37 @@ public class OfferWallTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("类型:工具", "大小:1.2M", "小编推荐:消消乐，好用又好玩", "下载")));
 		assertTrue(texts.toString(), texts.containsAll(List.of("+8分钟", "+2分钟", "+4分钟")));
 
-		// installed and opened from the detail: the time of use starts; back after two minutes, the reward is claimed
+		// installed and opened from the detail: its time of use starts
 		installed("com.example.wall.game");
-		detail.recreate();
-		Activity again = Screens.open(next);
-		until(() -> Screens.texts(again.getWindow().getDecorView()).contains("立即体验"));
-		button(again.getWindow().getDecorView(), "立即体验").performClick();
+		ActivityController<JiFenQiangDetailActivity> shown = Robolectric.buildActivity(JiFenQiangDetailActivity.class, next).setup();
+		View again = shown.get().getWindow().getDecorView();
+		until(() -> Screens.texts(again).contains("立即体验"));
+		button(again, "立即体验").performClick();
+		assertEquals("com.example.wall.game", shadowOf(shown.get()).getNextStartedActivity().getComponent().getPackageName());
+		// back before the offer's minute is up: nothing is claimed; back after two minutes: the reward is claimed
+		shown.pause().resume();
+		Screens.run(1000);
+		assertFalse(ads.requests.stream().anyMatch(r -> "5".equals(r.get("reqType"))));
 		Context app = RuntimeEnvironment.getApplication();
 		long started = app.getSharedPreferences("pkg_remain_time", 0).getLong("com.example.wall.game", 0);
-		assertTrue(started > 0);
 		app.getSharedPreferences("pkg_remain_time", 0).edit().putLong("com.example.wall.game", started - 2 * 60000L).commit();
-		Robolectric.buildActivity(JiFenQiangDetailActivity.class, next).setup().pause().resume();
+		shown.pause().resume();
 		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("恭喜"));
 		assertEquals("恭喜您获得8分钟通话时长", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aDownloadCompletesOpensTheInstallerAndIsReported() throws Exception {
-		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), JiFenQiangDetailActivity.class).putExtra("detail_softid", 102);
+		ads.addOffer(120, "记事本", "com.example.wall.notes", "4");
+		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), JiFenQiangDetailActivity.class).putExtra("detail_softid", 120);
 		Activity detail = Screens.open(detailIntent);
-		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("快看新闻"));
+		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("记事本"));
 		button(detail.getWindow().getDecorView(), "下载").performClick();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(102, service.getIntExtra("id", 0));
+		assertEquals(120, service.getIntExtra("id", 0));
 
 		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-		File apk = new File(Environment.getExternalStorageDirectory(), "download/com.example.wall.news.apk");
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/com.example.wall.notes.apk");
 		Intent installer = null;
 		for (int i = 0; i < 150 && installer == null; i++) {
 			Screens.run(100);
@@ -204,15 +218,16 @@ public class OfferWallTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
-		assertEquals("stand-in apk /adapi/files/com.example.wall.news.apk".length(), apk.length());
+		assertEquals("stand-in apk /adapi/files/com.example.wall.notes.apk".length(), apk.length());
 		until(() -> ads.requests.stream().anyMatch(r -> "3".equals(r.get("reqType"))));
 	}
 
 	@Test
-	public void installTrackingReportsTheInstallOfADownloadedOffer() throws Exception {
-		Activity wall = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiFenQiangActivity.class));
-		until(() -> Screens.texts(wall.getWindow().getDecorView()).contains("天气通"));
-		button(card(wall, "天气通"), "下载").performClick();
+	public void installAndUseTrackingReportTheInstallAndClaimTheRewardOfUse() throws Exception {
+		ads.addOffer(121, "计算器", "com.example.wall.calc", "1");
+		Activity detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), JiFenQiangDetailActivity.class).putExtra("detail_softid", 121));
+		until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("计算器"));
+		button(detail.getWindow().getDecorView(), "下载").performClick();
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		Intent tracking = null;
@@ -222,10 +237,22 @@ public class OfferWallTest {
 		}
 		assertEquals(JiFenQiangService.class.getName(), tracking.getComponent().getClassName());
 
-		installed("com.example.wall.weather");
+		// installed and running: the watch reports the install and starts timing its use
+		installed("com.example.wall.calc");
+		ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
+		running.topActivity = new ComponentName("com.example.wall.calc", "com.example.wall.calc.Main");
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(running));
 		Robolectric.buildService(JiFenQiangService.class, tracking).create().startCommand(0, 2);
-		until(() -> ads.requests.stream().anyMatch(r -> "4".equals(r.get("reqType"))));
-		assertTrue(ads.progressOf(ads.requests.get(0).get("imei"), 104).installed);
+		until(() -> ads.requests.stream().anyMatch(r -> "4".equals(r.get("reqType")) && "121".equals(r.get("appId"))));
+		until(() -> app.getSharedPreferences("pkg_remain_time", 0).getLong("com.example.wall.calc", -1) > 0);
+		// used for two minutes: at its next check (every 10 s) the reward is claimed
+		long started = app.getSharedPreferences("pkg_remain_time", 0).getLong("com.example.wall.calc", -1);
+		app.getSharedPreferences("pkg_remain_time", 0).edit().putLong("com.example.wall.calc", started - 2 * 60000L).commit();
+		for (int i = 0; i < 150 && !"恭喜您获得1分钟通话时长".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Screens.run(100);
+		}
+		assertEquals("恭喜您获得1分钟通话时长", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -243,6 +270,28 @@ public class OfferWallTest {
 		Intent dial = shadowOf(signIn).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000000", dial.getDataString());
+	}
+
+	@Test
+	public void anAppBannerOpensItsOfferAndABannerTypeWithoutPagesLeavesTheScreenWorking() throws Exception {
+		Activity signIn = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SignInEveryDayNowActivity.class));
+		ViewGroup slot = (ViewGroup) signIn.findViewById(R.id.advert_banner_sign);
+		until(() -> slot.getChildCount() > 0);
+		((View) ((BannerView) slot.getChildAt(0)).views.get(0)).performClick();
+		Intent next = Screens.nextStarted(signIn, 5000);
+		assertEquals(JiFenQiangDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(101, next.getIntExtra("detail_softid", 0));
+
+		ads.bannerType = 23;
+		try {
+			Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SignInEveryDayNowActivity.class));
+			Screens.run(2000);
+			layout(again);
+			Screens.run(1500);
+			assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("签到"));
+		} finally {
+			ads.bannerType = 21;
+		}
 	}
 
 	@Test

@@ -79,29 +79,30 @@ public final class Hosts {
 	}
 
 	/**
-	 * Runs the main looper until the app binds the IM service and creates it as Android would (Robolectric
-	 * creates no service on bindService), then until the chat session is logged in; false after the given time.
+	 * Runs the main looper (and its clock) until the chat session is logged in; false after the given time.
+	 * Robolectric creates and destroys the IM service on bind and unbind as Android does only with the system
+	 * property robolectric.bindRealServices=true: set it in @BeforeClass of the test class (each class has its JVM).
 	 */
 	public static boolean imLogin(long millis) throws Exception {
 		pelmevex.max.project.im.MaxApplication app = (pelmevex.max.project.im.MaxApplication) RuntimeEnvironment.getApplication();
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			if (pelmevex.max.project.im.IMService.sessionService == null) {
-				for (android.content.ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
-					if (c.getClass().getSimpleName().equals("HBMainScreenImServiceConnection")) {
-						org.robolectric.Robolectric.buildService(pelmevex.max.project.im.IMService.class).create();
-						break;
-					}
-				}
-			}
 			if (pelmevex.max.project.im.MaxApplication.isImReady() && app.getImServiceHolder() == pelmevex.max.project.im.IMService.sessionService) {
 				Screens.run(300);
 				return true;
 			}
-			// the screen's delayed messages (10019 after 500 ms) run on the looper's clock
+			// the screen's delayed messages (10019 after 500 ms, retries) run on the looper's clock
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Screens.run(50);
 		}
 		return false;
+	}
+
+	/** Ends the IM session of an earlier test (statics outlive Robolectric's per-test application). */
+	public static void imLogout() {
+		if (pelmevex.max.project.im.IMService.sessionService != null) {
+			((pelmevex.max.project.im.service.XmppConnectionAdapter) pelmevex.max.project.im.IMService.sessionService).disconnect();
+			pelmevex.max.project.im.IMService.sessionService = null;
+		}
 	}
 }

@@ -20,8 +20,14 @@ public class e {
 		return installed;
 	}
 
-	/** handleIntent(intent, handler): passes a response Intent on to handler.onResp. */
+	/** handleIntent(intent, handler): passes a request Intent on to handler.onReq, a response to onResp. */
 	public boolean a(Intent intent, f handler) {
+		if (intent != null && intent.hasExtra("_wxapi_command_type") && !intent.hasExtra("_wxapi_baseresp_errcode")) {
+			a_2 req = new a_2();
+			req.a = intent.getIntExtra("_wxapi_command_type", 0);
+			handler.a(req);
+			return true;
+		}
 		if (intent == null || !intent.hasExtra("_wxapi_baseresp_errcode"))
 			return false;
 		b_2 resp = new b_2();

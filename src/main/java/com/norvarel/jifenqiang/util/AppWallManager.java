@@ -187,7 +187,7 @@ public final class AppWallManager {
 
       Intent intent = new Intent(this.context, JiFenQiangDetailActivity.class);
       intent.putExtra("detail_softid", softId);
-      intent.putExtra("detail_applist", (ArrayList)apps);
+      intent.putExtra("detail_applist", new ArrayList(apps));
       intent.putExtra("detail_adzone", this.adZone);
       intent.putExtra("detail_currid", this.currId);
       intent.putExtra("detail_madtype", this.madType);

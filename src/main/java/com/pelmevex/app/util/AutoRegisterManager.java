@@ -49,7 +49,7 @@ public final class AutoRegisterManager {
 	 */
 	public void fetchRegisterInfo() {
 		int netType = NetworkUtil.getNetworkType(context);
-		// No request is made when getNetworkState reports 0.
+		// No request is made when getNetworkType reports 0.
 		if (NetworkUtil.getNetworkType(context) != 0)
             new Thread(new SmsRegistInfoRequest(this.handler,
 					String.valueOf(netType))).start();

@@ -84,6 +84,11 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
         this.clickListener = new ShareClickListener(this);
 	}
 
+	// WeChat opening the app (a request of its own) just shows the invite screen.
+	@Override
+	public void a(com.tencent.mm.sdk.openapi.a_2 req) {
+	}
+
 	@Override
 	public void a(com.tencent.mm.sdk.openapi.b_2 resp) {
 		String result;

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +25,12 @@ import com.meltezo.server.GameServerStub;
 import com.pelmevex.app.Hosts;
 import com.pelmevex.app.R;
 import com.pelmevex.app.Screens;
+import com.pelmevex.app.ui.MakeMoneyAPP;
 import com.pelmevex.app.ui.activity.MyAccountActivity;
 import com.pelmevex.app.ui.activity.MyExperienceActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import pelmevex.max.project.im.MaxApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,18 +56,30 @@ public class GameCentreTest {
 	private GameServerStub games;
 	private Context app;
 
+	@BeforeClass
+	public static void appServer() throws Exception {
+		Hosts.appServer();
+	}
+
 	@Before
 	public void gameServer() throws Exception {
-		games = Hosts.gameServer(); org.robolectric.shadows.ShadowLog.stream = System.out;
+		games = Hosts.gameServer();
 		app = RuntimeEnvironment.getApplication();
 		pelmevex.max.model.AppSettings.setAccountName("1000000001");
 	}
 
 	@Test
-	public void myAccountOpensTheGamesWithTheirRewardsTheRankingAndTheAdStrip() throws Exception {
+	public void theAccountScreensOpenTheGamesWithTheirRewardsTheRankingAndTheAdStrip() throws Exception {
 		Activity experience = Screens.open(new Intent(app, MyExperienceActivity.class).putExtra("rank", "5"));
 		experience.findViewById(R.id.download_game_layout).performClick();
 		assertEquals(GameActivity.class.getName(), shadowOf(experience).getNextStartedActivity().getComponent().getClassName());
+		// MakeMoneyAPP also shows the offer wall's daily pick
+		Hosts.adServer();
+		Hosts.onlineWithStorage();
+		MaxApplication.getInstance().completeLogin();
+		Activity money = Screens.open(new Intent(app, MakeMoneyAPP.class));
+		money.findViewById(R.id.btn_moregame).performClick();
+		assertEquals(GameActivity.class.getName(), shadowOf(money).getNextStartedActivity().getComponent().getClassName());
 		Activity account = Screens.open(new Intent(app, MyAccountActivity.class));
 		account.findViewById(R.id.game_layout).performClick();
 		Intent next = shadowOf(account).getNextStartedActivity();
@@ -72,7 +87,10 @@ public class GameCentreTest {
 
 		GameActivity centre = (GameActivity) Screens.open(next);
 		View root = centre.getWindow().getDecorView();
-		until(centre, () -> Screens.texts(root).contains("热门推荐：欢乐斗地主，下载送10分钟") && Screens.texts(root).contains("天天跑酷"));
+		until(centre, () -> {
+			centre.refreshListView.getRefreshableView().setSelection(0);
+			return Screens.texts(root).contains("热门推荐：欢乐斗地主，下载送10分钟") && Screens.texts(root).contains("天天跑酷");
+		});
 		assertTrue(Screens.texts(root).containsAll(List.of("欢乐斗地主", "1.5M  棋牌", "送10分钟", "消灭星星", "送15分钟")));
 		// the game centre knows the user by the app's account
 		assertEquals("1000000001", SoxanConfig.getUserId());
@@ -123,10 +141,21 @@ public class GameCentreTest {
 
 	@Test
 	public void aTopicFromTheAdStripListsItsGames() throws Exception {
+		// the topic's ad first
 		games.ads.add(0, games.ads.remove(1));
-		GameActivity centre = (GameActivity) Screens.open(new Intent(app, GameActivity.class));
-		View root = centre.getWindow().getDecorView();
-		until(centre, () -> Screens.texts(root).contains("周末休闲专题"));
+		GameActivity centre;
+		View root;
+		try {
+			centre = (GameActivity) Screens.open(new Intent(app, GameActivity.class));
+			root = centre.getWindow().getDecorView();
+			// the strip heads the list
+			until(centre, () -> {
+				centre.refreshListView.getRefreshableView().setSelection(0);
+				return Screens.texts(root).contains("周末休闲专题");
+			});
+		} finally {
+			games.ads.add(0, games.ads.remove(1));
+		}
 		((View) text(root, "周末休闲专题").getParent()).performClick();
 		Intent next = shadowOf(centre).getNextStartedActivity();
 		assertEquals(GameSpecialActivity.class.getName(), next.getComponent().getClassName());
@@ -220,7 +249,6 @@ public class GameCentreTest {
 			Screens.run(100);
 			layout(activity);
 		}
-		if (!condition.getAsBoolean()) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String t = java.util.Arrays.toString(e.getValue()); if (t.contains("meltezo") || t.contains("AsyncTask")) System.out.println("THREAD " + e.getKey() + " " + t.replace(", ", "\n   ")); }
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).toString(), condition.getAsBoolean());
 	}
 

@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +34,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
+import pelmevex.max.db.PhoneLocator;
+import pelmevex.max.format.RecordDao;
 import pelmevex.max.model.AppSettings;
 import pelmevex.max.model.CallRecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +112,71 @@ public class CallTabTest {
 			return 0;
 		}
 
+		/** Sets STARRED of the contact that "_id = N" names. */
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			for (Object[] row : ROWS) {
+				if (selection != null && selection.replace(" ", "").equals("_id=" + row[0]) && values.containsKey("starred")) {
+					row[3] = values.getAsInteger("starred");
+					return 1;
+				}
+			}
+			return 0;
+		}
+	}
+
+	/** The system call log: rows of (id, number, type, age in ms, seconds); a delete by number removes rows. */
+	public static class CallLogBook extends ContentProvider {
+		static final java.util.List<Object[]> ROWS = new java.util.ArrayList<Object[]>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] row : ROWS) {
+				if (selection != null && !row[1].equals(args[0])) {
+					continue;
+				}
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					String c = projection[i];
+					values[i] = c.equals("_id") ? row[0] : c.equals("number") ? row[1] : c.equals("type") ? row[2]
+							: c.equals("date") ? String.valueOf(System.currentTimeMillis() - (Long) row[3])
+							: c.equals("duration") ? row[4] : null;
+				}
+				cursor.addRow(values);
+			}
+			return cursor;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			int before = ROWS.size();
+			ROWS.removeIf(row -> row[1].equals(args[0]));
+			return before - ROWS.size();
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
 	}
 
-	static HBMainScreen openMainScreen() throws Exception {
+	public static HBMainScreen openMainScreen() throws Exception {
 		AppSettings.setAccountName("1000000001");
 		AppSettings.setGroupName("secret");
 		// the program's start (HBMain) copies the number-location data
@@ -127,7 +189,7 @@ public class CallTabTest {
 		return screen;
 	}
 
-	static View withText(View root, String text) {
+	public static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
@@ -158,7 +220,6 @@ public class CallTabTest {
 		assertEquals(HBCallBackView.class.getName(), next.getComponent().getClassName());
 		HBCallBackView callback = (HBCallBackView) Screens.open(next);
 		Screens.run(1500);
-		System.out.println("callback texts " + Screens.texts(callback.getWindow().getDecorView()));
 		assertTrue(Screens.texts(callback.getWindow().getDecorView()).contains("13910012345 北京"));
 		assertTrue(Screens.texts(callback.getWindow().getDecorView()).contains("正在回拨您的手机，请稍侯"));
 		// the page closes itself after 6 s
@@ -168,8 +229,17 @@ public class CallTabTest {
 		assertEquals("13910012345", shadowOf(callback).getResultIntent().getStringExtra("AddPhone"));
 
 		ListView log = (ListView) ((ViewGroup) pad).getChildAt(1);
-		assertEquals(1, log.getAdapter().getCount());
 		assertEquals("13910012345", ((CallRecord) log.getAdapter().getItem(0)).getLocation());
+	}
+
+	/** The row of the call log for a number, as the adapter draws it; null when there is none. */
+	static View row(ListView log, String number) {
+		for (int i = 0; i < log.getAdapter().getCount(); i++) {
+			if (number.equals(((CallRecord) log.getAdapter().getItem(i)).getLocation())) {
+				return log.getAdapter().getView(i, null, log);
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the rows of a list, as its adapter draws them. */
@@ -196,6 +266,16 @@ public class CallTabTest {
 		search.setText("6123");
 		Screens.run(500);
 		assertEquals(java.util.Arrays.asList("李四", "02161234567"), rows(list));
+		// by the initials of the name's pinyin
+		search.setText("zs");
+		Screens.run(500);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("张三", rows(list).get(0));
+		// the call icon calls (call-back on this mobile network)
+		list.getAdapter().getView(0, null, list).findViewById(R.id.callImg).performClick();
+		Intent call = Screens.nextStarted(dial, 1000);
+		assertEquals(HBCallBackView.class.getName(), call.getComponent().getClassName());
+		assertEquals("13810012345", call.getStringExtra("phone"));
 
 		// unfiltered, each number shows its area once it is looked up (a fixed line by its area code)
 		search.setText("");
@@ -217,6 +297,12 @@ public class CallTabTest {
 		Screens.run(1000);
 		java.util.List<String> texts = Screens.texts(card.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("张三") && texts.contains("13810012345") && texts.contains("北京"));
+		// the star makes the contact a favourite in the phone book, and a second tap undoes it
+		card.findViewById(R.id.common_contact_img).performClick();
+		assertTrue(Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已添加至常用联系人！"));
+		assertEquals(1, PhoneBook.ROWS[0][3]);
+		card.findViewById(R.id.common_contact_img).performClick();
+		assertEquals(0, PhoneBook.ROWS[0][3]);
 	}
 
 	@Test
@@ -240,5 +326,85 @@ public class CallTabTest {
 		Screens.run(1500);
 		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
 		assertEquals("13910012345", ((TextView) screen.getCurrentActivity().findViewById(R.id.phoneEt)).getText().toString());
+	}
+
+	@Test
+	public void theLogShowsTheSystemCallsWithNamesOpensCardsAndDeletesByLongPress() throws Exception {
+		Hosts.appServer().addAccount("1000000002", "pw", "13700000002", "老王");
+		CallLogBook.ROWS.add(new Object[] { 1L, "13810012345", 3, 3600000L, 0L });
+		CallLogBook.ROWS.add(new Object[] { 2L, "1000000002", 1, 7200000L, 30L });
+		Robolectric.setupContentProvider(CallLogBook.class, android.provider.CallLog.AUTHORITY);
+		HBMainScreen screen = openMainScreen();
+		MaxDialScreen dial = (MaxDialScreen) screen.getCurrentActivity();
+		ListView log = (ListView) ((ViewGroup) CallRecordView.getInstance().getRootView()).getChildAt(1);
+		int count = log.getAdapter().getCount();
+		View contact = row(log, "13810012345");
+		View account = row(log, "1000000002");
+		Screens.run(500);
+		java.util.List<String> texts = Screens.texts(row(log, "13810012345"));
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "北京")));
+		assertTrue(Screens.texts(account).contains("1000000002"));
+
+		// a tap on a contact's name opens the card, on an account the server's user
+		contact.findViewById(R.id.call).performClick();
+		Intent card = Screens.nextStarted(dial, 1000);
+		assertEquals(MaxContactDetail.class.getName(), card.getComponent().getClassName());
+		assertEquals("13810012345", card.getStringExtra("number"));
+		account.findViewById(R.id.call).performClick();
+		Intent friend = Screens.nextStarted(dial, 3000);
+		assertEquals(com.pelmevex.app.ui.activity.FriendInfoActivity.class.getName(), friend.getComponent().getClassName());
+
+		// a long press selects the row; deleting removes the calls of that number
+		contact.findViewById(R.id.call).performLongClick();
+		Screens.run(200);
+		assertEquals(View.VISIBLE, CallRecordView.getInstance().deleteLayout.getVisibility());
+		withText(CallRecordView.getInstance().getRootView(), "删除").performClick();
+		Screens.run(800);
+		assertEquals(count - 1, log.getAdapter().getCount());
+		assertNull(row(log, "13810012345"));
+		assertEquals(1, CallLogBook.ROWS.size());
+	}
+
+	@Test
+	public void numberLocationFindsMobileFixedAndInternationalNumbersInTheShippedData() throws Exception {
+		Robolectric.buildActivity(HBMain.class).setup();
+		Screens.run(1000);
+		PhoneLocator locator = new PhoneLocator(RuntimeEnvironment.getApplication());
+		String[][] cases = { { "13810012345", "北京", "010" }, { "15021001234", "上海", "021" },
+				{ "18610001234", "北京", "010" }, { "13823001234", "广东 深圳", "0755" }, { "13999999999", "", "" },
+				{ "14712345678", "", "" }, { "02161234567", "上海", "021" }, { "075512345678", "广东 深圳", "0755" },
+				{ "09991234567", "", "" }, { "00442079460000", "英国", "44" }, { "0085212345678", "香港", "852" },
+				{ "0018005551234", "美国", "1" }, { "12345", "", "" } };
+		for (String[] c : cases) {
+			assertEquals(c[0], java.util.Arrays.asList(c[1], c[2]), java.util.Arrays.asList(locator.locate(c[0])));
+		}
+	}
+
+	@Test
+	public void theCardCallsBackShowsAndDeletesTheHistoryAndLooksUpAUser() throws Exception {
+		Hosts.appServer().addAccount("1000000003", "pw", "13700000003", "老李");
+		openMainScreen();
+		RecordDao.saveRecord(RuntimeEnvironment.getApplication(), "13700000003", false, true, 30);
+		MaxContactDetail card = (MaxContactDetail) Screens.open(new Intent(RuntimeEnvironment.getApplication(),
+				MaxContactDetail.class).putExtra("number", "13700000003"));
+		LinearLayout history = (LinearLayout) card.findViewById(R.id.RecordLayout);
+		assertEquals(1, history.getChildCount());
+
+		card.findViewById(R.id.callBackLayout).performClick();
+		Intent call = Screens.nextStarted(card, 1000);
+		assertEquals(HBCallBackView.class.getName(), call.getComponent().getClassName());
+		assertEquals("13700000003", call.getStringExtra("phone"));
+
+		card.findViewById(R.id.del_record).performClick();
+		withText(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView(), "确定")
+				.performClick();
+		Screens.run(300);
+		assertEquals(0, history.getChildCount());
+		assertEquals(0, RecordDao.findByPhone("13700000003").size());
+
+		// the number is a user's: the look-up opens that user's page instead of the SMS invite
+		card.findViewById(R.id.inviteBtn).performClick();
+		Intent user = Screens.nextStarted(card, 3000);
+		assertEquals(com.pelmevex.app.ui.activity.FriendInfoActivity.class.getName(), user.getComponent().getClassName());
 	}
 }

@@ -97,6 +97,15 @@ public class EarnTest {
 		v.layout(0, 0, 480, 1600);
 	}
 
+	/** The context a dialog was made for (an application context can't show one on a device). */
+	private static android.content.Context shownOn(Dialog d) {
+		android.content.Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)
+				&& ((android.content.ContextWrapper) c).getBaseContext() != null)
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c;
+	}
+
 	private static int streak(Activity sign) {
 		return shadowOf(((android.widget.ImageView) sign.findViewById(R.id.signin_days)).getDrawable())
 				.getCreatedFromResId();
@@ -117,6 +126,8 @@ public class EarnTest {
 		a.signMinutes = 15;
 		a.inviteMinutes = 30;
 		a.ishidden = 1;
+		com.app.query.TopAppsRequest.publish(new com.app.model.UserProfile("g1", "Game One", server.url() + "/g1.png",
+				"g1", "10"));
 		Intent main = new Intent(RuntimeEnvironment.getApplication(), HBMainScreen.class);
 		HBMainScreen screen = (HBMainScreen) Screens.open(main);
 		Screens.run(2500);
@@ -137,6 +148,13 @@ public class EarnTest {
 		// ishidden 1 hides the offer wall's grid and keeps the games.
 		assertEquals(View.GONE, earn.findViewById(R.id.playapps_root).getVisibility());
 		assertEquals(View.VISIBLE, earn.findViewById(R.id.playgames_root).getVisibility());
+		android.widget.GridView games = (android.widget.GridView) earn.findViewById(R.id.games_gridview);
+		assertEquals(View.VISIBLE, games.getVisibility());
+		assertEquals(1, games.getAdapter().getCount());
+
+		earn.findViewById(R.id.btn_right_with_backage).performClick();
+		assertEquals(com.pelmevex.app.ui.activity.ActionMessagesActivity.class.getName(),
+				started(earn).getComponent().getClassName());
 
 		earn.findViewById(R.id.signin_ly).performClick();
 		assertEquals(SignInEveryDayNowActivity.class.getName(), started(earn).getComponent().getClassName());
@@ -168,6 +186,9 @@ public class EarnTest {
 			if (Screens.texts(list.getChildAt(i)).contains("Bob"))
 				bobsRow = list.getChildAt(i);
 		assertNotNull(texts, bobsRow);
+		// The event's text links to the way it was earned (type 1: the daily sign-in).
+		bobsRow.findViewById(R.id.trends_des).performClick();
+		assertEquals(SignInEveryDayNowActivity.class.getName(), started(trends).getComponent().getClassName());
 		bobsRow.findViewById(R.id.headphoto).performClick();
 		Intent open = started(trends);
 		assertEquals(FriendTrendsActivity.class.getName(), open.getComponent().getClassName());
@@ -222,6 +243,46 @@ public class EarnTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		wheel.findViewById(R.id.btn_start).performClick();
 		assertTrue(dialogText().contains("抽奖次数已用完"));
+	}
+
+	@Test
+	public void aRefusedDrawStopsOnTheNoPrizeSectorAndTellsWhy() throws Exception {
+		AppServerStub.Account a = logIn("1000000028", "13800000028");
+		final TurnTableApp wheel = Robolectric.buildActivity(TurnTableApp.class).setup().get();
+		assertTrue(waitFor(() -> "1".equals(text(wheel, R.id.times)), 5000));
+		a.lotteryTickets = 0; // used up elsewhere meanwhile
+		wheel.findViewById(R.id.btn_start).performClick();
+		final View image = wheel.findViewById(R.id.turntable);
+		assertTrue(waitFor(() -> image.getAnimation() != null && image.getAnimation().getRepeatCount() == 0, 5000));
+		float stop = (Float) ReflectionHelpers.getField(image.getAnimation(), "mToDegrees") % 360;
+		assertTrue("stops at " + stop, stop >= 198 && stop <= 234);
+		playToEnd(image);
+		assertTrue(dialogText(), dialogText().contains("您的抽奖次数已用完"));
+		assertEquals(0, a.lotteryMinutes);
+	}
+
+	@Test
+	public void anSmsInviteNeedsMobileNumbersAndSaysSoOnTheScreen() throws Exception {
+		logIn("1000000029", "13800000029");
+		ContactEntry office = new ContactEntry();
+		office.displayName = "Office";
+		office.phoneNumbers.add("01012345678");
+		ContactManager.getInstance(RuntimeEnvironment.getApplication()).getContacts().add(office);
+		int before = server.log.size();
+		InviteMsgActivity sms = Robolectric.buildActivity(InviteMsgActivity.class).setup().get();
+		sms.findViewById(R.id.select_recent_btn_bg).performClick();
+		assertTrue(dialogText().contains("请选择联系人"));
+		assertEquals(sms, shownOn(ShadowDialog.getLatestDialog()));
+
+		ListView list = (ListView) sms.findViewById(R.id.listView);
+		layout(list);
+		list.getChildAt(list.getCount() - 1).findViewById(R.id.invite_message_item_layout).performClick();
+		sms.findViewById(R.id.select_recent_btn_bg).performClick();
+		assertTrue(dialogText().contains("非手机号码"));
+		assertEquals(sms, shownOn(ShadowDialog.getLatestDialog()));
+		Screens.run(300);
+		assertEquals(before, server.log.size());
+		assertFalse(sms.isFinishing());
 	}
 
 	@Test

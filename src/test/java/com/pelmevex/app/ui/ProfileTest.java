@@ -89,6 +89,12 @@ public class ProfileTest {
 		return d == null ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
 	}
 
+	private static String started(Activity from) throws Exception {
+		Intent next = Screens.nextStarted(from, 2000);
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
+		return next.getComponent().getClassName();
+	}
+
 	private static Activity follow(Activity from) throws Exception {
 		Intent next = Screens.nextStarted(from, 2000);
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
@@ -121,6 +127,10 @@ public class ProfileTest {
 		assertEquals("12.50", text(account, R.id.text_remain));
 		assertEquals("15", text(account, R.id.text_rank));
 		assertEquals("15分钟", text(account, R.id.text_earn));
+		account.findViewById(R.id.bt_charge).performClick();
+		assertEquals("com.pelmevex.app.ui.fill.HBFillListApp", started(account));
+		account.findViewById(R.id.earn_layout).performClick();
+		assertEquals("com.pelmevex.app.ui.activity.FriendTrendsActivity", started(account));
 
 		tab.findViewById(R.id.account_layout).performClick();
 		Activity level = follow(tab);
@@ -131,6 +141,13 @@ public class ProfileTest {
 		Activity experience = follow(tab);
 		assertEquals(MyExperienceActivity.class, experience.getClass());
 		assertTrue(Screens.texts(experience.getWindow().getDecorView()).toString().contains("40"));
+
+		tab.findViewById(R.id.free_call).performClick();
+		assertEquals("com.pelmevex.app.ui.activity.OperationReserveActivity", started(tab));
+		tab.findViewById(R.id.layout_about).performClick();
+		assertEquals("com.pelmevex.app.ui.activity.HBAboutActivity", started(tab));
+		tab.findViewById(R.id.text_signature).performClick();
+		assertEquals(SignatureActivity.class.getName(), started(tab));
 
 		tab.findViewById(R.id.set_layout).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(tab).getNextStartedActivityForResult();
@@ -177,23 +194,77 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void anAvatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
+	public void anAvatarFromTheCameraOrTheGalleryIsCroppedAndUploaded() throws Exception {
 		final AppServerStub.Account a = logIn("1000000014", "13800000014");
+		// Host: the media scanner, which turns the camera's file:// output address into a content address.
+		android.content.ContentProvider scanner = new android.content.ContentProvider() {
+					@Override
+					public boolean onCreate() {
+						return true;
+					}
+
+					@Override
+					public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+						return null;
+					}
+
+					@Override
+					public String getType(android.net.Uri u) {
+						return null;
+					}
+
+					@Override
+					public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+						return null;
+					}
+
+					@Override
+					public int delete(android.net.Uri u, String s, String[] a) {
+						return 0;
+					}
+
+					@Override
+					public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+						return 0;
+					}
+
+					@Override
+					public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+						android.os.Bundle out = new android.os.Bundle();
+						out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/9"));
+						return out;
+					}
+				};
+		android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+		info.authority = "media";
+		scanner.attachInfo(RuntimeEnvironment.getApplication(), info);
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", scanner);
 		PersonalScreen tab = Robolectric.buildActivity(PersonalScreen.class).setup().get();
 		tab.findViewById(R.id.image_head).performClick();
-		// (The camera row hands the camera a file:// address, which the host's MediaStore cannot scan.)
-		tab.userHeadDialog.findViewById(R.id.taking_img).performClick();
-		Intent gallery = shadowOf(tab).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(tab).receiveResult(gallery, Activity.RESULT_OK,
-				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		tab.userHeadDialog.findViewById(R.id.taking_pictures).performClick();
+		Intent camera = shadowOf(tab).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(tab).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(tab).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(tab.cropImageUri, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(tab).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(waitFor(() -> a.headImg.length() > 0, 5000));
 		assertTrue(a.headImg.startsWith(server.url() + "/upload/"));
 		assertNotNull(MaxApplication.getInstance().getHeadDrawable());
+		final String first = a.headImg;
+
+		tab.findViewById(R.id.image_head).performClick();
+		tab.userHeadDialog.findViewById(R.id.taking_img).performClick();
+		Intent gallery = shadowOf(tab).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(tab).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		crop = shadowOf(tab).getNextStartedActivityForResult().intent;
+		assertEquals("content://media/external/images/media/1", crop.getDataString());
+		shadowOf(tab).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(waitFor(() -> !a.headImg.equals(first), 5000));
 	}
 
 	@Test
@@ -216,8 +287,8 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void settingsRowsOpenTheCallMethodAndSaveDataSwitchesWhichAreKept() throws Exception {
-		logIn("1000000016", "13800000016");
+	public void settingsRowsOpenTheirScreensAndTheAvatarRowUploads() throws Exception {
+		final AppServerStub.Account a = logIn("1000000016", "13800000016");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountApp.class).putExtra("title", "设置");
 		AccountApp settings = (AccountApp) Screens.open(intent);
 		settings.findViewById(R.id.layout_callstyle).performClick();
@@ -239,6 +310,21 @@ public class ProfileTest {
 
 		settings.findViewById(R.id.layout_findpwd).performClick();
 		assertEquals(BindPhoneNumber.class, follow(settings).getClass());
+
+		// The avatar row: a picture from the gallery, cropped, is uploaded.
+		settings.findViewById(R.id.layout_updatehead).performClick();
+		Dialog head = ShadowDialog.getLatestDialog();
+		head.findViewById(R.id.taking_img).performClick();
+		Intent gallery = shadowOf(settings).getNextStartedActivityForResult().intent;
+		shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/2")));
+		Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888)));
+		assertTrue(waitFor(() -> a.headImg.length() > 0, 5000));
+		assertTrue(waitFor(() -> dialogText().contains("头像上传成功"), 5000));
+		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pelmevex.app.Hosts;
 import com.pelmevex.app.R;
 import com.pelmevex.app.Screens;
+import com.pelmevex.app.image.FirstImageManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.Permission;
@@ -56,6 +58,8 @@ public class StartImageCrashLogTest {
 
 	@Test
 	public void theServersImageOfTheDayIsShownBehindTheSplashOnTheNextStart() throws Exception {
+		// the image store is made once per process: this test's application is a new one
+		ReflectionHelpers.setStaticField(FirstImageManager.class, "instance", null);
 		AppSettings.setAccountName("1000000061");
 		AppSettings.setGroupName("123456");
 		long now = System.currentTimeMillis();
@@ -64,9 +68,8 @@ public class StartImageCrashLogTest {
 		final File today = new File(RuntimeEnvironment.getApplication().getFilesDir(), "today.png");
 
 		final Activity first = Robolectric.buildActivity(HBMain.class).setup().get();
-		boolean saved = waitFor(() -> today.length() == PNG.length
-				&& first.getSharedPreferences("shared_first_image_config", 0).getString("first_image_name", "").length() > 0);
-		assertTrue(server.log + " " + java.util.Arrays.toString(today.getParentFile().list()) + " " + first.getSharedPreferences("shared_first_image_config", 0).getAll(), saved);
+		assertTrue(waitFor(() -> today.length() == PNG.length
+				&& first.getSharedPreferences("shared_first_image_config", 0).getString("first_image_name", "").length() > 0));
 		assertNull(first.findViewById(R.id.first_image_layout).getBackground());
 		assertEquals("old.png##&##today.png", first.getSharedPreferences("shared_first_image_config", 0).getString("first_image_name", ""));
 

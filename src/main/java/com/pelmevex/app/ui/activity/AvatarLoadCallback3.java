@@ -8,7 +8,7 @@ import com.pelmevex.app.image.ImageCallback;
 import com.pelmevex.app.util.BitmapUtil;
 
 /**
- * Avatar image callback. It reshapes the loaded bitmap with toAvatarBitmap and uses the result as
+ * Avatar image callback. It reshapes the loaded bitmap with toRoundBitmap and uses the result as
  * the view background.
  */
 final class AvatarLoadCallback3 implements ImageCallback {

@@ -52,7 +52,7 @@ final class ChatMessageHandler2 extends Handler {
 					switch(msg.arg1) {
 						case 0:
 							ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-							clip.setText((CharSequence) activity.messages.get(activity.requestCode).get("CONTENT"));
+							clip.setText((CharSequence) activity.messages.get(activity.requestCode).get(ChatHistoryLoader.KEY_CONTENT));
 							break;
 						case 1:
 							SmsDao.deleteWhere(new String[] { "id", "msg_type" }, 

@@ -105,7 +105,7 @@ final class ContactDetailHandler extends Handler{
 				bundle.putBoolean("isContactName", matchSucceeded);
 				ActivityLauncher.launchActivity(activity, FriendInfoActivity.class, bundle);
 			}else{
-				// A failed query falls back to startNormal with the number.
+				// A failed query falls back to queryWithProgress with the number.
 				MaxContactDetail.queryWithProgress(activity, activity.phoneNumber2);
 			}
 			break;

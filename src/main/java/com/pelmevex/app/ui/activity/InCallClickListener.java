@@ -76,7 +76,7 @@ final class InCallClickListener implements View.OnClickListener {
                 b.putString("COME_FROM", "WIDGET_CONTACT");
                 b.putString("FROM", "calling");
                 ActivityLauncher.launchActivity(activity.context, HBMainScreen.class, b);
-                // The main screen starts with contact-widget extras before onContactClicked runs.
+                // The main screen starts with contact-widget extras before setDismissed runs.
                 HBInCallActivity.setDismissed(activity);
         }
     }

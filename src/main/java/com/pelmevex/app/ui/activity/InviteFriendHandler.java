@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
 
-import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.ContactEntry;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.MessageDialog;
@@ -98,7 +97,8 @@ final class InviteFriendHandler extends Handler
       bundle.putSerializable("contact", entry);
       // Tells FriendInfoActivity whether the name came from local contacts.
       bundle.putBoolean("isContactName", isContactName);
-      ActivityLauncher.launchActivity(this.activity, FriendInfoActivity.class, bundle);
+      // the card's result (100 after an add) goes on to the screen that opened this one
+      this.activity.startActivity(new Intent(this.activity, FriendInfoActivity.class).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
       this.activity.finish();
       return;
     }

@@ -36,10 +36,10 @@ final class InviteMsgButtonListener implements View.OnClickListener{
 					Thread thread		= new Thread(new InviteFriendRequest(activity.updateHandler,"5"));
 					thread.start();
 				}else{
-					new MessageDialog(MaxApplication.getInstance(), "选中的号码存在非手机号码！");
+					new MessageDialog(activity, "选中的号码存在非手机号码！");
 				}
 			}else{
-				new MessageDialog(MaxApplication.getInstance(), "请选择联系人！");
+				new MessageDialog(activity, "请选择联系人！");
 			}
 			break;
 		}

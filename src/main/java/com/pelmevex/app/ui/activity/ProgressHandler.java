@@ -31,7 +31,7 @@ final class ProgressHandler extends Handler {
 				para.width = msg.arg1;
 				HBInCallActivity.callInfo.progressImg.setLayoutParams(para);
 				// Past about half the full width, the middle button switches to its selected
-				// image. For example, fullWidth 300 switches at arg1 >= 140.
+				// image. For example, measuredLayoutWidth 300 switches at arg1 >= 140.
 				if (msg.arg1 >= HBInCallActivity.callInfo.measuredLayoutWidth / 2 - 10) {
 					HBInCallActivity.callInfo.progressMiddleImg
 							.setBackgroundResource(R.drawable.call_middle_phone_sel);

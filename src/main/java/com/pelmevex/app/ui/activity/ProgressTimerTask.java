@@ -14,7 +14,7 @@ final class ProgressTimerTask extends TimerTask {
 	@SuppressWarnings("synthetic-access")
 	@Override
 	public final void run() {
-		// Starts at width 10 and adds one every 8 ms. It wraps to 0 at fullWidth, so the slider
+		// Starts at width 10 and adds one every 8 ms. It wraps to 0 at measuredLayoutWidth, so the slider
 		// loops until one of the stop flags is set or callInfo is null.
 		int i = 10;
 		while (HBInCallActivity.callInfo != null

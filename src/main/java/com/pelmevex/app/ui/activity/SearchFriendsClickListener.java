@@ -1,10 +1,10 @@
 package com.pelmevex.app.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.pelmevex.app.R;
-import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.DialogHelper;
 import com.pelmevex.app.util.MessageDialog;
 
@@ -42,7 +42,8 @@ final class SearchFriendsClickListener implements View.OnClickListener{
                 Bundle _bundle1 = new Bundle();
                 // "Single" set to true is passed on to MaxInviteFriend.
                 _bundle1.putBoolean("Single", true);
-                ActivityLauncher.launchActivity(this.activity, MaxInviteFriend.class, _bundle1);
+                // for a result: MaxInviteFriend hands it on to the card, which answers 100 after an add
+                this.activity.startActivityForResult(new Intent(this.activity, MaxInviteFriend.class).putExtras(_bundle1), 0);
                 return;
             case R.id.title_bar_left_layout:
                 this.activity.finish();

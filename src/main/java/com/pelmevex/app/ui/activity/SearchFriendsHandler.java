@@ -1,12 +1,12 @@
 package com.pelmevex.app.ui.activity;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
 
-import com.pelmevex.app.util.ActivityLauncher;
 import com.pelmevex.app.util.ContactEntry;
 import com.pelmevex.app.util.MessageDialog;
 
@@ -83,7 +83,8 @@ final class SearchFriendsHandler extends Handler{
                     Bundle _bundle_ = new Bundle();
                     _bundle_.putSerializable("contact", conEntry);
                     _bundle_.putBoolean("isContactName", isFromContacts);
-                    ActivityLauncher.launchActivity(this.activity, FriendInfoActivity.class, _bundle_);
+                    // for a result: the card answers 100 after an add, which closes this screen too
+                    this.activity.startActivityForResult(new Intent(this.activity, FriendInfoActivity.class).putExtras(_bundle_), 0);
                 }else{
                     new MessageDialog(this.activity, _friendQuery.getErrorMessage());
                 }

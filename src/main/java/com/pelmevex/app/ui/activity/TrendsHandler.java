@@ -32,7 +32,7 @@ final class TrendsHandler extends Handler {
 			if(flr.isSuccess()){
 				this.activity.tempKey = flr.getAccount();
 				this.activity.topFriends = flr.getAccountFriends();
-				// Zero or one friend shows the no-trends background.
+				// Zero or one friend shows the no-friend dialog.
 				if(flr.getFriends().size()==0||flr.getFriends().size()==1){
 					this.activity.showNoFriendDialog();
 				}

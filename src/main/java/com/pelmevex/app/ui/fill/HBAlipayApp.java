@@ -117,8 +117,9 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 		// Nothing is sent unless the payment plugin check passes.
 		if (new PayPluginChecker(app).check()) {
 			try {
-				// tradeNo is stored before paying so notifyBusinessOrder can report it later.
+				// tradeNo is stored before paying so notifyBusinessOrder can report it.
 				app.tradeNo = order.outTradeNo;
+				notifyBusinessOrder(app);
 				// Fields are built as key="value" pairs joined by &, with sign and sign_type last.
 				String orderInfo = "partner=\"" + order.partner + "\"";
 				orderInfo += "&";

@@ -15,6 +15,7 @@ import com.pelmevex.app.R;
 import com.pelmevex.app.Screens;
 import com.pelmevex.app.image.SessionManager;
 import com.pelmevex.app.ui.HBMain;
+import com.pelmevex.app.ui.HBMainScreen;
 import com.pelmevex.app.ui.PersonalScreen;
 
 import org.junit.BeforeClass;
@@ -119,6 +120,10 @@ public class AboutHelpTest {
 			assertEquals("修复了若干问题", text(about, R.id.text_fresh));
 			final PersonalScreen personal = Robolectric.buildActivity(PersonalScreen.class).setup().get();
 			assertEquals(View.VISIBLE, personal.findViewById(R.id.iv_version_alert).getVisibility());
+			// the main screen's own check marks its bottom bar
+			MaxApplication.getInstance().updateCheck = null;
+			final HBMainScreen main = (HBMainScreen) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HBMainScreen.class));
+			assertTrue(waitFor(() -> main.bottomBar.pushApps.getVisibility() == View.VISIBLE));
 
 			about.findViewById(R.id.soft_id).performClick();
 			Intent page = next(about);
@@ -135,6 +140,17 @@ public class AboutHelpTest {
 			server.latestVersion = "1.0.0";
 			server.updateNote = "";
 		}
+	}
+
+	@Test
+	public void theHelpScreenListsItsQuestionsAndAnswers() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HBHelpActivity.class).putExtra("title", "帮助");
+		HBHelpActivity help = Robolectric.buildActivity(HBHelpActivity.class, intent).setup().get();
+		android.widget.ListView list = (android.widget.ListView) help.findViewById(R.id.help_listview);
+		assertEquals(8, list.getAdapter().getCount());
+		String first = Screens.texts(list.getAdapter().getView(0, null, list)).toString();
+		assertTrue(first, first.contains("是什么？") && first.contains("免费电话"));
+		assertEquals("帮助", text(help, R.id.tv_title));
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URL;
@@ -54,9 +53,16 @@ public class ChatTest {
 
 	@BeforeClass
 	public static void hosts() throws Exception {
+		System.setProperty("robolectric.bindRealServices", "true"); // the IM service is created on bind, as on Android
 		Hosts.xmpp();
 		Hosts.appServer().addAccount(ME, "secret91", "13800000091", "Me");
 		Hosts.appServer().addAccount(FRIEND, "secret92", "13800000092", "Friend");
+	}
+
+	@org.junit.Before
+	public void freshDatabase() {
+		// Robolectric makes a new application (and database) for each test; SmsDao keeps its helper in a static.
+		org.robolectric.util.ReflectionHelpers.setStaticField(pelmevex.max.format.SmsDao.class, "database", null);
 	}
 
 	static void login() throws Exception {
@@ -141,6 +147,12 @@ public class ChatTest {
 		assertTrue(media, media.startsWith(ChatActivity.voiceSmsKey));
 		assertArrayEquals(VOICE, Files.readAllBytes(new File(media.substring(ChatActivity.voiceSmsKey.length())).toPath()));
 
+		// Tapping the voice row plays it.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		shadowOf(chat).setCurrentFocus(chat.inputEdit);
+		chat.messageList.performItemClick(chat.messageAdapter.getView(4, null, chat.messageList), 4, 4);
+		assertTrue(chat.mediaPlayer.isPlaying());
+
 		// Both directions are in the stored history: in, out, in, out (voice), in (voice).
 		List<HashMap<String, Object>> history = new ChatHistoryLoader().loadMessages(app, FRIEND);
 		StringBuilder directions = new StringBuilder();
@@ -149,6 +161,41 @@ public class ChatTest {
 		assertEquals(ChatActivity.freeSmsKey, history.get(1).get(ChatHistoryLoader.KEY_MEDIA));
 		assertEquals(ChatActivity.voiceSmsKey + recorded.getAbsolutePath(), history.get(3).get(ChatHistoryLoader.KEY_MEDIA));
 		friend.disconnect();
+	}
+
+	@Test
+	public void aLongPressCopiesOrDeletesAMessage() throws Exception {
+		Hosts.onlineWithStorage();
+		Context app = RuntimeEnvironment.getApplication();
+		ChatActivity.saveSmsRecord(app, FRIEND, "copy me", ChatActivity.freeSmsKey, "1", System.currentTimeMillis());
+		ChatActivity.saveSmsRecord(app, FRIEND, "keep me", ChatActivity.freeSmsKey, "2", System.currentTimeMillis());
+		ChatActivity chat = (ChatActivity) Screens.open(new Intent(app, ChatActivity.class).putExtra("ChatId", FRIEND));
+		assertEquals(2, chat.messages.size());
+		choose(chat, 0, 0); // copy
+		assertEquals("copy me", ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		choose(chat, 0, 1); // delete
+		assertEquals(1, chat.messages.size());
+		List<HashMap<String, Object>> history = new ChatHistoryLoader().loadMessages(app, FRIEND);
+		assertEquals(1, history.size());
+		assertEquals("keep me", history.get(0).get(ChatHistoryLoader.KEY_CONTENT));
+	}
+
+	/** Long-presses a row and picks an item of the options dialog. */
+	static void choose(ChatActivity chat, int row, int item) throws Exception {
+		chat.messageList.getOnItemLongClickListener().onItemLongClick(chat.messageList, chat.messageAdapter.getView(row, null, chat.messageList), row, row);
+		android.widget.ListView options = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		options.performItemClick(options.getAdapter().getView(item, null, options), item, item);
+		Screens.run(50);
+	}
+
+	static android.widget.ListView find(View v) {
+		if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.widget.ListView l = find(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		return null;
 	}
 
 	@Test

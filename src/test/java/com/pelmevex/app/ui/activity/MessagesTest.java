@@ -1,6 +1,8 @@
 package com.pelmevex.app.ui.activity;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,15 +17,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import pelmevex.max.format.SmsDao;
 import pelmevex.max.project.im.MaxApplication;
+import pelmevex.max.voip.VoipService;
 import pelmevex.server.AppServerStub;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +46,9 @@ public class MessagesTest {
 		server.addTrend("1000000003", "1", "Carol 签到获得5分钟");
 	}
 
-	/** Each test has a fresh application (and database); SmsDao keeps its helper in a static. */
 	@Before
-	public void freshStore() {
-		ReflectionHelpers.setStaticField(SmsDao.class, "database", null);
+	public void freshStart() {
+		FriendsTest.forgetSingletons();
 	}
 
 	@Test
@@ -81,7 +83,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void deletingAConversationRemovesIt() throws Exception {
+	public void aConversationOpensTheChatAndALongPressDeletesIt() throws Exception {
 		// A chat message has come in (stored as the chat screen stores it).
 		ChatActivity.saveSmsRecord(RuntimeEnvironment.getApplication(), "1000000002", "你好", "Bob", "1",
 				System.currentTimeMillis());
@@ -93,6 +95,12 @@ public class MessagesTest {
 		ListView list = tab.listView;
 		layout(list);
 		View row = list.getChildAt(1);
+		assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("你好"));
+		list.performItemClick(row, 1, 1);
+		Intent chat = FriendsTest.waitStarted();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("1000000002", chat.getStringExtra("ChatId"));
+
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(ask).clickOnItem(0);
@@ -154,6 +162,29 @@ public class MessagesTest {
 		Intent web = FriendsTest.waitStarted();
 		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.url() + "/wap/game", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void theServicePollShowsOneNotificationPerSenderThatOpensItsNewsPage() throws Exception {
+		FriendsTest.startLoggedIn("1000000001", "secret");
+		server.addNotice("1000000001", "系统通知", "积分到账", "您获得了5分钟通话时长");
+		server.addNotice("1000000001", "系统通知", "新功能", "好友动态上线了");
+		server.addNotice("1000000001", "busi", "限时优惠", "周末半价", "本周末通话半价", server.url() + "/wap/busi2");
+		Robolectric.buildService(VoipService.class).create();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		FriendsTest.waitUntil(() -> shadowOf(manager).size() == 2);
+		Notification info = shadowOf(manager).getNotification("info".hashCode());
+		assertEquals("新功能", shadowOf(info).getContentTitle().toString());
+		assertEquals("周末半价", shadowOf(shadowOf(manager).getNotification("busi".hashCode())).getContentTitle().toString());
+		assertEquals(2, MaxApplication.getUnreadCount("info"));
+		assertEquals(1, MaxApplication.getUnreadCount("busi"));
+
+		// Its tap opens the news page of that sender and takes the notification away.
+		Intent open = shadowOf(info.contentIntent).getSavedIntent();
+		HBNewsActivity news = (HBNewsActivity) Screens.open(open);
+		assertEquals("系统通知", ((android.widget.TextView) news.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(1, shadowOf(manager).size());
 	}
 
 	static void layout(View view) throws InterruptedException {

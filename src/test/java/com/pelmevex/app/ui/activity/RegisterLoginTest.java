@@ -101,7 +101,8 @@ public class RegisterLoginTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("10690000", sms.getDestinationAddress());
 		String token = register.getSharedPreferences("shared_temp_data", 0).getString("last_sms_token", "");
-		assertTrue(sms.getText(), sms.getText().contains("#reg,t=" + MaxApplication.getChannelId() + ",") && sms.getText().endsWith(",tk=" + token));
+		assertTrue(sms.getText(), sms.getText().contains("#reg,t=" + MaxApplication.getChannelId() + ",")
+				&& sms.getText().endsWith(",tk=" + token));
 
 		// The operator hands the SMS to the server; the screen's polling then finds the account.
 		String phone = "13912340002";
@@ -142,6 +143,17 @@ public class RegisterLoginTest {
 		assertMainScreenLoggedIn(login, account.account, account.phone);
 		assertEquals("Li", AppSettings.getToken());
 		assertEquals("127.0.0.1", AppSettings.getStunHost());
+
+		// The next start logs in again with the stored login (prefs "acc" and "pwd").
+		AppSettings.setAccountName("");
+		AppSettings.setGroupName("");
+		MaxApplication.getInstance().prepareLogin();
+		SystemStore.setRunTimes("1");
+		int before = server.log.size();
+		String relogin = "(?s).*6/0020 [^\n]*ap=" + account.account + "," + account.password + "[,}].*";
+		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
+		Screens.open(Screens.nextStarted(splash, 3000));
+		assertTrue(until(() -> MaxApplication.getInstance().isLoggedIn() && commandsSince(before).matches(relogin)));
 	}
 
 	@Test
@@ -230,6 +242,13 @@ public class RegisterLoginTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		assertEquals(account.account, prefs.getString("acc", null));
 		assertEquals(account.password, prefs.getString("pwd", null));
+	}
+
+	/** The commands the server got since the given count, one a line. */
+	private static String commandsSince(int count) {
+		synchronized (server) {
+			return String.join("\n", server.log.subList(count, server.log.size()));
+		}
 	}
 
 	private static String dialogText() {

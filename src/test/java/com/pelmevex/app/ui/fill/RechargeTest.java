@@ -183,4 +183,47 @@ public class RechargeTest {
 		assertTrue(sent, sent.startsWith("31/0101") && sent.contains(",1000000031,50"));
 		assertFalse(server.getAccount("1000000031").leaveMoney > 0);
 	}
+
+	/** The plug-in is installed on the phone (a test's own set-up; the stand-in still answers unpaid). */
+	private static void install(String pkg) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void alipaysPlugInMissingIsToldAndItsUnpaidAnswerShown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HBAlipayApp.class).putExtra("CHARGE_SELF", true)
+				.putExtra("MONEY", "50");
+		HBAlipayApp alipay = Robolectric.buildActivity(HBAlipayApp.class, intent).setup().get();
+		AlipayOrder order = new AlipayOrder();
+		order.outTradeNo = "T20261216001";
+		order.price = "一口价：50";
+		HBAlipayApp.startPay(alipay, order);
+		assertTrue(dialogText().contains("您还没有安装支付宝安全支付服务"));
+
+		install(com.alipay.android.app.IAlixPay.PACKAGE);
+		HBAlipayApp.startPay(alipay, order);
+		assertTrue(waitFor(() -> dialogText().contains("用户中途取消支付操作")));
+	}
+
+	@Test
+	public void unionpaysPlugInMissingOffersItsInstallAndItsAnswerIsShown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HBUnionpayApp.class).putExtra("CHARGE_SELF", true);
+		HBUnionpayApp unionpay = Robolectric.buildActivity(HBUnionpayApp.class, intent).setup().get();
+		HBUnionpayApp.startPay(unionpay, "201612160000001");
+		assertTrue(dialogText().contains("完成购买需要安装银联支付控件"));
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
+				.performClick();
+		Intent download = Screens.nextStarted(unionpay, 1000);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertTrue(download.getDataString().contains("securepayplugin"));
+
+		install(com.payment.PayPluginHelper.PLUGIN_PACKAGE);
+		HBUnionpayApp.startPay(unionpay, "201612160000001");
+		Intent plugin = shadowOf(unionpay).getNextStartedActivity();
+		assertEquals("201612160000001", plugin.getStringExtra("paydata"));
+		shadowOf(unionpay).receiveResult(plugin, android.app.Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+		assertTrue(dialogText().contains("用户取消了支付"));
+	}
 }
