@@ -434,7 +434,7 @@ public final class AppServerStub implements HttpHandler {
 		}
 		if ("7/0013".equals(cmd)) // InviteFriendRequest, LabelRequest
 			return response(0, "", tag("lable", "邀请好友一起免费打电话")
-					+ tag("shareInfo", esc("快来一起用吧 " + url() + "/wap/share.jsp"), "url", url()
+					+ tag("shareInfo", esc("快来一起用吧 "), "url", url()
 							+ "/wap/share.jsp", "title", "免费电话", "avatar", ""));
 		if ("6/0046".equals(cmd) || "6/0041".equals(cmd) || "5/0006".equals(cmd)) // activation, invite count, batch
 			return ok();

@@ -40,11 +40,11 @@ final class DetailClickListener implements View.OnClickListener {
                 SharedPreferences prefs = this.activity.getSharedPreferences("pkg_remain_time", 0);
                 if (this.activity.currentApp.state == 0) {
                     Toast.makeText(this.activity, "请体验" + this.activity.currentApp.experienceTime + "分钟以上，返回即可获得赠送", 0).show();
-                } else if (this.activity.currentApp.state == 1 && this.activity.currentApp.state == 1) {
+                } else if (this.activity.currentApp.state == 1 && this.activity.currentApp.continuousRequired == 1) {
                     // Index 2 of the times arrays supplies the minutes shown, so those arrays need
                     // at least 3 entries.
                     Toast.makeText(this.activity, "请体验" + this.activity.currentApp.step2Values[2] + "分钟以上，返回即可获得赠送", 0).show();
-                } else if (this.activity.currentApp.state == 2 && this.activity.currentApp.state == 1) {
+                } else if (this.activity.currentApp.state == 2 && this.activity.currentApp.continuousRequired == 1) {
                     Toast.makeText(this.activity, "请体验" + this.activity.currentApp.step3Values[2] + "分钟以上，返回即可获得赠送", 0).show();
                 }
                 long now = System.currentTimeMillis();

@@ -138,11 +138,15 @@ public final class NotifyRequest extends BaseRequest {
 					}
 				}
 				else if ("pic".equalsIgnoreCase(tagName)) {
+					ImageSpan2 span = new ImageSpan2();
+					span.setHref(parser.getAttributeValue("", "href"));
 					if(hasId){
 						unReadNotice.setImageUrl(parser.getAttributeValue("", "href"));
+						unReadNotice.addSpan(span);
 					}
 					else{
 						notice.setIconUrl(parser.getAttributeValue("", "href"));
+						notice.addSpan(span);
 					}
 				}
 				else if ("span".equalsIgnoreCase(tagName)) {
@@ -180,16 +184,6 @@ public final class NotifyRequest extends BaseRequest {
 					parser.next();
 					span.setText(parser.getText());
 					notice.addSpan(span);
-				}
-				else if ("pic".equalsIgnoreCase(tagName)) {
-					ImageSpan2 span = new ImageSpan2();
-					span.setHref(parser.getAttributeValue("", "href"));
-					if(hasId){
-						unReadNotice.addSpan(span);
-					}
-					else{
-						notice.addSpan(span);
-					}
 				}
 			}
 			else if (eventType == XmlPullParser.END_TAG) {

@@ -31,6 +31,9 @@ public final class SignInfoRequest extends BaseRequest
     
     private String signType = "2";
 
+    // Despite its name, isSign true (sent on opening the screen) asks with 0035 and false (the
+    // button) signs in with 0034: SignInHandler reads the first reply as the state and later ones
+    // as sign-in results.
     public SignInfoRequest(final Handler handler, boolean isSign)
     {
         this.handler = handler;

@@ -54,10 +54,10 @@ final class MakeMoneyClickListener implements View.OnClickListener
                     AppWallManager.openWall(this.activity);
                     return;
                 case R.id.btn_moregame:
-                    // The value returned by getInstance() is discarded. showMoreGames is called
+                    // The value returned by getInstance() is discarded. openGameCenter is called
                     // statically on the next line.
                     MaxApplication.getInstance();
-                    MaxApplication.showMoreGames(this.activity);
+                    MaxApplication.openGameCenter(this.activity);
                     return;
                 }
             }

@@ -269,10 +269,6 @@ public class MaxApplication extends Application {
 				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId()));
 	}
 
-	public static void showMoreGames(Activity activity) {
-		openGameCenter(activity);
-	}
-
 	/** Opens one game of the game centre; the target is "n" followed by the game's id. */
 	public static void launchGame(Activity activity, String target) {
 		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameDetailActivity")

@@ -326,6 +326,12 @@ public class CallTabTest {
 		Screens.run(1500);
 		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
 		assertEquals("13910012345", ((TextView) screen.getCurrentActivity().findViewById(R.id.phoneEt)).getText().toString());
+		// the running main screen (single task) takes the next one as a new intent
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(HBMainScreen.class, screen, "onNewIntent",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class,
+						new Intent(Intent.ACTION_DIAL, Uri.parse("tel:02161234567"))));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals("02161234567", ((TextView) screen.getCurrentActivity().findViewById(R.id.phoneEt)).getText().toString());
 	}
 
 	@Test
@@ -353,6 +359,12 @@ public class CallTabTest {
 		account.findViewById(R.id.call).performClick();
 		Intent friend = Screens.nextStarted(dial, 3000);
 		assertEquals(com.pelmevex.app.ui.activity.FriendInfoActivity.class.getName(), friend.getComponent().getClassName());
+
+		// a tap on the call icon calls the number back
+		contact.findViewById(R.id.record_call).performClick();
+		Intent call = Screens.nextStarted(dial, 1000);
+		assertEquals(HBCallBackView.class.getName(), call.getComponent().getClassName());
+		assertEquals("13810012345", call.getStringExtra("phone"));
 
 		// a long press selects the row; deleting removes the calls of that number
 		contact.findViewById(R.id.call).performLongClick();

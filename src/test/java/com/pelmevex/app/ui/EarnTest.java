@@ -307,7 +307,7 @@ public class EarnTest {
 		Intent composer = started(sms);
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
 		assertEquals("smsto:13912345678", composer.getDataString());
-		assertEquals("快来一起用吧 " + server.url() + "/wap/share.jsp" + server.url() + "/wap/share.jsp",
+		assertEquals("快来一起用吧 " + server.url() + "/wap/share.jsp",
 				composer.getStringExtra("sms_body"));
 	}
 

@@ -2,6 +2,7 @@ package com.pelmevex.app.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Html;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -15,10 +16,11 @@ import com.pelmevex.app.R;
  */
 public class ActionMeeageDetailActivity extends Activity {
 	
-	private TextView gameAdText; //广告语
+	TextView gameAdText; //广告语
 	private TextView gameDescriptionText; //规则
 	private TextView gameSignText; //签名
 	private Button gotoDetailButton; //点击查看
+	String link; //详情链接
 	
 	
 	@Override
@@ -32,7 +34,8 @@ public class ActionMeeageDetailActivity extends Activity {
 		
 		this.findViewById(R.id.title_bar_left_layout).setOnClickListener(clickListener);
 		
-		this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
+		link = extras.getString("url");
 		
 		//点击跳转到详情
 		this.gotoDetailButton = (Button)findViewById(R.id.btn_gotodetail);
@@ -41,6 +44,8 @@ public class ActionMeeageDetailActivity extends Activity {
 		this.gameAdText = (TextView)findViewById(R.id.tv_gamead);
 		this.gameDescriptionText = (TextView)findViewById(R.id.tv_gamedescription);
 		this.gameSignText = (TextView)findViewById(R.id.tv_gamesign);
+		this.gameAdText.setText(extras.getString("title"));
+		this.gameDescriptionText.setText(Html.fromHtml(extras.getString("content")));
 	}
 
 	/**

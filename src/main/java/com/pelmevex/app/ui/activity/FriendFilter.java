@@ -50,7 +50,7 @@ final class FriendFilter extends Filter
           matches.add(contact);
           continue;
         }
-        if ((contact.phoneList != null) && ((contact.phoneList.toString().contains(str))))
+        if ((contact.phoneList != null) && ((java.util.Arrays.toString(contact.phoneList).contains(str))))
         {
           matches.add(contact);
           continue;

@@ -22,7 +22,7 @@ final class InviteHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 			switch (msg.what) {
-			// In SMS mode it starts the sender thread, then opens the SMS app addressed to the
+			// On success it starts the sender thread, then opens the SMS app addressed to the
 			// selected recipients with content plus URL as the body, and finishes. Otherwise the
 			// request message is shown as a notice.
 			case 4704:

@@ -232,7 +232,7 @@ public class CallsTest {
 	}
 
 	@Test
-	public void incomingCallIsAnsweredThenHungUp() throws Exception {
+	public void incomingCallsAreAnsweredOrDeclined() throws Exception {
 		CallTabTest.openMainScreen();
 		assertTrue(VoipProxy.isRegistered());
 		pjsua.incoming_call("<sip:13910012349@voip.example>");
@@ -248,6 +248,14 @@ public class CallsTest {
 		assertTrue(call.isFinishing());
 		List stored = RecordDao.findByPhone("13910012349");
 		assertEquals(1, ((CallRecord) stored.get(0)).getStatus());
+
+		// the next one is declined: it ends unanswered and is kept as missed
+		pjsua.incoming_call("<sip:13910012352@voip.example>");
+		HBInCallActivity second = (HBInCallActivity) Screens.open(Screens.nextStarted(MaxApplication.getInstance().getMainActivity(), 1500));
+		second.findViewById(R.id.declineCallButton).performClick();
+		Screens.run(300);
+		assertTrue(second.isFinishing());
+		assertEquals(3, ((CallRecord) RecordDao.findByPhone("13910012352").get(0)).getStatus());
 	}
 
 	@Test

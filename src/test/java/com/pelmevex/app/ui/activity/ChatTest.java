@@ -180,6 +180,23 @@ public class ChatTest {
 		assertEquals("keep me", history.get(0).get(ChatHistoryLoader.KEY_CONTENT));
 	}
 
+	@Test
+	public void theCallButtonCallsTheFriendsPhone() throws Exception {
+		Hosts.onlineWithStorage(); // WiFi, where calls go through the call-back unless the user chose otherwise
+		pelmevex.max.project.im.MaxApplication app = (pelmevex.max.project.im.MaxApplication) RuntimeEnvironment.getApplication();
+		app.completeLogin();
+		com.pelmevex.app.util.ContactEntry friend = new com.pelmevex.app.util.ContactEntry();
+		friend.account = FRIEND;
+		friend.displayName = "Friend";
+		friend.phoneNumbers.add("13800000092");
+		app.friends.add(friend);
+		ChatActivity chat = (ChatActivity) Screens.open(new Intent(app, ChatActivity.class).putExtra("ChatId", FRIEND));
+		chat.findViewById(com.pelmevex.app.R.id.btn_right).performClick();
+		Intent call = shadowOf(chat).getNextStartedActivity();
+		assertEquals(HBCallBackView.class.getName(), call.getComponent().getClassName());
+		assertEquals("13800000092", call.getStringExtra("phone"));
+	}
+
 	/** Long-presses a row and picks an item of the options dialog. */
 	static void choose(ChatActivity chat, int row, int item) throws Exception {
 		chat.messageList.getOnItemLongClickListener().onItemLongClick(chat.messageList, chat.messageAdapter.getView(row, null, chat.messageList), row, row);

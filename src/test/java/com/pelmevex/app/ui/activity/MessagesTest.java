@@ -1,5 +1,6 @@
 package com.pelmevex.app.ui.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -142,7 +143,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void activityMessagesListTheAppPushesAndOpenTheirLinks() throws Exception {
+	public void activityMessagesListTheAppPushesAndOpenTheirDetail() throws Exception {
 		server.addPush("1000000001", "sign", "101", "签到提醒", "今天还没有签到", server.url() + "/wap/sign");
 		server.addPush("1000000001", "game", "201", "新游戏上线", "快来玩", server.url() + "/wap/game");
 		FriendsTest.startLoggedIn("1000000001", "secret");
@@ -159,7 +160,12 @@ public class MessagesTest {
 		assertTrue(texts.toString(), texts.contains("新游戏上线") && texts.contains("快来玩") && texts.contains("签到提醒"));
 		int game = texts.indexOf("新游戏上线") < texts.indexOf("签到提醒") ? 0 : 1;
 		rows.performItemClick(rows.getChildAt(game), game, game);
-		Intent web = FriendsTest.waitStarted();
+		Intent detail = FriendsTest.waitStarted();
+		assertEquals(ActionMeeageDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity shown = Screens.open(detail);
+		assertTrue(Screens.texts(shown.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("新游戏上线", "快来玩")));
+		shown.findViewById(R.id.btn_gotodetail).performClick();
+		Intent web = shadowOf(shown).getNextStartedActivity();
 		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.url() + "/wap/game", web.getStringExtra("url"));
 	}

@@ -17,7 +17,7 @@ public interface PrivacyListManager extends IInterface {
 
     void clearDefaultList();
 
-    void createList(String str);
+    void createList(String str, List list);
 
     void deleteList(String str);
 

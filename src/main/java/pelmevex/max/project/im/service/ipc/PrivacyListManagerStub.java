@@ -25,9 +25,8 @@ public abstract class PrivacyListManagerStub extends Binder implements PrivacyLi
             case 1:
                 data.enforceInterface("pelmevex.max.project.im.service.aidl.IPrivacyListManager");
                 String listName = data.readString();
-                // The item list is read from the parcel but not passed on
-                data.createTypedArrayList(PrivacyListItem.CREATOR);
-                createList(listName);
+                // The name is read first, then the list's items, as in case 3.
+                createList(listName, data.createTypedArrayList(PrivacyListItem.CREATOR));
                 reply.writeNoException();
                 return true;
             case 2:
