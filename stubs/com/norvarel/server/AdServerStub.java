@@ -209,7 +209,7 @@ public final class AdServerStub {
     private String answer(String rawQuery) throws Exception {
         Map<String, String> query = split(rawQuery, "&");
         String sign = query.get("sign");
-        Map<String, String> p = split(sign == null ? "" : DesCipher.decrypt(sign), ";");
+        Map<String, String> p = split(sign == null ? "" : decrypt(sign), ";");
         p.put("bt", String.valueOf(query.get("bt")));
         requests.add(p);
         int reqType = num(p.get("reqType"), 0);
@@ -531,5 +531,26 @@ public final class AdServerStub {
         crc.update(data);
         long value = crc.getValue();
         out.write(new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value});
+    }
+
+    /** Reverses the wall's DesCipher (its own key and cipher): lowercase hex in, text out; "" on failure. */
+    private static String decrypt(String hex) {
+        try {
+            java.lang.reflect.Field instance = DesCipher.class.getDeclaredField("INSTANCE");
+            java.lang.reflect.Field cipherField = DesCipher.class.getDeclaredField("decryptCipher");
+            instance.setAccessible(true);
+            cipherField.setAccessible(true);
+            javax.crypto.Cipher cipher = (javax.crypto.Cipher) cipherField.get(instance.get(null));
+            byte[] encrypted = new byte[hex.length() / 2];
+            for (int i = 0; i < encrypted.length; ++i) {
+                encrypted[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            synchronized (cipher) {
+                return new String(cipher.doFinal(encrypted), "UTF-8");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

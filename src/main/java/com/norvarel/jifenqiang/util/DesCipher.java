@@ -75,24 +75,6 @@ public final class DesCipher {
       return result;
    }
 
-   // Reverses encrypt: lowercase hex in, text out; empty string on failure.
-   public static String decrypt(String hex) {
-      try {
-         byte[] encrypted = new byte[hex.length() / 2];
-         for(int i = 0; i < encrypted.length; ++i) {
-            encrypted[i] = (byte)Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-         }
-
-         synchronized(INSTANCE) {
-            return new String(INSTANCE.decryptCipher.doFinal(encrypted), CHARSET);
-         }
-      } catch (Exception e) {
-         e.printStackTrace();
-      }
-
-      return "";
-   }
-
    // Uses the first 8 bytes of the input (zero-padded) as the DES key.
    private static Key makeKey(byte[] source) {
       byte[] keyBytes = new byte[8];
