@@ -46,6 +46,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.pelmevex.app.Screens.allViews;
+import static com.pelmevex.app.Screens.first;
+import static com.pelmevex.app.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -319,12 +322,6 @@ public class OfferWallTest {
 		assertTrue(shown == null ? "" : Screens.texts(shown).toString(), condition.getAsBoolean());
 	}
 
-	private static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	private static void installed(String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
@@ -341,9 +338,7 @@ public class OfferWallTest {
 
 	/** The clickable card of the wall that shows the offer's name. */
 	private static View card(Activity wall, String name) {
-		List<View> all = new ArrayList<View>();
-		views(wall.getWindow().getDecorView(), all);
-		for (View view : all) {
+		for (View view : allViews(wall.getWindow().getDecorView())) {
 			if (view instanceof ViewGroup && view.hasOnClickListeners() && Screens.texts(view).contains(name)) {
 				return view;
 			}
@@ -352,33 +347,11 @@ public class OfferWallTest {
 	}
 
 	private static Button button(View root, String text) {
-		List<View> all = new ArrayList<View>();
-		views(root, all);
-		for (View view : all) {
+		for (View view : allViews(root)) {
 			if (view instanceof Button && text.equals(((Button) view).getText().toString()) && view.isShown()) {
 				return (Button) view;
 			}
 		}
 		throw new AssertionError("no button " + text + " in " + Screens.texts(root));
-	}
-
-	private static <T> T first(View root, Class<T> type) {
-		List<View> all = new ArrayList<View>();
-		views(root, all);
-		for (View view : all) {
-			if (type.isInstance(view)) {
-				return type.cast(view);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private static void views(View view, List<View> out) {
-		out.add(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				views(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 }

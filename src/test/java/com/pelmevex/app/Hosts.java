@@ -13,6 +13,9 @@ import com.meltezo.game.base.SoxanConfig;
 import com.meltezo.server.GameServerStub;
 import com.norvarel.server.AdServerStub;
 
+import pelmevex.max.model.AppSettings;
+import pelmevex.max.project.im.MaxApplication;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,6 +36,27 @@ public final class Hosts {
 			System.setProperty("pelmevex.server", appServer.url());
 		}
 		return appServer;
+	}
+
+	/**
+	 * Puts a fresh account on the app's server and stores it on the phone as the user's: the account, its
+	 * password (the settings' group name) and its phone number. The app does not yet take the user as logged in.
+	 */
+	public static AppServerStub.Account storeAccount(String account, String password, String phone, String nickname)
+			throws IOException {
+		AppServerStub.Account stored = appServer().addAccount(account, password, phone, nickname);
+		AppSettings.setAccountName(account);
+		AppSettings.setGroupName(password);
+		AppSettings.setPhoneNumber(phone);
+		return stored;
+	}
+
+	/** As storeAccount, and the app takes the user as logged in (MaxApplication.completeLogin). */
+	public static AppServerStub.Account logIn(String account, String password, String phone, String nickname)
+			throws IOException {
+		AppServerStub.Account stored = storeAccount(account, password, phone, nickname);
+		MaxApplication.getInstance().completeLogin();
+		return stored;
 	}
 
 	private static AdServerStub adServer;

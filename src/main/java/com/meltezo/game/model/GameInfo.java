@@ -45,7 +45,6 @@ public class GameInfo {
 	public void setRecommand(String recommend) { this.recommend = recommend; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
-	public int getOnliners() { return onliners; }
 	public void setOnliners(int onliners) { this.onliners = onliners; }
 	public String getUrl() { return url; }
 	public void setUrl(String url) { this.url = url; }
@@ -58,12 +57,9 @@ public class GameInfo {
 	public void setLogo(String logo) { this.logo = logo; }
 	public int getRecommendType() { return recommendType; }
 	public void setRecommendType(int recommendType) { this.recommendType = recommendType; }
-	/** 1 when the game is installed on the device. */
-	public int getInstalled() { return installed; }
 	public void setInstalled(int installed) { this.installed = installed; }
 	public int getState() { return state; }
 	public void setState(int state) { this.state = state; }
 	/** 1 for a game of the ranking. */
-	public int getSource() { return source; }
 	public void setSource(int source) { this.source = source; }
 }

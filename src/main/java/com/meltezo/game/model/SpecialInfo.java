@@ -18,7 +18,6 @@ public class SpecialInfo {
 	public void setId(int id) { this.id = id; }
 	public String getContent() { return content; }
 	public void setContent(String content) { this.content = content; }
-	public long getCreateTime() { return createTime; }
 	public void setCreateTime(long createTime) { this.createTime = createTime; }
 	public String getLogo() { return logo; }
 	public void setLogo(String logo) { this.logo = logo; }

@@ -33,10 +33,6 @@ public class ChargeMoney {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getImageName() {
-		return imageName;
-	}
-
 	public void setImageName(String imageName) {
 		this.imageName = imageName;
 	}

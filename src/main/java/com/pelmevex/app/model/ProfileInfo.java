@@ -68,10 +68,6 @@ public class ProfileInfo {
 		this.city = city;
 	}
 
-	public String getCompany() {
-		return company;
-	}
-
 	public void setCompany(String company) {
 		this.company = company;
 	}

@@ -127,10 +127,6 @@ public class MaxApplication extends Application {
 		serverNumber = number != null ? number : "";
 	}
 
-	public static String getServerNumber() {
-		return serverNumber;
-	}
-
 	// ---- push time stamp ----
 
 	public static void setTimeStamp(String stamp) {

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -46,6 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.pelmevex.app.Screens.allViews;
+import static com.pelmevex.app.Screens.first;
+import static com.pelmevex.app.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,12 +254,6 @@ public class GameCentreTest {
 		assertTrue(Screens.texts(activity.getWindow().getDecorView()).toString(), condition.getAsBoolean());
 	}
 
-	private static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	private static void installed(String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
@@ -272,33 +268,11 @@ public class GameCentreTest {
 	}
 
 	private static TextView text(View root, String text) {
-		List<View> all = new ArrayList<View>();
-		views(root, all);
-		for (View view : all) {
+		for (View view : allViews(root)) {
 			if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
 				return (TextView) view;
 			}
 		}
 		return null;
-	}
-
-	private static <T> T first(View root, Class<T> type) {
-		List<View> all = new ArrayList<View>();
-		views(root, all);
-		for (View view : all) {
-			if (type.isInstance(view)) {
-				return type.cast(view);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	private static void views(View view, List<View> out) {
-		out.add(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				views(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -3,15 +3,11 @@ package com.pelmevex.app.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pelmevex.app.Hosts;
 import com.pelmevex.app.R;
@@ -35,12 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.Callable;
-
-import pelmevex.max.model.AppSettings;
-import pelmevex.max.project.im.MaxApplication;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.dialogText;
+import static com.pelmevex.app.Screens.layout;
+import static com.pelmevex.app.Screens.started;
+import static com.pelmevex.app.Screens.text;
+import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,45 +54,6 @@ public class EarnTest {
 		server = Hosts.appServer();
 	}
 
-	private static AppServerStub.Account logIn(String account, String phone) {
-		AppServerStub.Account a = server.addAccount(account, "123456", phone, "Tester");
-		AppSettings.setAccountName(account);
-		AppSettings.setGroupName("123456");
-		AppSettings.setPhoneNumber(phone);
-		MaxApplication.getInstance().completeLogin();
-		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean waitFor(Callable<Boolean> done, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Screens.run(50);
-			if (done.call())
-				return true;
-		}
-		return done.call();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	private static Intent started(Activity from) throws Exception {
-		Intent next = Screens.nextStarted(from, 3000);
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		return next;
-	}
-
-	private static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 480, 1600);
-	}
 
 	/** The context a dialog was made for (an application context can't show one on a device). */
 	private static android.content.Context shownOn(Dialog d) {
@@ -122,7 +80,7 @@ public class EarnTest {
 
 	@Test
 	public void theEarnScreenFromThePersonalTabShowsTheMinutesEarnedAndOpensEachWay() throws Exception {
-		AppServerStub.Account a = logIn("1000000021", "13800000021");
+		AppServerStub.Account a = Hosts.logIn("1000000021", "123456", "13800000021", "Tester");
 		a.signMinutes = 15;
 		a.inviteMinutes = 30;
 		a.ishidden = 1;
@@ -138,7 +96,7 @@ public class EarnTest {
 		Screens.run(200);
 		PersonalScreen tab = (PersonalScreen) screen.getCurrentActivity();
 		tab.findViewById(R.id.play_earn).performClick();
-		final Activity earn = Screens.open(started(tab));
+		final Activity earn = Screens.open(started(tab, 3000));
 		assertEquals(MakeMoneyAPP.class, earn.getClass());
 		assertTrue(waitFor(() -> Screens.texts(earn.getWindow().getDecorView()).toString().contains("签到赚取15分钟"),
 				5000));
@@ -154,19 +112,19 @@ public class EarnTest {
 
 		earn.findViewById(R.id.btn_right_with_backage).performClick();
 		assertEquals(com.pelmevex.app.ui.activity.ActionMessagesActivity.class.getName(),
-				started(earn).getComponent().getClassName());
+				started(earn, 3000).getComponent().getClassName());
 
 		earn.findViewById(R.id.signin_ly).performClick();
-		assertEquals(SignInEveryDayNowActivity.class.getName(), started(earn).getComponent().getClassName());
+		assertEquals(SignInEveryDayNowActivity.class.getName(), started(earn, 3000).getComponent().getClassName());
 		earn.findViewById(R.id.award_ly).performClick();
-		assertEquals(TurnTableApp.class.getName(), started(earn).getComponent().getClassName());
+		assertEquals(TurnTableApp.class.getName(), started(earn, 3000).getComponent().getClassName());
 		earn.findViewById(R.id.invite_ly).performClick();
-		assertEquals(WXEntryActivity.class.getName(), started(earn).getComponent().getClassName());
+		assertEquals(WXEntryActivity.class.getName(), started(earn, 3000).getComponent().getClassName());
 	}
 
 	@Test
 	public void friendsTrendsRankTheFriendsAndARowOpensThatFriendsEvents() throws Exception {
-		AppServerStub.Account me = logIn("1000000022", "13800000022");
+		AppServerStub.Account me = Hosts.logIn("1000000022", "123456", "13800000022", "Tester");
 		me.experience = 10;
 		AppServerStub.Account bob = server.addAccount("1000000023", "x", "13800000023", "Bob");
 		bob.experience = 80;
@@ -177,7 +135,7 @@ public class EarnTest {
 				new Intent().putExtra("MYSORT", "2")).setup().get();
 		final ListView list = (ListView) trends.findViewById(R.id.trendslist);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 5000));
-		layout(list);
+		layout(list, 480, 1600);
 		String texts = Screens.texts(list).toString();
 		assertTrue(texts, texts.contains("Bob") && texts.contains("Bob签到获得5分钟"));
 
@@ -188,9 +146,9 @@ public class EarnTest {
 		assertNotNull(texts, bobsRow);
 		// The event's text links to the way it was earned (type 1: the daily sign-in).
 		bobsRow.findViewById(R.id.trends_des).performClick();
-		assertEquals(SignInEveryDayNowActivity.class.getName(), started(trends).getComponent().getClassName());
+		assertEquals(SignInEveryDayNowActivity.class.getName(), started(trends, 3000).getComponent().getClassName());
 		bobsRow.findViewById(R.id.headphoto).performClick();
-		Intent open = started(trends);
+		Intent open = started(trends, 3000);
 		assertEquals(FriendTrendsActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(bob.account, open.getStringExtra("ACCOUNT"));
 		final Activity events = Screens.open(open);
@@ -200,7 +158,7 @@ public class EarnTest {
 
 	@Test
 	public void signingInGrowsTheStreakOnceADay() throws Exception {
-		AppServerStub.Account a = logIn("1000000024", "13800000024");
+		AppServerStub.Account a = Hosts.logIn("1000000024", "123456", "13800000024", "Tester");
 		a.signCount = 2;
 		final SignInEveryDayNowActivity sign = Robolectric.buildActivity(SignInEveryDayNowActivity.class).setup().get();
 		assertTrue(dialogText() + server.log, waitFor(() -> text(sign, R.id.signin_des).length() > 0, 5000));
@@ -225,7 +183,7 @@ public class EarnTest {
 
 	@Test
 	public void aLotteryDrawStopsOnThePrizeTheServerChose() throws Exception {
-		AppServerStub.Account a = logIn("1000000025", "13800000025");
+		AppServerStub.Account a = Hosts.logIn("1000000025", "123456", "13800000025", "Tester");
 		a.nextPrize = 1; // 30 minutes, the sector 54-90 degrees in turntable_config.xml
 		final TurnTableApp wheel = Robolectric.buildActivity(TurnTableApp.class).setup().get();
 		assertTrue(waitFor(() -> "1".equals(text(wheel, R.id.times)), 5000));
@@ -247,7 +205,7 @@ public class EarnTest {
 
 	@Test
 	public void aRefusedDrawStopsOnTheNoPrizeSectorAndTellsWhy() throws Exception {
-		AppServerStub.Account a = logIn("1000000028", "13800000028");
+		AppServerStub.Account a = Hosts.logIn("1000000028", "123456", "13800000028", "Tester");
 		final TurnTableApp wheel = Robolectric.buildActivity(TurnTableApp.class).setup().get();
 		assertTrue(waitFor(() -> "1".equals(text(wheel, R.id.times)), 5000));
 		a.lotteryTickets = 0; // used up elsewhere meanwhile
@@ -263,7 +221,7 @@ public class EarnTest {
 
 	@Test
 	public void anSmsInviteNeedsMobileNumbersAndSaysSoOnTheScreen() throws Exception {
-		logIn("1000000029", "13800000029");
+		Hosts.logIn("1000000029", "123456", "13800000029", "Tester");
 		ContactEntry office = new ContactEntry();
 		office.displayName = "Office";
 		office.phoneNumbers.add("01012345678");
@@ -275,7 +233,7 @@ public class EarnTest {
 		assertEquals(sms, shownOn(ShadowDialog.getLatestDialog()));
 
 		ListView list = (ListView) sms.findViewById(R.id.listView);
-		layout(list);
+		layout(list, 480, 1600);
 		list.getChildAt(list.getCount() - 1).findViewById(R.id.invite_message_item_layout).performClick();
 		sms.findViewById(R.id.select_recent_btn_bg).performClick();
 		assertTrue(dialogText().contains("非手机号码"));
@@ -287,12 +245,12 @@ public class EarnTest {
 
 	@Test
 	public void anSmsInviteOpensTheComposerWithTheServersText() throws Exception {
-		logIn("1000000026", "13800000026");
+		Hosts.logIn("1000000026", "123456", "13800000026", "Tester");
 		final WXEntryActivity invite = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		assertTrue(waitFor(() -> Screens.texts(invite.getWindow().getDecorView()).toString().contains("邀请好友一起免费打电话"),
 				5000));
 		invite.findViewById(R.id.smsinvite_lyout).performClick();
-		Intent pick = started(invite);
+		Intent pick = started(invite, 3000);
 		assertEquals(InviteMsgActivity.class.getName(), pick.getComponent().getClassName());
 
 		ContactEntry carol = new ContactEntry();
@@ -301,10 +259,10 @@ public class EarnTest {
 		ContactManager.getInstance(invite).getContacts().add(carol);
 		InviteMsgActivity sms = (InviteMsgActivity) Screens.open(pick);
 		ListView list = (ListView) sms.findViewById(R.id.listView);
-		layout(list);
+		layout(list, 480, 1600);
 		list.getChildAt(0).findViewById(R.id.invite_message_item_layout).performClick();
 		sms.findViewById(R.id.select_recent_btn_bg).performClick();
-		Intent composer = started(sms);
+		Intent composer = started(sms, 3000);
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
 		assertEquals("smsto:13912345678", composer.getDataString());
 		assertEquals("快来一起用吧 " + server.url() + "/wap/share.jsp",
@@ -313,7 +271,7 @@ public class EarnTest {
 
 	@Test
 	public void aWeChatInviteSendsTheServersPageAndReportsTheAnswer() throws Exception {
-		logIn("1000000027", "13800000027");
+		Hosts.logIn("1000000027", "123456", "13800000027", "Tester");
 		final WXEntryActivity invite = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		Screens.run(500);
 		// Without WeChat the user is told to install it.

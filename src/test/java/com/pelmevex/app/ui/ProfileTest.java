@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelmevex.app.Hosts;
 import com.pelmevex.app.R;
@@ -32,12 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import pelmevex.max.model.AppSettings;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.dialogText;
+import static com.pelmevex.app.Screens.follow;
+import static com.pelmevex.app.Screens.started;
+import static com.pelmevex.app.Screens.text;
+import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,50 +57,14 @@ public class ProfileTest {
 	}
 
 	/** A fresh account on the server, logged in on the phone. */
-	private static AppServerStub.Account logIn(String account, String phone) {
-		AppServerStub.Account a = server.addAccount(account, "123456", phone, "Tester");
-		AppSettings.setAccountName(account);
-		AppSettings.setGroupName("123456");
-		AppSettings.setPhoneNumber(phone);
+	private static AppServerStub.Account logIn(String account, String phone) throws Exception {
+		AppServerStub.Account a = Hosts.logIn(account, "123456", phone, "Tester");
 		AppSettings.setToken("Tester");
-		MaxApplication.getInstance().completeLogin();
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** Runs the looper until the condition holds (or the time is up). */
-	private static boolean waitFor(java.util.concurrent.Callable<Boolean> done, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Screens.run(50);
-			if (done.call())
-				return true;
-		}
-		return done.call();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	private static String started(Activity from) throws Exception {
-		Intent next = Screens.nextStarted(from, 2000);
-		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
-		return next.getComponent().getClassName();
-	}
-
-	private static Activity follow(Activity from) throws Exception {
-		Intent next = Screens.nextStarted(from, 2000);
-		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
-		return Screens.open(next);
 	}
 
 	@Test
@@ -122,32 +88,32 @@ public class ProfileTest {
 		assertEquals("1", AppSettings.getServerIp());
 
 		tab.findViewById(R.id.leave_layout).performClick();
-		Activity account = follow(tab);
+		Activity account = follow(tab, 2000);
 		assertEquals(MyAccountActivity.class, account.getClass());
 		assertEquals("12.50", text(account, R.id.text_remain));
 		assertEquals("15", text(account, R.id.text_rank));
 		assertEquals("15分钟", text(account, R.id.text_earn));
 		account.findViewById(R.id.bt_charge).performClick();
-		assertEquals("com.pelmevex.app.ui.fill.HBFillListApp", started(account));
+		assertEquals("com.pelmevex.app.ui.fill.HBFillListApp", started(account, 2000).getComponent().getClassName());
 		account.findViewById(R.id.earn_layout).performClick();
-		assertEquals("com.pelmevex.app.ui.activity.FriendTrendsActivity", started(account));
+		assertEquals("com.pelmevex.app.ui.activity.FriendTrendsActivity", started(account, 2000).getComponent().getClassName());
 
 		tab.findViewById(R.id.account_layout).performClick();
-		Activity level = follow(tab);
+		Activity level = follow(tab, 2000);
 		assertEquals(MyLevelActivity.class, level.getClass());
 		assertEquals("达人", text(level, R.id.text_level));
 
 		tab.findViewById(R.id.experience_layout).performClick();
-		Activity experience = follow(tab);
+		Activity experience = follow(tab, 2000);
 		assertEquals(MyExperienceActivity.class, experience.getClass());
 		assertTrue(Screens.texts(experience.getWindow().getDecorView()).toString().contains("40"));
 
 		tab.findViewById(R.id.free_call).performClick();
-		assertEquals("com.pelmevex.app.ui.activity.OperationReserveActivity", started(tab));
+		assertEquals("com.pelmevex.app.ui.activity.OperationReserveActivity", started(tab, 2000).getComponent().getClassName());
 		tab.findViewById(R.id.layout_about).performClick();
-		assertEquals("com.pelmevex.app.ui.activity.HBAboutActivity", started(tab));
+		assertEquals("com.pelmevex.app.ui.activity.HBAboutActivity", started(tab, 2000).getComponent().getClassName());
 		tab.findViewById(R.id.text_signature).performClick();
-		assertEquals(SignatureActivity.class.getName(), started(tab));
+		assertEquals(SignatureActivity.class.getName(), started(tab, 2000).getComponent().getClassName());
 
 		tab.findViewById(R.id.set_layout).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(tab).getNextStartedActivityForResult();
@@ -160,7 +126,7 @@ public class ProfileTest {
 		final AppServerStub.Account a = logIn("1000000012", "13800000012");
 		PersonalScreen tab = Robolectric.buildActivity(PersonalScreen.class).setup().get();
 		tab.findViewById(R.id.text_nickname).performClick();
-		final Activity edit = follow(tab);
+		final Activity edit = follow(tab, 2000);
 		assertEquals(HBEditNameApp.class, edit.getClass());
 		assertEquals("Tester", text(edit, R.id.edit_name_id));
 		type(edit, R.id.edit_name_id, "小明");
@@ -176,7 +142,7 @@ public class ProfileTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountApp.class).putExtra("title", "设置");
 		AccountApp settings = (AccountApp) Screens.open(intent);
 		settings.findViewById(R.id.layout_updatepwd).performClick();
-		final Activity pwd = follow(settings);
+		final Activity pwd = follow(settings, 2000);
 		assertEquals(HBAccUpdatePwdApp.class, pwd.getClass());
 		assertEquals("123456", text(pwd, R.id.old_pwd));
 		// The two entries must agree.
@@ -292,7 +258,7 @@ public class ProfileTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountApp.class).putExtra("title", "设置");
 		AccountApp settings = (AccountApp) Screens.open(intent);
 		settings.findViewById(R.id.layout_callstyle).performClick();
-		Activity method = follow(settings);
+		Activity method = follow(settings, 2000);
 		assertEquals(CallMethodActivity.class, method.getClass());
 		method.findViewById(R.id.wifi_redirect_layout).performClick();
 		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("callMethod",
@@ -301,7 +267,7 @@ public class ProfileTest {
 		assertFalse(prefs.getBoolean("v3g", false));
 
 		settings.findViewById(R.id.layout_setsave).performClick();
-		Activity save = follow(settings);
+		Activity save = follow(settings, 2000);
 		assertEquals(SetSaveFlowActivity.class, save.getClass());
 		assertTrue(MaxApplication.getInstance().isCallbackForTypeOne());
 		save.findViewById(R.id.setsaveflow_layout).performClick();
@@ -309,7 +275,7 @@ public class ProfileTest {
 		assertFalse(MaxApplication.getInstance().isCallbackForTypeOne());
 
 		settings.findViewById(R.id.layout_findpwd).performClick();
-		assertEquals(BindPhoneNumber.class, follow(settings).getClass());
+		assertEquals(BindPhoneNumber.class, follow(settings, 2000).getClass());
 
 		// The avatar row: a picture from the gallery, cropped, is uploaded.
 		settings.findViewById(R.id.layout_updatehead).performClick();

@@ -21,11 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.Permission;
-import java.util.concurrent.Callable;
 
 import pelmevex.max.model.AppSettings;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,16 +44,6 @@ public class StartImageCrashLogTest {
 	public static void hosts() throws Exception {
 		server = Hosts.appServer();
 		server.addAccount("1000000061", "123456", "13800000061", "Starter");
-	}
-
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			Screens.run(50);
-			if (done.call())
-				return true;
-		}
-		return done.call();
 	}
 
 	@Test

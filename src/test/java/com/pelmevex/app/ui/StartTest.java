@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pelmevex.max.model.AppSettings;
 
+import static com.pelmevex.app.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,12 +65,6 @@ public class StartTest {
 
 		Activity again = Robolectric.buildActivity(HBMain.class).setup().get();
 		assertEquals(HBMainScreen.class.getName(), Screens.nextStarted(again, 3000).getComponent().getClassName());
-	}
-
-	private static void tap(View view) {
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	private static void drag(View pager) throws InterruptedException {

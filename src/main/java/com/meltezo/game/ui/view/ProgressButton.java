@@ -38,10 +38,6 @@ public class ProgressButton extends Button {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	/** Back to a plain button. */
 	public void cancelDown() {
 		downloading = false;

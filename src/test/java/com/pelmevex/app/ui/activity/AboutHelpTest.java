@@ -1,7 +1,5 @@
 package com.pelmevex.app.ui.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,17 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import pelmevex.max.model.AppSettings;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.dialogText;
+import static com.pelmevex.app.Screens.started;
+import static com.pelmevex.app.Screens.text;
+import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,41 +46,9 @@ public class AboutHelpTest {
 		server = Hosts.appServer();
 	}
 
-	private static void logIn(String account) {
-		server.addAccount(account, "123456", "138" + account.substring(2), "Reader");
-		AppSettings.setAccountName(account);
-		AppSettings.setGroupName("123456");
-		AppSettings.setPhoneNumber("138" + account.substring(2));
-	}
-
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			Screens.run(50);
-			if (done.call())
-				return true;
-		}
-		return done.call();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(Activity from) throws Exception {
-		Intent next = Screens.nextStarted(from, 3000);
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		return next;
-	}
-
 	@Test
 	public void aboutShowsTheServersServiceInfoOnTheFirstVisitAndLeadsToHelpAndTerms() throws Exception {
-		logIn("1000000051");
+		Hosts.storeAccount("1000000051", "123456", "13800000051", "Reader");
 		// the start-up asks for the about info; the about screen opens after that has finished
 		Robolectric.buildActivity(HBMain.class).setup();
 		assertTrue(waitFor(() -> SessionManager.getInstance().findTask("task_get_about_info").isFinished()));
@@ -102,16 +68,16 @@ public class AboutHelpTest {
 		assertEquals(AppSettings.getDeviceId() + "_c7", text(about, R.id.agent_id));
 
 		about.findViewById(R.id.help_id).performClick();
-		Intent help = next(about);
+		Intent help = started(about, 3000);
 		assertEquals(HBInnerWebView.class.getName(), help.getComponent().getClassName());
 		assertEquals(server.url() + "/wap/help.jsp", help.getStringExtra("url"));
 		about.findViewById(R.id.use_info).performClick();
-		assertEquals("使用条约和隐私政策", next(about).getStringExtra("title"));
+		assertEquals("使用条约和隐私政策", started(about, 3000).getStringExtra("title"));
 	}
 
 	@Test
 	public void aNewerVersionIsMarkedAndOpensItsDownloadPage() throws Exception {
-		logIn("1000000052");
+		Hosts.storeAccount("1000000052", "123456", "13800000052", "Reader");
 		server.latestVersion = "1.2.0";
 		server.updateNote = "修复了若干问题";
 		try {
@@ -126,7 +92,7 @@ public class AboutHelpTest {
 			assertTrue(waitFor(() -> main.bottomBar.pushApps.getVisibility() == View.VISIBLE));
 
 			about.findViewById(R.id.soft_id).performClick();
-			Intent page = next(about);
+			Intent page = started(about, 3000);
 			assertEquals("新版本", page.getStringExtra("title"));
 			assertEquals(server.url() + "/download/max-1.2.0.apk", page.getStringExtra("downurl"));
 			HBInnerWebView web = (HBInnerWebView) Screens.open(page);
@@ -155,7 +121,7 @@ public class AboutHelpTest {
 
 	@Test
 	public void theSameVersionIsNotOfferedAgain() throws Exception {
-		logIn("1000000053");
+		Hosts.storeAccount("1000000053", "123456", "13800000053", "Reader");
 		HBAboutActivity about = Robolectric.buildActivity(HBAboutActivity.class).setup().get();
 		assertTrue(waitFor(() -> MaxApplication.getInstance().updateCheck != null));
 		assertEquals(View.GONE, about.findViewById(R.id.newVersion_img).getVisibility());
@@ -165,7 +131,7 @@ public class AboutHelpTest {
 
 	@Test
 	public void feedbackTextReachesTheServerAndBlankTextIsRefused() throws Exception {
-		logIn("1000000054");
+		Hosts.storeAccount("1000000054", "123456", "13800000054", "Reader");
 		HBFeedBackActivity feedback = Robolectric.buildActivity(HBFeedBackActivity.class).setup().get();
 		EditText box = (EditText) feedback.findViewById(R.id.edit_name_id);
 		box.setText("   ");

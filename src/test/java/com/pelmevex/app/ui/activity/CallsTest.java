@@ -50,6 +50,7 @@ import pelmevex.max.voip.VoipProxy;
 import pelmevex.max.voip.VoipService;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -99,9 +100,9 @@ public class CallsTest {
 	static Intent dial(HBMainScreen screen, String number, String key) throws Exception {
 		View pad = CallRecordView.getInstance().getRootView();
 		for (char digit : number.toCharArray()) {
-			CallTabTest.withText(pad, String.valueOf(digit)).performClick();
+			withText(pad, String.valueOf(digit)).performClick();
 		}
-		CallTabTest.withText(pad, key).performClick();
+		withText(pad, key).performClick();
 		return Screens.nextStarted(screen, 1000);
 	}
 
@@ -127,7 +128,7 @@ public class CallsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(texts(dialog).toString(), texts(dialog).toString().contains("您刚才呼叫的用户[13910012345]尚未注册"));
 		// accepting sends the server's invitation by SMS
-		CallTabTest.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+		withText(dialog.getWindow().getDecorView(), "确定").performClick();
 		Intent sms = Screens.nextStarted(screen.getCurrentActivity(), 3000);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13910012345", sms.getDataString());
@@ -142,7 +143,7 @@ public class CallsTest {
 			Screens.run(1500);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(texts(dialog).toString(), texts(dialog).toString().contains("VIP账户余额不足"));
-			CallTabTest.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+			withText(dialog.getWindow().getDecorView(), "确定").performClick();
 			Screens.run(300);
 			Intent fill = Screens.nextStarted(callback, 500);
 			assertEquals(HBFillListApp.class.getName(), fill.getComponent().getClassName());

@@ -134,7 +134,8 @@ public class FriendsTest {
 
 		// A long press deletes the friend after the confirmation.
 		ListView list = (ListView) page.findViewById(R.id.friendsListView);
-		MessagesTest.layout(list);
+		Screens.layout(list, 480, 800);
+		Screens.run(50);
 		View row = null;
 		for (int i = 0; i < list.getChildCount() && row == null; i++)
 			row = list.getChildAt(i).findViewById(R.id.left_layout);
@@ -163,7 +164,8 @@ public class FriendsTest {
 		Intent pick = waitStarted();
 		assertTrue(pick.getBooleanExtra("Single", false));
 		MaxInviteFriend book = (MaxInviteFriend) Screens.open(pick);
-		MessagesTest.layout(book.friendListView);
+		Screens.layout(book.friendListView, 480, 800);
+		Screens.run(50);
 		assertTrue(Screens.texts(book.friendListView).contains("鲍勃"));
 		book.friendListView.getChildAt(0).findViewById(R.id.invite_item_layout).performClick();
 
@@ -200,7 +202,8 @@ public class FriendsTest {
 
 		// Contacts that are friends already are not offered.
 		ListView list = invite.friendListView;
-		MessagesTest.layout(list);
+		Screens.layout(list, 480, 800);
+		Screens.run(50);
 		List<String> offered = Screens.texts(list);
 		assertTrue(offered.toString(), offered.contains("Alice") && offered.contains("Dave") && !offered.contains("Bob"));
 		for (int i = 0; i < list.getChildCount(); i++)
@@ -230,7 +233,8 @@ public class FriendsTest {
 		server.getAccount("1000000001").friends.add("1000000003");
 
 		ListView list = (ListView) friendsPage(dial).findViewById(R.id.friendsListView);
-		MessagesTest.layout(list);
+		Screens.layout(list, 480, 800);
+		Screens.run(50);
 		long t = android.os.SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 30; y <= 400; y += 20)
@@ -263,7 +267,8 @@ public class FriendsTest {
 		MaxDialScreen dial = (MaxDialScreen) main.getCurrentActivity();
 		waitUntil(() -> names(dial).contains("鲍勃"));
 		ListView list = (ListView) friendsPage(dial).findViewById(R.id.friendsListView);
-		MessagesTest.layout(list);
+		Screens.layout(list, 480, 800);
+		Screens.run(50);
 		View row = null;
 		for (int i = 0; i < list.getChildCount() && row == null; i++)
 			row = list.getChildAt(i).findViewById(R.id.left_layout);

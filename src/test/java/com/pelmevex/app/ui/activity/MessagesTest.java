@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -59,7 +58,8 @@ public class MessagesTest {
 		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
 		FriendsTest.waitUntil(() -> MaxApplication.getTotalUnreadCount() == 2);
 
-		tap(main.findViewById(R.id.sms_layout));
+		Screens.tap(main.findViewById(R.id.sms_layout));
+		Screens.run(300);
 		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
 		assertEquals(View.VISIBLE, main.bottomBar.pushSms.getVisibility());
 		assertEquals("2", main.bottomBar.pushSms.getText().toString());
@@ -77,7 +77,8 @@ public class MessagesTest {
 		assertEquals("info", open.getStringExtra("type"));
 		HBNewsActivity news = (HBNewsActivity) Screens.open(open);
 		ListView list = news.listView;
-		layout(list);
+		Screens.layout(list, 480, 800);
+		Screens.run(50);
 		List<String> page = Screens.texts(list);
 		assertTrue(page.toString(), page.contains("系统通知") || Screens.texts(news.getWindow().getDecorView()).contains("系统通知"));
 		assertTrue(page.toString(), page.contains("积分到账") && page.contains("您获得了5分钟通话时长") && page.contains("新功能"));
@@ -89,12 +90,14 @@ public class MessagesTest {
 		ChatActivity.saveSmsRecord(RuntimeEnvironment.getApplication(), "1000000002", "你好", "Bob", "1",
 				System.currentTimeMillis());
 		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
-		tap(main.findViewById(R.id.sms_layout));
+		Screens.tap(main.findViewById(R.id.sms_layout));
+		Screens.run(300);
 		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
 		assertEquals(1, tab.messages.size());
 
 		ListView list = tab.listView;
-		layout(list);
+		Screens.layout(list, 480, 800);
+		Screens.run(50);
 		View row = list.getChildAt(1);
 		assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("你好"));
 		list.performItemClick(row, 1, 1);
@@ -117,11 +120,13 @@ public class MessagesTest {
 		server.addNotice("1000000001", "busi", "限时优惠", "周末半价", "本周末通话半价", server.url() + "/wap/busi2");
 		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
 		FriendsTest.waitUntil(() -> MaxApplication.getTotalUnreadCount() == 2);
-		tap(main.findViewById(R.id.sms_layout));
+		Screens.tap(main.findViewById(R.id.sms_layout));
+		Screens.run(300);
 		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
 		tab.headerContainer.getChildAt(0).performClick();
 		HBNewsActivity news = (HBNewsActivity) Screens.open(FriendsTest.waitStarted());
-		layout(news.listView);
+		Screens.layout(news.listView, 480, 800);
+		Screens.run(50);
 		View first = news.listView.getChildAt(0), second = news.listView.getChildAt(1);
 		assertTrue(Screens.texts(first).contains("充值送话费") && Screens.texts(second).contains("周末半价"));
 
@@ -155,7 +160,8 @@ public class MessagesTest {
 		ActionMessagesActivity list = (ActionMessagesActivity) Screens.open(
 				new Intent(RuntimeEnvironment.getApplication(), ActionMessagesActivity.class));
 		ListView rows = (ListView) list.findViewById(R.id.trendslist1);
-		layout(rows);
+		Screens.layout(rows, 480, 800);
+		Screens.run(50);
 		List<String> texts = Screens.texts(rows);
 		assertTrue(texts.toString(), texts.contains("新游戏上线") && texts.contains("快来玩") && texts.contains("签到提醒"));
 		int game = texts.indexOf("新游戏上线") < texts.indexOf("签到提醒") ? 0 : 1;
@@ -191,19 +197,5 @@ public class MessagesTest {
 		HBNewsActivity news = (HBNewsActivity) Screens.open(open);
 		assertEquals("系统通知", ((android.widget.TextView) news.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(1, shadowOf(manager).size());
-	}
-
-	static void layout(View view) throws InterruptedException {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 800);
-		Screens.run(50);
-	}
-
-	static void tap(View view) throws InterruptedException {
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		Screens.run(300);
 	}
 }

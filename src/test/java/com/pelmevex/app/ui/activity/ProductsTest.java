@@ -1,13 +1,10 @@
 package com.pelmevex.app.ui.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelmevex.app.Hosts;
 import com.pelmevex.app.R;
@@ -24,13 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
-import pelmevex.max.model.AppSettings;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.dialogText;
+import static com.pelmevex.app.Screens.started;
+import static com.pelmevex.app.Screens.text;
+import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 14: the monthly plan, the month card, the caller-ID display, its exchange and gifts of the plan. */
@@ -43,38 +40,10 @@ public class ProductsTest {
 		server = Hosts.appServer();
 	}
 
-	private static AppServerStub.Account logIn(String account, double balance) {
-		AppServerStub.Account a = server.addAccount(account, "123456", "138" + account.substring(2), "Buyer");
+	private static AppServerStub.Account logIn(String account, double balance) throws Exception {
+		AppServerStub.Account a = Hosts.storeAccount(account, "123456", "138" + account.substring(2), "Buyer");
 		a.leaveMoney = balance;
-		AppSettings.setAccountName(account);
-		AppSettings.setGroupName("123456");
-		AppSettings.setPhoneNumber(a.phone);
 		return a;
-	}
-
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			Screens.run(50);
-			if (done.call())
-				return true;
-		}
-		return done.call();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(Activity from) throws Exception {
-		Intent next = Screens.nextStarted(from, 3000);
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		return next;
 	}
 
 	/** Opens the monthly plan and taps its first offer (10 yuan). */
@@ -91,7 +60,7 @@ public class ProductsTest {
 	public void monthlyPlanWithTooLittleBalanceLeadsToRechargeForThatPlan() throws Exception {
 		logIn("1000000041", 2);
 		OperationReserveActivity plan = buyPlan();
-		Intent recharge = next(plan);
+		Intent recharge = started(plan, 3000);
 		assertEquals(HBFillListApp.class.getName(), recharge.getComponent().getClassName());
 		assertEquals("1", recharge.getStringExtra("BusinessId"));
 		assertEquals("10", recharge.getStringExtra("MONEY"));
@@ -106,7 +75,7 @@ public class ProductsTest {
 	public void monthlyPlanIsBoughtFromTheBalanceAndTheResultShown() throws Exception {
 		logIn("1000000042", 25);
 		OperationReserveActivity plan = buyPlan();
-		Activity result = Screens.open(next(plan));
+		Activity result = Screens.open(started(plan, 3000));
 		assertEquals(OpenningBussineeResult.class, result.getClass());
 		assertEquals("开通成功", text(result, R.id.tv_title));
 		assertEquals("￥15.00", text(result, R.id.local_money));
@@ -136,7 +105,7 @@ public class ProductsTest {
 		show.findViewById(R.id.btn_pay).performClick();
 		assertTrue(waitFor(() -> dialogText().contains("开通需要10元")));
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
-		assertEquals(HBFillListApp.class.getName(), next(show).getComponent().getClassName());
+		assertEquals(HBFillListApp.class.getName(), started(show, 3000).getComponent().getClassName());
 		assertTrue(show.isFinishing());
 	}
 
@@ -147,14 +116,14 @@ public class ProductsTest {
 		final ShowNumberActivity show = Robolectric.buildActivity(ShowNumberActivity.class).setup().get();
 		assertTrue(waitFor(() -> show.mealLayout.getChildCount() == 1));
 		show.findViewById(R.id.exchangeShowNumLayout).performClick();
-		final ExchangeShowNumberActivity exchange = (ExchangeShowNumberActivity) Screens.open(next(show));
+		final ExchangeShowNumberActivity exchange = (ExchangeShowNumberActivity) Screens.open(started(show, 3000));
 		assertTrue(waitFor(() -> exchange.loaded));
 		// 5 yuan of gift time is not enough
 		exchange.findViewById(R.id.btn_pay).performClick();
 		assertTrue(waitFor(() -> dialogText().contains("赠送时长不足")));
 		a.presentMoney = 12;
 		exchange.findViewById(R.id.btn_pay).performClick();
-		Activity result = Screens.open(next(exchange));
+		Activity result = Screens.open(started(exchange, 3000));
 		assertEquals(ExchangeShowNumResultActivity.class, result.getClass());
 		assertEquals("去电显号已开通一个月", text(result, R.id.use_info));
 		assertEquals(2.0, a.presentMoney, 0.001);
@@ -170,14 +139,14 @@ public class ProductsTest {
 		carol.phoneNumbers.add("13912345678");
 		ContactManager.getInstance(account).getContacts().add(carol);
 		account.findViewById(R.id.monthlyGiveLayout).performClick();
-		PickFriendToGiveActivity pick = (PickFriendToGiveActivity) Screens.open(next(account));
+		PickFriendToGiveActivity pick = (PickFriendToGiveActivity) Screens.open(started(account, 3000));
 		ListView list = (ListView) pick.findViewById(R.id.listView);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 1600);
 		list.getChildAt(0).findViewById(R.id.pick_friend_layout).performClick();
 		pick.findViewById(R.id.btn_right_txt).performClick();
-		Intent give = next(pick);
+		Intent give = started(pick, 3000);
 		assertEquals("13912345678", give.getStringExtra("phone"));
 
 		final PresentGiveMonthActivity present = (PresentGiveMonthActivity) Screens.open(give);

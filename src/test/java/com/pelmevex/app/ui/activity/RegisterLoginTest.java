@@ -39,6 +39,7 @@ import pelmevex.max.model.AppSettings;
 import pelmevex.max.project.im.MaxApplication;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -249,11 +250,6 @@ public class RegisterLoginTest {
 		synchronized (server) {
 			return String.join("\n", server.log.subList(count, server.log.size()));
 		}
-	}
-
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? "" : Screens.texts(dialog.getWindow().getDecorView()).toString();
 	}
 
 	private static boolean until(Callable<Boolean> condition) throws Exception {

@@ -1,7 +1,6 @@
 package com.pelmevex.app.ui.fill;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,14 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import pelmevex.max.model.AppSettings;
 import pelmevex.server.AppServerStub;
 
+import static com.pelmevex.app.Screens.dialogText;
+import static com.pelmevex.app.Screens.follow;
+import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,32 +43,8 @@ public class RechargeTest {
 	}
 
 	@Before
-	public void logIn() {
-		server.addAccount("1000000031", "123456", "13800000031", "Payer");
-		AppSettings.setAccountName("1000000031");
-		AppSettings.setGroupName("123456");
-		AppSettings.setPhoneNumber("13800000031");
-	}
-
-	private static boolean waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			Screens.run(50);
-			if (done.call())
-				return true;
-		}
-		return done.call();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	private static Activity follow(Activity from) throws Exception {
-		Intent next = Screens.nextStarted(from, 2000);
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		return Screens.open(next);
+	public void logIn() throws Exception {
+		Hosts.storeAccount("1000000031", "123456", "13800000031", "Payer");
 	}
 
 	/** Types the digits one key at a time, as the card fields' watcher expects. */
@@ -88,7 +62,7 @@ public class RechargeTest {
 		assertEquals(View.VISIBLE, ways.getVisibility());
 		assertEquals("支付方式", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
 		ways.performItemClick(null, way, way);
-		Activity pay = follow(list);
+		Activity pay = follow(list, 2000);
 		assertEquals("50", pay.getIntent().getStringExtra("MONEY"));
 		return pay;
 	}
@@ -166,12 +140,12 @@ public class RechargeTest {
 			else if ("发送转账通知".equals(v.getTag()))
 				notice = v;
 		accounts.performClick();
-		Activity info = follow(transfer);
+		Activity info = follow(transfer, 2000);
 		assertEquals(HBTransAcckInfoApp.class, info.getClass());
 		assertTrue(Screens.texts(info.getWindow().getDecorView()).toString().contains("6222000000000000"));
 
 		notice.performClick();
-		Activity send = follow(transfer);
+		Activity send = follow(transfer, 2000);
 		assertEquals(HBSendTransMessageApp.class, send.getClass());
 		assertEquals("50", ((EditText) send.findViewById(R.id.money)).getText().toString());
 		send.findViewById(R.id.btn_right_txt).performClick();
