@@ -231,17 +231,19 @@ public class MaxApplication extends Application {
 
 	// ---- call settings ----
 
-	/** "Save data" mode: calls on mobile networks go through the call-back service. */
+	/** "Save data" mode: calls on fast mobile networks (type 3) go through the call-back service. */
 	public void setSaveFlow(boolean enabled) {
 		saveFlow = enabled;
 	}
 
+	/** Wi-Fi (type 1): call back when the 呼叫方式 switch "wifi" is on. */
 	public boolean isCallbackForTypeOne() {
-		return saveFlow;
+		return getSharedPreferences("callMethod", Context.MODE_PRIVATE).getBoolean("wifi", false);
 	}
 
+	/** 3G and better (type 3): call back when the switch "v3g" or save-data mode is on. */
 	public boolean isCallbackForTypeThree() {
-		return saveFlow;
+		return saveFlow || getSharedPreferences("callMethod", Context.MODE_PRIVATE).getBoolean("v3g", false);
 	}
 
 	public boolean isOptionEnabled(String key) {

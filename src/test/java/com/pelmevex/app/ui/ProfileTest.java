@@ -260,19 +260,21 @@ public class ProfileTest {
 		settings.findViewById(R.id.layout_callstyle).performClick();
 		Activity method = follow(settings, 2000);
 		assertEquals(CallMethodActivity.class, method.getClass());
+		// Wi-Fi calls go free until the "wifi" switch asks for the call-back; 3G ones follow "v3g" or save-data
+		MaxApplication app = MaxApplication.getInstance();
+		assertFalse(app.isCallbackForTypeOne());
 		method.findViewById(R.id.wifi_redirect_layout).performClick();
-		android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("callMethod",
-				Context.MODE_PRIVATE);
-		assertTrue(prefs.getBoolean("wifi", false));
-		assertFalse(prefs.getBoolean("v3g", false));
+		assertTrue(app.isCallbackForTypeOne());
 
 		settings.findViewById(R.id.layout_setsave).performClick();
 		Activity save = follow(settings, 2000);
 		assertEquals(SetSaveFlowActivity.class, save.getClass());
-		assertTrue(MaxApplication.getInstance().isCallbackForTypeOne());
+		assertTrue(app.isCallbackForTypeThree());
 		save.findViewById(R.id.setsaveflow_layout).performClick();
-		assertFalse(prefs.getBoolean("isSave", true));
-		assertFalse(MaxApplication.getInstance().isCallbackForTypeOne());
+		assertFalse(app.isCallbackForTypeThree());
+		assertTrue(app.isCallbackForTypeOne());
+		method.findViewById(R.id.v3g_redirect_layout).performClick();
+		assertTrue(app.isCallbackForTypeThree());
 
 		settings.findViewById(R.id.layout_findpwd).performClick();
 		assertEquals(BindPhoneNumber.class, follow(settings, 2000).getClass());

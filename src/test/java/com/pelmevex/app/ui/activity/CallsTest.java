@@ -89,7 +89,7 @@ public class CallsTest {
 		pjsua.registrationStatus = 200;
 	}
 
-	/** The device is on WiFi, where free calls go over VoIP unless the user chose the call-back. */
+	/** The device is on WiFi, where calls go free over VoIP unless the user chose the call-back (呼叫方式). */
 	static void onWifi() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -156,7 +156,6 @@ public class CallsTest {
 	@Test
 	public void freeCallRingsTalksAndIsSavedAfterHangUp() throws Exception {
 		onWifi();
-		MaxApplication.getInstance().setSaveFlow(false);
 		HBMainScreen screen = CallTabTest.openMainScreen();
 		// the SIP login: the main screen started pjsua and the account registered
 		assertTrue(VoipProxy.isStarted());
@@ -189,7 +188,6 @@ public class CallsTest {
 	@Test
 	public void freeCallReleasedWith402OffersRecharge() throws Exception {
 		onWifi();
-		MaxApplication.getInstance().setSaveFlow(false);
 		pjsua.remoteAnswerStatus = 402;
 		HBMainScreen screen = CallTabTest.openMainScreen();
 		HBInCallActivity call = (HBInCallActivity) Screens.open(dial(screen, "13910012348", "免费电话"));
@@ -205,7 +203,6 @@ public class CallsTest {
 	@Test
 	public void unansweredFreeCallOffersACallBack() throws Exception {
 		onWifi();
-		MaxApplication.getInstance().setSaveFlow(false);
 		pjsua.remoteAnswerStatus = 480;
 		HBMainScreen screen = CallTabTest.openMainScreen();
 		HBInCallActivity call = (HBInCallActivity) Screens.open(dial(screen, "13910012350", "免费电话"));
@@ -223,7 +220,6 @@ public class CallsTest {
 	@Test
 	public void aRefusedSipLoginLeavesNoFreeCall() throws Exception {
 		onWifi();
-		MaxApplication.getInstance().setSaveFlow(false);
 		pjsua.registrationStatus = 403;
 		HBMainScreen screen = CallTabTest.openMainScreen();
 		assertTrue(VoipProxy.isStarted());

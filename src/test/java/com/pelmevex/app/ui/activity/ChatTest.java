@@ -182,8 +182,10 @@ public class ChatTest {
 
 	@Test
 	public void theCallButtonCallsTheFriendsPhone() throws Exception {
-		Hosts.onlineWithStorage(); // WiFi, where calls go through the call-back unless the user chose otherwise
+		Hosts.onlineWithStorage();
 		pelmevex.max.project.im.MaxApplication app = (pelmevex.max.project.im.MaxApplication) RuntimeEnvironment.getApplication();
+		// on WiFi the user chose the call-back (呼叫方式)
+		app.getSharedPreferences("callMethod", Context.MODE_PRIVATE).edit().putBoolean("wifi", true).commit();
 		app.completeLogin();
 		com.pelmevex.app.util.ContactEntry friend = new com.pelmevex.app.util.ContactEntry();
 		friend.account = FRIEND;

@@ -57,14 +57,25 @@ public class RechargeTest {
 	private static Activity payWith(int way) throws Exception {
 		final HBFillListApp list = Robolectric.buildActivity(HBFillListApp.class).setup().get();
 		assertTrue(waitFor(() -> list.chargeLayout.getChildCount() == 3));
+		assertEquals(View.GONE, list.findViewById(R.id.list_fill).getVisibility());
 		list.chargeLayout.getChildAt(1).findViewById(R.id.layout_item).performClick();
 		ListView ways = (ListView) list.findViewById(R.id.list_fill);
+		assertEquals(View.GONE, list.chargeLayout.getVisibility());
 		assertEquals(View.VISIBLE, ways.getVisibility());
 		assertEquals("支付方式", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
 		ways.performItemClick(null, way, way);
 		Activity pay = follow(list, 2000);
 		assertEquals("50", pay.getIntent().getStringExtra("MONEY"));
 		return pay;
+	}
+
+	/** The payment screen shows the amount picked (50), and the request it sends carries it. */
+	private static void paysFifty(Activity pay, String command, String amount) throws Exception {
+		assertEquals("50元", ((android.widget.Spinner) pay.findViewById(R.id.alipaySpinner)).getSelectedItem().toString());
+		pay.findViewById(R.id.btn_right_txt).performClick();
+		assertTrue(waitFor(() -> server.log.size() > 0 && server.log.get(server.log.size() - 1).startsWith(command)));
+		String sent = server.log.get(server.log.size() - 1);
+		assertTrue(sent, sent.contains(amount));
 	}
 
 	@Test
@@ -105,18 +116,16 @@ public class RechargeTest {
 	public void alipayAsksTheServerForTheOrderAndShowsItsAnswer() throws Exception {
 		Activity alipay = payWith(2);
 		assertEquals(HBAlipayApp.class, alipay.getClass());
-		alipay.findViewById(R.id.btn_right_txt).performClick();
+		paysFifty(alipay, "31/0103", "pm=50");
 		assertTrue(waitFor(() -> dialogText().contains(UNPAID)));
-		assertTrue(server.log.get(server.log.size() - 1).startsWith("31/0103"));
 	}
 
 	@Test
 	public void tenpayAsksTheServerForItsPageAndShowsItsAnswer() throws Exception {
 		Activity tenpay = payWith(3);
 		assertEquals(SQBTenPayFill.class, tenpay.getClass());
-		tenpay.findViewById(R.id.btn_right_txt).performClick();
+		paysFifty(tenpay, "31/0102", "*50");
 		assertTrue(waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(server.log.get(server.log.size() - 1).startsWith("31/0102"));
 		assertEquals(null, shadowOf(tenpay).getNextStartedActivity());
 	}
 
@@ -124,9 +133,8 @@ public class RechargeTest {
 	public void unionpayAsksTheServerForATradeAndShowsItsAnswer() throws Exception {
 		Activity unionpay = payWith(4);
 		assertEquals(HBUnionpayApp.class, unionpay.getClass());
-		unionpay.findViewById(R.id.btn_right_txt).performClick();
+		paysFifty(unionpay, "31/0104", "pm=50");
 		assertTrue(waitFor(() -> dialogText().contains(UNPAID)));
-		assertTrue(server.log.get(server.log.size() - 1).startsWith("31/0104"));
 	}
 
 	@Test
