@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -588,14 +589,25 @@ public final class AppServerStub implements HttpHandler {
 			sb.append(tag("earn", null, "type", 5, "minutes", me.lotteryMinutes));
 			sb.append(tag("earn", null, "type", 7, "minutes", me.inviteMinutes));
 			sb.append(tag("earn", null, "type", 1, "minutes", me.signMinutes));
-			int id = 0;
+			List<String[]> trends = new ArrayList<String[]>(); // {account, phone, time, content}
 			for (String fa : me.friends) {
 				Account f = getAccount(fa);
 				if (f != null)
 					for (String[] t : f.trends)
-						sb.append(tag("trend", null, "id", f.account + "_" + id++, "phone", f.phone, "time", t[2],
-								"content", t[1]));
+						trends.add(new String[] { f.account, f.phone, t[2], t[1] });
 			}
+			// newest first; of two in the same second, the later one
+			Collections.reverse(trends);
+			Collections.sort(trends, (x, y) -> y[2].compareTo(x[2]));
+			int id = 0;
+			for (String[] t : trends)
+				sb.append(tag("trend", null, "id", t[0] + "_" + id++, "phone", t[1], "time", t[2], "content", t[3]));
+			// last, the user's own entry: its phone is the user's experience rank among the friends (MYSORT)
+			int rank = 1;
+			for (String fa : me.friends)
+				if (getAccount(fa) != null && getAccount(fa).experience > me.experience)
+					rank++;
+			sb.append(tag("trend", null, "id", me.account, "phone", rank, "time", "", "content", ""));
 			return response(0, "", sb.toString(), "account", me.account);
 		}
 

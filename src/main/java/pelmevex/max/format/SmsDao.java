@@ -113,6 +113,13 @@ public final class SmsDao {
 				new String[] { APP, category });
 	}
 
+	/** Marks one app message (its row id, PushMessage.getCount()) read. */
+	public static int markRead(int id) {
+		ContentValues values = new ContentValues();
+		values.put("body", "read");
+		return db().updateRows(TABLE, values, "id=?", new String[] { String.valueOf(id) });
+	}
+
 	/** The notices of one sender type, oldest first. */
 	public static List queryMsgByType(String type) {
 		return readNotices("msg_type=? and type=?", new String[] { MSG, type }, "id asc");

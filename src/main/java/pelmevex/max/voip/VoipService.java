@@ -322,7 +322,8 @@ public class VoipService extends Service {
 
 	void displayNotifycationIconForPushMessage(PushMessage message, String type) {
 		Intent intent = new Intent(this, HBMainScreen.class);
-		showNotification(type.hashCode(), message.getTitle(), message.getContent(), intent);
+		// a push keeps its title in url and its text in text, as the messages screens read them
+		showNotification(type.hashCode(), message.getUrl(), message.getText(), intent);
 	}
 
 	void displayNotifycationIconForPushMessage(PushNotice notice) {

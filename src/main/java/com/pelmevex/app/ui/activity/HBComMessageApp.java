@@ -76,9 +76,9 @@ public class HBComMessageApp extends Activity {
 			FriendTrend trend = (FriendTrend) app.trendList.get(index);
 			if (trend.id.equals(id)) {
 				app.currentPhone = trend.getPhone();
-				if (!first) {
-					continue;
-				}
+			}
+			if (!first) {
+				continue;
 			}
 			String time = trend.getTime();
 			app.trendContent.setText(trend.getContent());

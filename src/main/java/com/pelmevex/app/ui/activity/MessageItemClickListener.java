@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import pelmevex.max.format.SmsDao;
 import pelmevex.max.model2.PushMessage;
 
 /**
- * Opens the detail screen of the tapped app/game push message (its title, text and link). The row
- * is no longer counted as unread.
+ * Opens the detail screen of the tapped app/game push message (its title, text and link). The message
+ * is marked read in the store.
  */
 final class MessageItemClickListener implements AdapterView.OnItemClickListener {
     final ActionMessagesActivity activity;
@@ -21,6 +22,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PushMessage message = (PushMessage) activity.messages.get(position);
         activity.unreadIds.remove(Integer.valueOf(message.getCount()));
+        SmsDao.markRead(message.getCount());
         Intent intent = new Intent(activity, ActionMeeageDetailActivity.class);
         intent.putExtra("title", message.getUrl());
         intent.putExtra("content", message.getText());

@@ -44,6 +44,8 @@ public class MessagesTest {
 		server.addAccount("1000000001", "secret", "13800000001", "Tester").friends.add("1000000003");
 		server.addAccount("1000000003", "pw3", "13900000003", "Carol").friends.add("1000000001");
 		server.addTrend("1000000003", "1", "Carol 签到获得5分钟");
+		server.addTrend("1000000003", "5", "Carol 抽奖获得3分钟");
+		server.getAccount("1000000003").experience = 50;
 	}
 
 	@Before
@@ -67,8 +69,6 @@ public class MessagesTest {
 		View group = tab.headerContainer.getChildAt(0);
 		List<String> row = Screens.texts(group);
 		assertTrue(row.toString(), row.contains("系统通知") && row.contains("新功能") && row.contains("2"));
-		// The top row shows the newest trend of a friend.
-		assertEquals("Carol 签到获得5分钟", tab.trendContent.getText().toString());
 
 		group.performClick();
 		assertEquals(View.GONE, group.findViewById(R.id.unread_num).getVisibility());
@@ -82,6 +82,22 @@ public class MessagesTest {
 		List<String> page = Screens.texts(list);
 		assertTrue(page.toString(), page.contains("系统通知") || Screens.texts(news.getWindow().getDecorView()).contains("系统通知"));
 		assertTrue(page.toString(), page.contains("积分到账") && page.contains("您获得了5分钟通话时长") && page.contains("新功能"));
+	}
+
+	@Test
+	public void theTrendsRowShowsTheNewestTrendAndOpensTheRankingWithTheUsersRank() throws Exception {
+		HBMainScreen main = FriendsTest.startLoggedIn("1000000001", "secret");
+		Screens.tap(main.findViewById(R.id.sms_layout));
+		Screens.run(300);
+		HBComMessageApp tab = (HBComMessageApp) main.getCurrentActivity();
+		FriendsTest.waitUntil(() -> tab.trendContent.getText().length() > 0);
+		assertEquals("Carol 抽奖获得3分钟", tab.trendContent.getText().toString());
+
+		tab.friendsTrendsLayout.performClick();
+		Intent ranking = FriendsTest.waitStarted();
+		assertEquals(ALLFriendsTrendsActivity.class.getName(), ranking.getComponent().getClassName());
+		Activity trends = Screens.open(ranking);
+		assertEquals("在好友中经验排名第2", ((android.widget.TextView) trends.findViewById(R.id.tv_trends_des)).getText().toString());
 	}
 
 	@Test
@@ -170,6 +186,7 @@ public class MessagesTest {
 		assertEquals(ActionMeeageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		Activity shown = Screens.open(detail);
 		assertTrue(Screens.texts(shown.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("新游戏上线", "快来玩")));
+		assertEquals(0, SmsDao.queryUnreadAppwall().size());
 		shown.findViewById(R.id.btn_gotodetail).performClick();
 		Intent web = shadowOf(shown).getNextStartedActivity();
 		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
@@ -182,10 +199,14 @@ public class MessagesTest {
 		server.addNotice("1000000001", "系统通知", "积分到账", "您获得了5分钟通话时长");
 		server.addNotice("1000000001", "系统通知", "新功能", "好友动态上线了");
 		server.addNotice("1000000001", "busi", "限时优惠", "周末半价", "本周末通话半价", server.url() + "/wap/busi2");
+		server.addPush("1000000001", "friendTrands", "301", "好友动态", "Carol 签到获得5分钟", null);
 		Robolectric.buildService(VoipService.class).create();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		FriendsTest.waitUntil(() -> shadowOf(manager).size() == 2);
+		FriendsTest.waitUntil(() -> shadowOf(manager).size() == 3);
+		Notification trend = shadowOf(manager).getNotification("friendTrands".hashCode());
+		assertEquals("好友动态", shadowOf(trend).getContentTitle().toString());
+		assertEquals("Carol 签到获得5分钟", shadowOf(trend).getContentText().toString());
 		Notification info = shadowOf(manager).getNotification("info".hashCode());
 		assertEquals("新功能", shadowOf(info).getContentTitle().toString());
 		assertEquals("周末半价", shadowOf(shadowOf(manager).getNotification("busi".hashCode())).getContentTitle().toString());
@@ -196,6 +217,6 @@ public class MessagesTest {
 		Intent open = shadowOf(info.contentIntent).getSavedIntent();
 		HBNewsActivity news = (HBNewsActivity) Screens.open(open);
 		assertEquals("系统通知", ((android.widget.TextView) news.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(1, shadowOf(manager).size());
+		assertEquals(2, shadowOf(manager).size());
 	}
 }
