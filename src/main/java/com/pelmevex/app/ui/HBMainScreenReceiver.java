@@ -32,6 +32,8 @@ final class HBMainScreenReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.zhanxing.action.rebindImServer")) {
             //必须执行连接IM服务器的
             activity.launchImLogin();
+            // and the SIP login, as the start does once there is an account
+            activity.mainHandler.sendEmptyMessage(4353);
         }
     }
 }

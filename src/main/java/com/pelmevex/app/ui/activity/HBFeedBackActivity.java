@@ -52,7 +52,7 @@ public class HBFeedBackActivity extends Activity implements OnClickListener {
 
 		case R.id.btn_right_txt:
 			String text = contentEdit.getText().toString();
-			text = text.replaceAll(" ", "");
+			text.replaceAll(" ", "");
 			if (text != null && text.equals("")) {
 				// Only an empty string counts as no input; nothing is submitted in that case.
 				new MessageDialog(context, "请输入内容");

@@ -114,8 +114,9 @@ public class AboutHelpTest {
 		HBHelpActivity help = Robolectric.buildActivity(HBHelpActivity.class, intent).setup().get();
 		android.widget.ListView list = (android.widget.ListView) help.findViewById(R.id.help_listview);
 		assertEquals(8, list.getAdapter().getCount());
-		String first = Screens.texts(list.getAdapter().getView(0, null, list)).toString();
-		assertTrue(first, first.contains("是什么？") && first.contains("免费电话"));
+		java.util.List<String> first = Screens.texts(list.getAdapter().getView(0, null, list));
+		// the question, then its answer
+		assertTrue(first.toString(), first.get(0).contains("是什么？") && first.get(1).contains("免费电话"));
 		assertEquals("帮助", text(help, R.id.tv_title));
 	}
 
@@ -130,18 +131,17 @@ public class AboutHelpTest {
 	}
 
 	@Test
-	public void feedbackTextReachesTheServerAndBlankTextIsRefused() throws Exception {
+	public void feedbackTextReachesTheServerAsTypedAndEmptyTextIsRefused() throws Exception {
 		Hosts.storeAccount("1000000054", "123456", "13800000054", "Reader");
 		HBFeedBackActivity feedback = Robolectric.buildActivity(HBFeedBackActivity.class).setup().get();
 		EditText box = (EditText) feedback.findViewById(R.id.edit_name_id);
-		box.setText("   ");
 		feedback.findViewById(R.id.btn_right_txt).performClick();
 		assertTrue(dialogText().contains("请输入内容"));
-		box.setText("通话很清楚");
+		box.setText("please add a night mode");
 		feedback.findViewById(R.id.btn_right_txt).performClick();
 		assertTrue(waitFor(() -> dialogText().contains("提交成功")));
 		assertTrue(feedback.isFinishing());
-		assertEquals("[1000000054: 通话很清楚]", server.feedback.toString());
+		assertEquals("[1000000054: please add a night mode]", server.feedback.toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.pelmevex.app.ui.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -226,6 +227,27 @@ public class CallsTest {
 		assertFalse(VoipProxy.isRegistered());
 		assertNull(dial(screen, "13910012351", "免费电话"));
 		assertTrue(texts(ShadowDialog.getLatestDialog()).toString().contains("请稍后再拨"));
+	}
+
+	@Test
+	public void aLogInAfterAFirstStartWithoutAccountStartsTheSipLogin() throws Exception {
+		onWifi();
+		AppSettings.setAccountName("");
+		AppSettings.setGroupName("");
+		pelmevex.max.format.SystemStore.setRunTimes("1");
+		Activity splash = Robolectric.buildActivity(com.pelmevex.app.ui.HBMain.class).setup().get();
+		HBMainScreen screen = (HBMainScreen) Screens.open(Screens.nextStarted(splash, 3000));
+		Activity register = Screens.open(Screens.nextStarted(screen, 3000));
+		assertFalse(VoipProxy.isStarted());
+		register.findViewById(R.id.loginTextView).performClick();
+		UserLoginApp login = (UserLoginApp) Screens.open(shadowOf(register).getNextStartedActivity());
+		login.accountEdit.setText(me.account);
+		login.passwordEdit.setText(me.password);
+		login.findViewById(R.id.loginBtn).performClick();
+		assertEquals(HBMainScreen.class.getName(), Screens.nextStarted(login, 10000).getComponent().getClassName());
+		Screens.run(1000);
+		assertTrue(VoipProxy.isRegistered());
+		assertEquals(HBInCallActivity.class.getName(), dial(screen, "13910012353", "免费电话").getComponent().getClassName());
 	}
 
 	@Test
