@@ -202,8 +202,10 @@ public final class AppServerStub implements HttpHandler {
 		return String.valueOf(lastStamp);
 	}
 
-	public synchronized void addTrend(String account, String type, String text) {
-		getAccount(account).trends.add(new String[] { type, text, now() });
+	/** A friend's event (type 1 sign-in ..; 3 or 4 an app or game, with its id and name). */
+	public synchronized void addTrend(String account, String type, String text, String... appIdAndName) {
+		getAccount(account).trends.add(appIdAndName.length == 2 ? new String[] { type, text, now(), appIdAndName[0],
+				appIdAndName[1] } : new String[] { type, text, now() });
 	}
 
 	private Account createAccount(String phone) {
@@ -572,7 +574,8 @@ public final class AppServerStub implements HttpHandler {
 				return response(-1, "该用户不存在");
 			StringBuilder sb = new StringBuilder();
 			for (String[] t : f.trends)
-				sb.append(tag("trend", null, "eventType", t[0], "eventdes", t[1], "appid", "", "appname", "",
+				sb.append(tag("trend", null, "eventType", t[0], "eventdes", t[1], "appid", t.length > 3 ? t[3] : "",
+						"appname", t.length > 3 ? t[4] : "",
 						"zbnum", 0, "exp", 0, "eventtime", t[2]));
 			return response(0, "", sb.toString(), "account", f.account, "headimg", f.headImg, "nickname",
 					f.nickname, "phone", f.phone);

@@ -214,6 +214,7 @@ public final class GameServerStub {
         addTopic("s001", "周末休闲专题", "轻松好玩的小游戏，下载即送通话时长", "g002", "g003");
         addAd(1, "g001", null, "热门推荐：欢乐斗地主，下载送10分钟");
         addAd(2, "s001", null, "周末休闲专题");
+        addAd(3, null, base + "/files/page.html", "新手活动：玩游戏赚通话时长");
     }
 
     private Game game(String cd) {

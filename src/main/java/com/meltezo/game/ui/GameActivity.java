@@ -11,13 +11,13 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltezo.game.base.ResourceUtil;
-import com.meltezo.game.base.SoxanConfig;
 import com.meltezo.game.controller.download.ActiveWebBridge;
 import com.meltezo.game.controller.download.DownloadListener;
 import com.meltezo.game.controller.net.HttpResponse;
@@ -41,8 +41,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The game centre: the recommended games page by page (scroll loading) or the ranking, an ad
- * banner above them, and each game's download button. A tap on a game opens its detail. Extras
- * "userId" and "channelId" (from the host app) name the user to the server.
+ * strip above them, and each game's download button. A tap on a game opens its detail. Extras
+ * "userId" and "channelId" (from the host app) name the user to the server (ActivityHelper.init).
  */
 public class GameActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener,
 		DownloadListener {
@@ -63,20 +63,31 @@ public class GameActivity extends Activity implements View.OnClickListener, Adap
 	WaitingView waitingView;
 	private ListView listView;
 	private LinearLayout adHeader;
-	private ImageView adPic;
-	private TextView adText;
 	private ActiveWebBridge downloadHelper;
 	private Handler handler = new GameListHandler(this);
 
-	/** Shows the first ad of AdListTask's answer in the banner. */
+	/** Shows each ad of AdListTask's answer in the strip, in the server's order; a tap opens it. */
 	private Handler adHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0 && msg.obj instanceof List && !((List) msg.obj).isEmpty()) {
-				AdItem ad = (AdItem) ((List) msg.obj).get(0);
-				adHeader.setTag(ad);
+				for (Object item : (List) msg.obj) {
+					AdItem ad = (AdItem) item;
+					LinearLayout adView = new LinearLayout(GameActivity.this);
+					adView.setOrientation(LinearLayout.VERTICAL);
+					ImageView adPic = new ImageView(GameActivity.this);
+					adPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					adView.addView(adPic, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 240));
+					TextView adText = new TextView(GameActivity.this);
+					adText.setPadding(16, 8, 16, 8);
+					adText.setText(ad.getDesc());
+					adView.addView(adText);
+					adView.setTag(ad);
+					adView.setOnClickListener(GameActivity.this);
+					adHeader.addView(adView, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,
+							LinearLayout.LayoutParams.WRAP_CONTENT));
+					NetworkUtil.loadGameIcon(GameActivity.this, adPic, ad.getImg());
+				}
 				adHeader.setVisibility(View.VISIBLE);
-				adText.setText(ad.getDesc());
-				NetworkUtil.loadGameIcon(GameActivity.this, adPic, ad.getImg());
 			}
 		}
 	};
@@ -115,11 +126,6 @@ public class GameActivity extends Activity implements View.OnClickListener, Adap
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityHelper.init(this);
-		// the host app names the user and channel the server knows
-		if (getIntent().hasExtra("userId")) {
-			SoxanConfig.setUserId(getIntent().getStringExtra("userId"));
-			SoxanConfig.setChannelId(getIntent().getStringExtra("channelId"));
-		}
 		appContext = this;
 		setContentView(ResourceUtil.getId(this, "layout", "soxan_00_game_center"));
 		findViewById(id("btn_back")).setOnClickListener(this);
@@ -142,19 +148,10 @@ public class GameActivity extends Activity implements View.OnClickListener, Adap
 		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		adHeader = new LinearLayout(this);
-		adHeader.setOrientation(LinearLayout.VERTICAL);
 		adHeader.setVisibility(View.GONE);
-		adPic = new ImageView(this);
-		adPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		adHeader.addView(adPic, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 240));
-		adText = new TextView(this);
-		adText.setPadding(16, 8, 16, 8);
-		adHeader.addView(adText);
-		adHeader.setOnClickListener(this);
-		LinearLayout headerHolder = new LinearLayout(this);
-		headerHolder.addView(adHeader, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
-		listView.addHeaderView(headerHolder, null, false);
+		HorizontalScrollView adStrip = new HorizontalScrollView(this);
+		adStrip.addView(adHeader);
+		listView.addHeaderView(adStrip, null, false);
 
 		gameAdapter = new GameListAdapter(this, gameList, this);
 		listView.setAdapter(gameAdapter);
@@ -196,8 +193,8 @@ public class GameActivity extends Activity implements View.OnClickListener, Adap
 			if (!rankShown) {
 				showRanking(true);
 			}
-		} else if (view == adHeader && adHeader.getTag() != null) {
-			openAd((AdItem) adHeader.getTag());
+		} else if (view.getTag() instanceof AdItem) {
+			openAd((AdItem) view.getTag());
 		}
 	}
 

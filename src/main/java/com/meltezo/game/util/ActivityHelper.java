@@ -23,11 +23,15 @@ public final class ActivityHelper {
 	/** The application context, remembered by init for the helpers that take none. */
 	public static Context appContext;
 
-	/** Called first in every screen's onCreate. */
+	/** Called first in every screen's onCreate; extras "userId" and "channelId" (from the host app) name the user. */
 	public static void init(Activity activity) {
 		appContext = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
 		SoxanConfig.init(activity);
 		DownloadNotificationManager.getInstance();
+		if (activity.getIntent() != null && activity.getIntent().hasExtra("userId")) {
+			SoxanConfig.setUserId(activity.getIntent().getStringExtra("userId"));
+			SoxanConfig.setChannelId(activity.getIntent().getStringExtra("channelId"));
+		}
 	}
 
 	/** Opens cls with the extras; finishes the current screen when finish is true. */

@@ -267,10 +267,11 @@ public class MaxApplication extends Application {
 				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId()));
 	}
 
-	/** Opens one game of the game centre; the target is "n" followed by the game's id. */
+	/** Opens one game of the game centre for the user, as openGameCenter; the target is "n" followed by the game's id. */
 	public static void launchGame(Activity activity, String target) {
 		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameDetailActivity")
-				.putExtra("gameId", target.substring(target.indexOf('n') + 1)));
+				.putExtra("gameId", target.substring(target.indexOf('n') + 1))
+				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId()));
 	}
 
 	// ---- screens ----

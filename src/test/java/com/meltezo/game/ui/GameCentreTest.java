@@ -142,22 +142,20 @@ public class GameCentreTest {
 	}
 
 	@Test
-	public void aTopicFromTheAdStripListsItsGames() throws Exception {
-		// the topic's ad first
-		games.ads.add(0, games.ads.remove(1));
-		GameActivity centre;
-		View root;
-		try {
-			centre = (GameActivity) Screens.open(new Intent(app, GameActivity.class));
-			root = centre.getWindow().getDecorView();
-			// the strip heads the list
-			until(centre, () -> {
-				centre.refreshListView.getRefreshableView().setSelection(0);
-				return Screens.texts(root).contains("周末休闲专题");
-			});
-		} finally {
-			games.ads.add(0, games.ads.remove(1));
-		}
+	public void eachAdOfTheStripOpensItsGameTopicOrPage() throws Exception {
+		GameActivity centre = (GameActivity) Screens.open(new Intent(app, GameActivity.class));
+		View root = centre.getWindow().getDecorView();
+		// the strip heads the list, its ads in the server's order
+		until(centre, () -> {
+			centre.refreshListView.getRefreshableView().setSelection(0);
+			return Screens.texts(root).contains("新手活动：玩游戏赚通话时长");
+		});
+		((View) text(root, "热门推荐：欢乐斗地主，下载送10分钟").getParent()).performClick();
+		assertEquals("g001", shadowOf(centre).getNextStartedActivity().getStringExtra("gameId"));
+		((View) text(root, "新手活动：玩游戏赚通话时长").getParent()).performClick();
+		Intent page = shadowOf(centre).getNextStartedActivity();
+		assertEquals(ActiveActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(games.getBaseUrl() + "/files/page.html", page.getStringExtra("url"));
 		((View) text(root, "周末休闲专题").getParent()).performClick();
 		Intent next = shadowOf(centre).getNextStartedActivity();
 		assertEquals(GameSpecialActivity.class.getName(), next.getComponent().getClassName());
@@ -167,6 +165,27 @@ public class GameCentreTest {
 		until(topic, () -> Screens.texts(troot).contains("天天跑酷"));
 		assertTrue(Screens.texts(troot).containsAll(List.of("周末休闲专题", "轻松好玩的小游戏，下载即送通话时长", "消灭星星", "送20分钟")));
 		assertTrue(!Screens.texts(troot).contains("欢乐斗地主"));
+	}
+
+	@Test
+	public void aGameInAFriendsTrendOpensForTheUser() throws Exception {
+		Hosts.logIn("1000000009", "123456", "13800000009", "Tester");
+		Hosts.appServer().addAccount("1000000008", "x", "13800000008", "Dan");
+		Hosts.appServer().addTrend("1000000008", "4", "下载消灭星星", "g002", "消灭星星");
+		Activity events = Screens.open(new Intent(app, com.pelmevex.app.ui.activity.FriendTrendsActivity.class)
+				.putExtra("ACCOUNT", "1000000008"));
+		View root = events.getWindow().getDecorView();
+		until(events, () -> text(root, "下载消灭星星") != null);
+		TextView event = text(root, "下载消灭星星");
+		((android.text.Spanned) event.getText()).getSpans(0, event.length(), android.text.style.ClickableSpan.class)[0].onClick(event);
+		Screens.run(100);
+		Intent next = shadowOf(events).getNextStartedActivity();
+		assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Screens.open(next);
+		until(detail, () -> Screens.texts(detail.getWindow().getDecorView()).contains("版本：1.0.0"));
+		detail.findViewById(id("btn_detail_download")).performClick();
+		until(detail, () -> games.requests.stream().anyMatch(r -> "updateDownloadState.do".equals(r.get("path"))
+				&& "1000000009".equals(r.get("memberCd"))));
 	}
 
 	@Test
