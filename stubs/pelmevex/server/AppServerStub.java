@@ -202,10 +202,14 @@ public final class AppServerStub implements HttpHandler {
 		return String.valueOf(lastStamp);
 	}
 
-	/** A friend's event (type 1 sign-in ..; 3 or 4 an app or game, with its id and name). */
-	public synchronized void addTrend(String account, String type, String text, String... appIdAndName) {
-		getAccount(account).trends.add(appIdAndName.length == 2 ? new String[] { type, text, now(), appIdAndName[0],
-				appIdAndName[1] } : new String[] { type, text, now() });
+	/** A friend's event (type 1 sign-in, 5 lottery ..). */
+	public void addTrend(String account, String type, String text) {
+		addTrend(account, type, text, "", "");
+	}
+
+	/** A friend's event about an app or game (type 3 or 4), with its id and name. */
+	public synchronized void addTrend(String account, String type, String text, String appId, String appName) {
+		getAccount(account).trends.add(new String[] { type, text, now(), appId, appName });
 	}
 
 	private Account createAccount(String phone) {
@@ -574,8 +578,7 @@ public final class AppServerStub implements HttpHandler {
 				return response(-1, "该用户不存在");
 			StringBuilder sb = new StringBuilder();
 			for (String[] t : f.trends)
-				sb.append(tag("trend", null, "eventType", t[0], "eventdes", t[1], "appid", t.length > 3 ? t[3] : "",
-						"appname", t.length > 3 ? t[4] : "",
+				sb.append(tag("trend", null, "eventType", t[0], "eventdes", t[1], "appid", t[3], "appname", t[4],
 						"zbnum", 0, "exp", 0, "eventtime", t[2]));
 			return response(0, "", sb.toString(), "account", f.account, "headimg", f.headImg, "nickname",
 					f.nickname, "phone", f.phone);
@@ -593,11 +596,15 @@ public final class AppServerStub implements HttpHandler {
 			sb.append(tag("earn", null, "type", 7, "minutes", me.inviteMinutes));
 			sb.append(tag("earn", null, "type", 1, "minutes", me.signMinutes));
 			List<String[]> trends = new ArrayList<String[]>(); // {account, phone, time, content}
+			int rank = 1; // the user's experience rank among the friends
 			for (String fa : me.friends) {
 				Account f = getAccount(fa);
-				if (f != null)
+				if (f != null) {
+					if (f.experience > me.experience)
+						rank++;
 					for (String[] t : f.trends)
 						trends.add(new String[] { f.account, f.phone, t[2], t[1] });
+				}
 			}
 			// newest first; of two in the same second, the later one
 			Collections.reverse(trends);
@@ -605,11 +612,7 @@ public final class AppServerStub implements HttpHandler {
 			int id = 0;
 			for (String[] t : trends)
 				sb.append(tag("trend", null, "id", t[0] + "_" + id++, "phone", t[1], "time", t[2], "content", t[3]));
-			// last, the user's own entry: its phone is the user's experience rank among the friends (MYSORT)
-			int rank = 1;
-			for (String fa : me.friends)
-				if (getAccount(fa) != null && getAccount(fa).experience > me.experience)
-					rank++;
+			// last, the user's own entry: its phone is the user's rank (MYSORT)
 			sb.append(tag("trend", null, "id", me.account, "phone", rank, "time", "", "content", ""));
 			return response(0, "", sb.toString(), "account", me.account);
 		}

@@ -133,29 +133,16 @@ public final class SmsDao {
 
 	/** The newest chat message of each chat, newest first. */
 	public static List querySmsGroups(Context context) {
-		List list = new ArrayList();
-		Cursor cursor = null;
-		try {
-			cursor = db().query2(TABLE, null,
-					"id in (select max(id) from " + TABLE + " where msg_type=? group by address)",
-					new String[] { SMS }, "id desc");
-			while (cursor != null && cursor.moveToNext()) {
-				RecordBean record = new RecordBean();
-				record.setPhone(string(cursor, "address"));
-				record.setLocation(string(cursor, "person"));
-				record.setAddress(string(cursor, "date"));
-				record.setNote(string(cursor, "subject"));
-				record.setLabel(string(cursor, "body"));
-				list.add(record);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return list;
+		return readRows("id in (select max(id) from " + TABLE + " where msg_type=? group by address)",
+				new String[] { SMS }, "id desc", cursor -> {
+					RecordBean record = new RecordBean();
+					record.setPhone(string(cursor, "address"));
+					record.setLocation(string(cursor, "person"));
+					record.setAddress(string(cursor, "date"));
+					record.setNote(string(cursor, "subject"));
+					record.setLabel(string(cursor, "body"));
+					return record;
+				});
 	}
 
 	/** All app/game messages, newest first. */
@@ -169,24 +156,56 @@ public final class SmsDao {
 	}
 
 	private static List readNotices(String selection, String[] args, String order) {
+		return readRows(selection, args, order, cursor -> {
+			PushNotice notice = new PushNotice();
+			notice.setSender(string(cursor, "type"));
+			notice.setDate(date(cursor));
+			notice.setTitle(string(cursor, "subject"));
+			notice.setUrl(string(cursor, "url"));
+			notice.setLinkUrl(string(cursor, "link_url"));
+			notice.setIconUrl(string(cursor, "icon_url"));
+			notice.setSubtitle(string(cursor, "subtitle"));
+			notice.setDateline(string(cursor, "dateline"));
+			for (Object span : fromBytes(cursor.getBlob(cursor.getColumnIndex("spans")))) {
+				notice.addSpan((Span) span);
+			}
+			return notice;
+		});
+	}
+
+	private static List readAppMessages(String selection, String[] args) {
+		return readRows(selection, args, "id desc", cursor -> {
+			PushMessage message = new PushMessage();
+			// the row id identifies the message (ActionMessagesActivity keeps it via getCount)
+			message.setCount(cursor.getInt(cursor.getColumnIndex("id")));
+			message.setTypeCode(string(cursor, "type"));
+			message.setCategory(string(cursor, "service_center"));
+			message.setSender(string(cursor, "address"));
+			message.setMessageId(string(cursor, "message_id"));
+			message.setDate(date(cursor));
+			message.setTitle(string(cursor, "subject"));
+			message.setSubtitle(string(cursor, "subtitle"));
+			message.setBody(string(cursor, "body"));
+			message.setUrl(string(cursor, "url"));
+			message.setLinkUrl(string(cursor, "link_url"));
+			message.setImageUrl(string(cursor, "image_url"));
+			message.setContent(string(cursor, "content"));
+			message.setSummary(string(cursor, "summary"));
+			for (Object span : fromBytes(cursor.getBlob(cursor.getColumnIndex("spans")))) {
+				message.addSpan((Span) span);
+			}
+			return message;
+		});
+	}
+
+	/** Makes one object of each row of the query; a query that fails keeps the rows read before. */
+	private static List readRows(String selection, String[] args, String order, RowReader reader) {
 		List list = new ArrayList();
 		Cursor cursor = null;
 		try {
 			cursor = db().query2(TABLE, null, selection, args, order);
 			while (cursor != null && cursor.moveToNext()) {
-				PushNotice notice = new PushNotice();
-				notice.setSender(string(cursor, "type"));
-				notice.setDate(date(cursor));
-				notice.setTitle(string(cursor, "subject"));
-				notice.setUrl(string(cursor, "url"));
-				notice.setLinkUrl(string(cursor, "link_url"));
-				notice.setIconUrl(string(cursor, "icon_url"));
-				notice.setSubtitle(string(cursor, "subtitle"));
-				notice.setDateline(string(cursor, "dateline"));
-				for (Object span : fromBytes(cursor.getBlob(cursor.getColumnIndex("spans")))) {
-					notice.addSpan((Span) span);
-				}
-				list.add(notice);
+				list.add(reader.read(cursor));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,41 +217,8 @@ public final class SmsDao {
 		return list;
 	}
 
-	private static List readAppMessages(String selection, String[] args) {
-		List list = new ArrayList();
-		Cursor cursor = null;
-		try {
-			cursor = db().query2(TABLE, null, selection, args, "id desc");
-			while (cursor != null && cursor.moveToNext()) {
-				PushMessage message = new PushMessage();
-				// the row id identifies the message (ActionMessagesActivity keeps it via getCount)
-				message.setCount(cursor.getInt(cursor.getColumnIndex("id")));
-				message.setTypeCode(string(cursor, "type"));
-				message.setCategory(string(cursor, "service_center"));
-				message.setSender(string(cursor, "address"));
-				message.setMessageId(string(cursor, "message_id"));
-				message.setDate(date(cursor));
-				message.setTitle(string(cursor, "subject"));
-				message.setSubtitle(string(cursor, "subtitle"));
-				message.setBody(string(cursor, "body"));
-				message.setUrl(string(cursor, "url"));
-				message.setLinkUrl(string(cursor, "link_url"));
-				message.setImageUrl(string(cursor, "image_url"));
-				message.setContent(string(cursor, "content"));
-				message.setSummary(string(cursor, "summary"));
-				for (Object span : fromBytes(cursor.getBlob(cursor.getColumnIndex("spans")))) {
-					message.addSpan((Span) span);
-				}
-				list.add(message);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return list;
+	private interface RowReader {
+		Object read(Cursor cursor) throws Exception;
 	}
 
 	private static String string(Cursor cursor, String column) {

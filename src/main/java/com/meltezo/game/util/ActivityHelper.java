@@ -28,7 +28,7 @@ public final class ActivityHelper {
 		appContext = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
 		SoxanConfig.init(activity);
 		DownloadNotificationManager.getInstance();
-		if (activity.getIntent() != null && activity.getIntent().hasExtra("userId")) {
+		if (activity.getIntent().hasExtra("userId")) {
 			SoxanConfig.setUserId(activity.getIntent().getStringExtra("userId"));
 			SoxanConfig.setChannelId(activity.getIntent().getStringExtra("channelId"));
 		}

@@ -262,16 +262,19 @@ public class MaxApplication extends Application {
 	// ---- game centre (named by class, so that the app starts even without that module) ----
 
 	public static void openGameCenter(Activity activity) {
-		// the game centre's server knows the user by account and channel
-		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameActivity")
-				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId()));
+		activity.startActivity(gameCenterScreen(activity, "GameActivity"));
 	}
 
-	/** Opens one game of the game centre for the user, as openGameCenter; the target is "n" followed by the game's id. */
+	/** Opens one game of the game centre; the target is "n" followed by the game's id. */
 	public static void launchGame(Activity activity, String target) {
-		activity.startActivity(new Intent().setClassName(activity, "com.meltezo.game.ui.GameDetailActivity")
-				.putExtra("gameId", target.substring(target.indexOf('n') + 1))
-				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId()));
+		activity.startActivity(gameCenterScreen(activity, "GameDetailActivity").putExtra("gameId",
+				target.substring(target.indexOf('n') + 1)));
+	}
+
+	/** A screen of the game centre, for the user: its server knows the user by account and channel. */
+	private static Intent gameCenterScreen(Activity activity, String screen) {
+		return new Intent().setClassName(activity, "com.meltezo.game.ui." + screen)
+				.putExtra("userId", pelmevex.max.model.AppSettings.getAccountName()).putExtra("channelId", getChannelId());
 	}
 
 	// ---- screens ----
