@@ -61,6 +61,8 @@ public final class AppServerStub implements HttpHandler {
 		public int lotteryMinutes = 0;
 		/** Login's ishidden: 1 hides the offer wall's grid on the earn screen, 2 the games, 3 both. */
 		public int ishidden = 0;
+		/** Days left of the monthly plan; 0 = no plan. */
+		public int planDays = 0;
 		/** Lottery draws left (sign-ins add one). */
 		public int lotteryTickets = 1;
 		/** Index into LOTTERY_PRIZES of the next draw's prize. */
@@ -354,6 +356,15 @@ public final class AppServerStub implements HttpHandler {
 		return a != null && ap.length > 1 && a.password.equals(ap[1]) ? a : null;
 	}
 
+	/** The user's experience rank among the friends: 1 + the friends with more experience. */
+	private int rank(Account me) {
+		int rank = 1;
+		for (String fa : me.friends)
+			if (getAccount(fa) != null && getAccount(fa).experience > me.experience)
+				rank++;
+		return rank;
+	}
+
 	private String friendTag(Account f) {
 		return tag("friend", null, "account", f.account, "userlevel", f.level, "headimg", f.headImg, "nickname",
 				f.nickname, "experence", f.experience, "pm", 1, "phone", f.phone, "neweventdes",
@@ -455,8 +466,8 @@ public final class AppServerStub implements HttpHandler {
 
 		if ("6/0007".equals(cmd)) // UserInfoRequest
 			return response(0, "", tag("info", null, "sumzb", me.experience, "canusezb", me.experience,
-					"userlevel", me.level, "days", 0, "usetime", 0, "canusetime", (int) ((me.leaveMoney
-							+ me.presentMoney) / 0.1), "experence", me.experience, "pm", 0, "needExper", 100,
+					"userlevel", me.level, "days", me.planDays > 0 ? me.planDays : "", "usetime", 0, "canusetime", (int) ((me.leaveMoney
+							+ me.presentMoney) / 0.1), "experence", me.experience, "pm", rank(me), "needExper", 100,
 					"minute", 0, "leavemoney", String.format("%.2f", me.leaveMoney), "presentmoney", String.format("%.2f",
 							me.presentMoney),
 					"zqminute", me.signMinutes + me.inviteMinutes + me.lotteryMinutes, "totalearn", me.signMinutes
@@ -596,15 +607,11 @@ public final class AppServerStub implements HttpHandler {
 			sb.append(tag("earn", null, "type", 7, "minutes", me.inviteMinutes));
 			sb.append(tag("earn", null, "type", 1, "minutes", me.signMinutes));
 			List<String[]> trends = new ArrayList<String[]>(); // {account, phone, time, content}
-			int rank = 1; // the user's experience rank among the friends
 			for (String fa : me.friends) {
 				Account f = getAccount(fa);
-				if (f != null) {
-					if (f.experience > me.experience)
-						rank++;
+				if (f != null)
 					for (String[] t : f.trends)
 						trends.add(new String[] { f.account, f.phone, t[2], t[1] });
-				}
 			}
 			// newest first; of two in the same second, the later one
 			Collections.reverse(trends);
@@ -613,7 +620,7 @@ public final class AppServerStub implements HttpHandler {
 			for (String[] t : trends)
 				sb.append(tag("trend", null, "id", t[0] + "_" + id++, "phone", t[1], "time", t[2], "content", t[3]));
 			// last, the user's own entry: its phone is the user's rank (MYSORT)
-			sb.append(tag("trend", null, "id", me.account, "phone", rank, "time", "", "content", ""));
+			sb.append(tag("trend", null, "id", me.account, "phone", rank(me), "time", "", "content", ""));
 			return response(0, "", sb.toString(), "account", me.account);
 		}
 
@@ -629,6 +636,7 @@ public final class AppServerStub implements HttpHandler {
 				return response(0, "您的余额不足，请先充值", tag("subdetail", esc("开通需要10元，您的余额为" + money(me.leaveMoney)))
 						+ tag("balance", money(me.leaveMoney)), "rscode", -1, "title", "余额不足");
 			me.leaveMoney -= 10;
+			me.planDays += 30;
 			return response(0, "开通成功，下月起" + ("1".equals(p.get("au")) ? "自动续费" : "不再续费"), tag("subdetail",
 					"已从余额扣除10元") + tag("balance", money(me.leaveMoney)), "rscode", 0, "title", "开通成功");
 		}
@@ -636,6 +644,8 @@ public final class AppServerStub implements HttpHandler {
 			if (me.leaveMoney < 10)
 				return response(-1, "您的余额不足，请先充值");
 			me.leaveMoney -= 10;
+			if (getAccount(pn) != null)
+				getAccount(pn).planDays += 30;
 			return response(0, "已成功为" + pn + "赠送包月一个月");
 		}
 		if ("34/0013".equals(cmd)) { // SubdetailQueryTask: exchange gift time (10 yuan) for the caller-ID display

@@ -45,7 +45,7 @@ public final class DesCipher {
    }
 
    // Encrypts the text and returns the result as lowercase hex; empty string on failure.
-   public static String encrypt(String text) {
+   public static synchronized String encrypt(String text) {
       String result = "";
       try {
          byte[] plain = text.getBytes(CHARSET);

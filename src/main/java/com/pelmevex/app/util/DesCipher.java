@@ -51,7 +51,7 @@ public final class DesCipher {
     }
 
     // Encrypts and returns the cipher bytes as a lowercase hex string
-    public final String encrypt(String plainText) {
+    public final synchronized String encrypt(String plainText) {
         String ciphertext = "";
         try {
             byte[] plainTextBytes = plainText.getBytes(this.charset);

@@ -74,6 +74,8 @@ public class ProfileTest {
 		a.experience = 40;
 		a.signMinutes = 15;
 		a.signature = "天天向上";
+		a.friends.add(server.addAccount("1000000019", "pw", "13800000019", "Rich").account);
+		server.getAccount("1000000019").experience = 90;
 		final PersonalScreen tab = Robolectric.buildActivity(PersonalScreen.class).setup().get();
 		assertTrue(waitFor(() -> tab.infoLoaded, 5000));
 		assertEquals("1000000011", text(tab, R.id.text_account));
@@ -106,6 +108,7 @@ public class ProfileTest {
 		Activity experience = follow(tab, 2000);
 		assertEquals(MyExperienceActivity.class, experience.getClass());
 		assertTrue(Screens.texts(experience.getWindow().getDecorView()).toString().contains("40"));
+		assertEquals("第2名", text(experience, R.id.text_rank));
 
 		tab.findViewById(R.id.free_call).performClick();
 		assertEquals("com.pelmevex.app.ui.activity.OperationReserveActivity", started(tab, 2000).getComponent().getClassName());

@@ -56,6 +56,13 @@ public class ProductsTest {
 		return plan;
 	}
 
+	/** What the personal tab shows of the monthly plan. */
+	private static String planShown() throws Exception {
+		final com.pelmevex.app.ui.PersonalScreen tab = Robolectric.buildActivity(com.pelmevex.app.ui.PersonalScreen.class).setup().get();
+		assertTrue(waitFor(() -> text(tab, R.id.shownbaoyue_meal).length() > 0));
+		return text(tab, R.id.shownbaoyue_meal);
+	}
+
 	@Test
 	public void monthlyPlanWithTooLittleBalanceLeadsToRechargeForThatPlan() throws Exception {
 		logIn("1000000041", 2);
@@ -73,7 +80,8 @@ public class ProductsTest {
 
 	@Test
 	public void monthlyPlanIsBoughtFromTheBalanceAndTheResultShown() throws Exception {
-		logIn("1000000042", 25);
+		Hosts.logIn("1000000042", "123456", "13800000042", "Buyer").leaveMoney = 25;
+		assertEquals("未开通", planShown());
 		OperationReserveActivity plan = buyPlan();
 		Activity result = Screens.open(started(plan, 3000));
 		assertEquals(OpenningBussineeResult.class, result.getClass());
@@ -81,6 +89,7 @@ public class ProductsTest {
 		assertEquals("￥15.00", text(result, R.id.local_money));
 		assertTrue(plan.isFinishing());
 		assertEquals(15.0, server.getAccount("1000000042").leaveMoney, 0.001);
+		assertEquals("可用30天", planShown());
 	}
 
 	@Test
