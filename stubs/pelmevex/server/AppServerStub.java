@@ -466,9 +466,9 @@ public final class AppServerStub implements HttpHandler {
 
 		if ("6/0007".equals(cmd)) // UserInfoRequest
 			return response(0, "", tag("info", null, "sumzb", me.experience, "canusezb", me.experience,
-					"userlevel", me.level, "days", me.planDays > 0 ? me.planDays : "", "usetime", 0, "canusetime", (int) ((me.leaveMoney
-							+ me.presentMoney) / 0.1), "experence", me.experience, "pm", rank(me), "needExper", 100,
-					"minute", 0, "leavemoney", String.format("%.2f", me.leaveMoney), "presentmoney", String.format("%.2f",
+					"userlevel", me.level, "days", me.planDays > 0 ? me.planDays : "", "usetime", 0, "canusetime",
+					(int) ((me.leaveMoney + me.presentMoney) / 0.1), "experence", me.experience, "pm", rank(me),
+					"needExper", 100, "minute", 0, "leavemoney", String.format("%.2f", me.leaveMoney), "presentmoney", String.format("%.2f",
 							me.presentMoney),
 					"zqminute", me.signMinutes + me.inviteMinutes + me.lotteryMinutes, "totalearn", me.signMinutes
 							+ me.inviteMinutes + me.lotteryMinutes, "signature", me.signature));
