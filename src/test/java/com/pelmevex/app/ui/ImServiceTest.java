@@ -107,11 +107,16 @@ public class ImServiceTest {
 	public void aRefusedChatLoginIsRetriedUntilTheServerTakesIt() throws Exception {
 		prosody("register", LATE, "localhost", "not-yet"); // the chat server does not take the password yet
 		HBMainScreen screen = start(LATE, "secret83");
-		assertFalse(Hosts.imLogin(3000));
 		boolean refused = false;
-		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			refused |= "PLAY_IM_ACTION".equals(sent.getAction()) && sent.getIntExtra("flag", 0) == 10011;
+		// the looper's clock (and so the screen's retries) stops at the refusal until the server takes the password
+		for (int i = 0; i < 100 && !refused; i++) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Screens.run(50);
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				refused |= "PLAY_IM_ACTION".equals(sent.getAction()) && sent.getIntExtra("flag", 0) == 10011;
+		}
 		assertTrue("10011 on the refused login", refused);
+		assertFalse(MaxApplication.isImReady());
 		prosody("register", LATE, "localhost", "secret83");
 		assertTrue("logged in on a retry", Hosts.imLogin(30000));
 	}
