@@ -359,9 +359,11 @@ public final class AppServerStub implements HttpHandler {
 	/** The user's experience rank among the friends: 1 + the friends with more experience. */
 	private int rank(Account me) {
 		int rank = 1;
-		for (String fa : me.friends)
-			if (getAccount(fa) != null && getAccount(fa).experience > me.experience)
+		for (String fa : me.friends) {
+			Account f = getAccount(fa);
+			if (f != null && f.experience > me.experience)
 				rank++;
+		}
 		return rank;
 	}
 
@@ -644,8 +646,9 @@ public final class AppServerStub implements HttpHandler {
 			if (me.leaveMoney < 10)
 				return response(-1, "您的余额不足，请先充值");
 			me.leaveMoney -= 10;
-			if (getAccount(pn) != null)
-				getAccount(pn).planDays += 30;
+			Account given = getAccount(pn);
+			if (given != null)
+				given.planDays += 30;
 			return response(0, "已成功为" + pn + "赠送包月一个月");
 		}
 		if ("34/0013".equals(cmd)) { // SubdetailQueryTask: exchange gift time (10 yuan) for the caller-ID display

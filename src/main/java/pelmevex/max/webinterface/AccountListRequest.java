@@ -79,10 +79,7 @@ public final class AccountListRequest extends BaseRequest {
 				if (event != XmlPullParser.START_TAG)
 					continue;
 				if ("response".equalsIgnoreCase(parser.getName())) {
-					String error = parser.getAttributeValue("", "error");
-					if (error != null && error.length() > 0)
-						resultCode = Integer.parseInt(error);
-					resultMessage = parser.getAttributeValue("", "description");
+					readResponse(parser);
 					selfAccount = parser.getAttributeValue("", "account");
 				} else if ("earn".equalsIgnoreCase(parser.getName())) {
 					EarnRecord record = new EarnRecord();

@@ -76,10 +76,7 @@ public final class AlipayOrderRequest extends BaseRequest {
 				if (event != XmlPullParser.START_TAG)
 					continue;
 				if ("response".equalsIgnoreCase(parser.getName())) {
-					String error = parser.getAttributeValue("", "error");
-					if (error != null && error.length() > 0)
-						resultCode = Integer.parseInt(error);
-					resultMessage = parser.getAttributeValue("", "description");
+					readResponse(parser);
 				} else if ("order".equalsIgnoreCase(parser.getName())) {
 					AlipayOrder order = new AlipayOrder();
 					order.partner = parser.getAttributeValue("", "partner");

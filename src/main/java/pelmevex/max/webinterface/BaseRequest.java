@@ -202,17 +202,21 @@ public abstract class BaseRequest implements Runnable {
 			parser.setInput(new java.io.StringReader(responseXml));
 			for (int event = parser.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = parser
 					.next()) {
-				if (event == org.xmlpull.v1.XmlPullParser.START_TAG && "response".equalsIgnoreCase(parser.getName())) {
-					String error = parser.getAttributeValue("", "error");
-					if (error != null && error.length() > 0)
-						resultCode = Integer.parseInt(error);
-					resultMessage = parser.getAttributeValue("", "description");
-				}
+				if (event == org.xmlpull.v1.XmlPullParser.START_TAG && "response".equalsIgnoreCase(parser.getName()))
+					readResponse(parser);
 			}
 		} catch (Exception e) {
 			resultCode = InterfaceConst.INTERFACE_RESULT_XML_FAILED;
 			e.printStackTrace();
 		}
+	}
+
+	/** Takes resultCode (error) and resultMessage (description) from the &lt;response&gt; tag the parser is on. */
+	protected final void readResponse(org.xmlpull.v1.XmlPullParser parser) {
+		String error = parser.getAttributeValue("", "error");
+		if (error != null && error.length() > 0)
+			resultCode = Integer.parseInt(error);
+		resultMessage = parser.getAttributeValue("", "description");
 	}
 
 	public boolean isSuccess() {

@@ -65,10 +65,7 @@ public final class MonthCardTask extends BaseRequest {
 			parser.setInput(new StringReader(responseXml));
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.START_TAG && "response".equalsIgnoreCase(parser.getName())) {
-					String error = parser.getAttributeValue("", "error");
-					if (error != null && error.length() > 0)
-						resultCode = Integer.parseInt(error);
-					resultMessage = parser.getAttributeValue("", "description");
+					readResponse(parser);
 					description = resultMessage;
 					subDetail = parser.getAttributeValue("", "subdetail");
 				}

@@ -72,10 +72,7 @@ public final class PayRequest extends BaseRequest {
 				if (event != XmlPullParser.START_TAG)
 					continue;
 				if ("response".equalsIgnoreCase(parser.getName())) {
-					String error = parser.getAttributeValue("", "error");
-					if (error != null && error.length() > 0)
-						resultCode = Integer.parseInt(error);
-					resultMessage = parser.getAttributeValue("", "description");
+					readResponse(parser);
 					orderId = parser.getAttributeValue("", "orderid");
 				} else if ("payinfo".equalsIgnoreCase(parser.getName())) {
 					payInfo = parser.nextText();
