@@ -137,7 +137,7 @@ public class ActiveWebBridge {
 			fileName = fileName.substring(0, query);
 		}
 		if (!fileName.endsWith(".apk")) {
-			fileName = (name != null && name.length() > 0 ? name : String.valueOf(url.hashCode())) + ".apk";
+			fileName = (name != null && name.length() > 0 ? name.replace('/', '_').replace('\\', '_') : String.valueOf(url.hashCode())) + ".apk";
 		}
 		final DownloadTask task = new DownloadTask(context, url, downloadDir(context), fileName);
 		synchronized (RUNNING) {
