@@ -281,6 +281,9 @@ public class DownloadManagerActivity extends Activity implements
 		DownloadNotificationManager notificationManager = DownloadNotificationManager.getInstance();
 		Handler handler = this.broadcastHandler;
 		notificationManager.handlers.remove(handler);
+		if (appContext == this) {
+			appContext = null;
+		}
 		if (this.gameList != null) {
 			this.gameList.clear();
 		}
