@@ -60,6 +60,8 @@ final class GameListHandler extends Handler{
         	// error view with retry replaces the list.
         	if(activity.gameList != null && activity.gameList.size() > 0){
         		ActivityHelper.showToast(activity, message);
+        		activity.refreshListView.onPullDownRefreshComplete();
+        		activity.refreshListView.onPullUpRefreshComplete();
         	}else{
         		activity.waitingView.showErrorView(message, new GameRetryClickListener(this));
                 activity.refreshListView.onPullDownRefreshComplete();
