@@ -58,7 +58,7 @@ public class HorizonScrollLayout extends FrameLayout {
 	}
 
 	public boolean onTouchEvent(MotionEvent ev) {
-		return detector.onTouchEvent(ev) || super.onTouchEvent(ev);
+		return detector.onTouchEvent(ev) | super.onTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 
 	public void setCircle(boolean circle) {
