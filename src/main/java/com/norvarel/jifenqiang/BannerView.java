@@ -124,10 +124,28 @@ public final class BannerView extends RelativeLayout {
             // on a single background thread.
             scheduler.scheduleAtFixedRate(new PageSwitchTask(this, (byte) 0), 1, period,
                     TimeUnit.SECONDS);
-            new Thread(new PageSwitchTask(this, (byte) 0)).start();
 
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler == null && items.size() > 1) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.scheduleAtFixedRate(new PageSwitchTask(this, (byte) 0), 1,
+                    intervalSeconds, TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
