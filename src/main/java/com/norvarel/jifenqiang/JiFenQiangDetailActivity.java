@@ -253,6 +253,8 @@ public class JiFenQiangDetailActivity extends Activity {
                 } else {
                     // 已下载过的应用，要显示“马上安装”
                     if (SystemUtils.isDownloaded(currentApp.fileName)) {
+                        downloadProgressLayout.setVisibility(View.GONE);
+                        downloadButton.setVisibility(View.VISIBLE);
                         downloadButton.setText("马上安装");
                     } else {
                         downloadProgressLayout.setVisibility(View.GONE);
@@ -1163,6 +1165,9 @@ public class JiFenQiangDetailActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // If onCreate failed before registering, the receiver is still null, and unregistering it
         // would throw.
