@@ -53,7 +53,9 @@ public class JiFenQiangService extends Service {
             records.deleteRecord(app.appId);
             app.type = 1;
             records.saveRecord(app);
-            appList.add(app);
+            synchronized (appList) {
+                appList.add(app);
+            }
         }
         if (timer == null) {
             timer = new Timer();
