@@ -43,6 +43,7 @@ final class PageClickListener implements View.OnClickListener {
             }
          }
       } else if(item.actionType == 3) {
+         this.adapter.pendingUrl = null;
          if(item.phoneNumber != null && item.phoneNumber.length() == 11) {
             this.adapter.pendingUrl = item.phoneNumber;
          } else if(item.smsNumber != null) {
