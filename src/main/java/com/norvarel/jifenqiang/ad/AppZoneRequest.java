@@ -32,9 +32,9 @@ public final class AppZoneRequest extends BaseAdRequest {
     private static void stripDotZero(String[] step) {
         if (step != null) {
             for (int i = 0; i < step.length; i++) {
-                if (step[i].indexOf(".0") > 0) {
+                if (step[i].endsWith(".0")) {
                     step[i] = step[i]
-                            .substring(0, step[i].indexOf(".0"));
+                            .substring(0, step[i].length() - 2);
                 }
             }
         }
