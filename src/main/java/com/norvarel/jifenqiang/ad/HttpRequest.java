@@ -83,6 +83,7 @@ public abstract class HttpRequest implements Runnable {
 	protected abstract void onPrepare();
 
 	private boolean performRequest() {
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -90,7 +91,7 @@ public abstract class HttpRequest implements Runnable {
 			HttpConnectionParams
 					.setConnectionTimeout(params, connectTimeout);
 			HttpConnectionParams.setSoTimeout(params, 6000);
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			Logger.debugPair("APP WALL --> "
 					+ TaskType.getName(Integer.valueOf(requestCode)),
 					(new StringBuilder(String.valueOf(baseUrl)))
@@ -119,6 +120,8 @@ public abstract class HttpRequest implements Runnable {
 					if (mCursor.moveToNext())
 						proxyHost = mCursor.getString(mCursor
 								.getColumnIndex("proxy"));
+				if (mCursor != null)
+					mCursor.close();
 				if (proxyHost != null && proxyHost.trim().length() > 0) {
 					HttpHost proxy = new HttpHost(proxyHost, 80);
 					httpClient.getParams().setParameter(
@@ -203,6 +206,9 @@ public abstract class HttpRequest implements Runnable {
 			System.out.println(e.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
