@@ -37,6 +37,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
          records.add(record);
       }
 
+      cursor.close();
       db.close();
       return records;
    }
