@@ -20,6 +20,7 @@ final class DownloadTask2 implements Runnable {
         AppInfo appInfo = DownloadManager.getInstance()
                 .getTask(this.taskId);
         DownloadTask task;
+        synchronized (DownloadManager.getInstance().finishedTasks) {
         if (DownloadManager.getInstance().finishedTasks
                 .containsKey(this.taskId)) {
             task = (DownloadTask) DownloadManager.getInstance().finishedTasks
@@ -35,6 +36,7 @@ final class DownloadTask2 implements Runnable {
             task.errorCode = appInfo.adZone;
             task.retryCount = appInfo.currId;
             DownloadManager.getInstance().finishedTasks.put(this.taskId, task);
+        }
         }
         if (task.state != 1) {
             task.state = 1;
