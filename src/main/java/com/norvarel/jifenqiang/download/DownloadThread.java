@@ -42,17 +42,19 @@ public final class DownloadThread extends Thread
 	@Override
 	public final void run()
 	{
+		HttpClient httpClient = null;
+		InputStream inStream = null;
 		try{
 			if(length>=blockSize) {
 				return;
 			}
 			HttpGet httpGet = new HttpGet(url.toString());
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",Integer.valueOf(5000));
 			httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
 			httpGet.addHeader("RANGE", (new StringBuilder("bytes=")).append(startPosition).append("-").toString());
 			HttpResponse response = httpClient.execute(httpGet);
-			InputStream inStream = response.getEntity().getContent();
+			inStream = response.getEntity().getContent();
 
 			int bufferSize = 100;
 			if(blockSize > this.bufferSize)
@@ -100,14 +102,22 @@ public final class DownloadThread extends Thread
 		}catch (Exception e) {
 			length = -1;
 			Logger.infoPair("DownloadThread", "thread: " + threadIndex + ":" + e);
+		}finally {
+			if(httpClient != null) {
+				try { file.close(); } catch (Exception ignored) { }
+				if(inStream != null) {
+					try { inStream.close(); } catch (Exception ignored) { }
+				}
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
 	private FileDownloader listener;
 	private URL url;
 	private RandomAccessFile file;
-	private boolean finished;
-	private int length;
+	private volatile boolean finished;
+	private volatile int length;
 	private int bufferSize;
 	private int startPosition;
 	private int blockSize;
