@@ -40,6 +40,7 @@ public final class FileDownloader {
     public FileDownloader(Context context, File folder,
             StatusListener statusListener,
             ProgressListener progressListener, DownloadTask task) {
+        HttpURLConnection conn = null;
         try {
             this.statusListener = statusListener;
             this.progressListener = progressListener;
@@ -53,7 +54,7 @@ public final class FileDownloader {
             if (!folder.exists()) folder.mkdirs();
             this.threads = new DownloadThread[3];
 
-            HttpURLConnection conn = (HttpURLConnection) this.url.openConnection();
+            conn = (HttpURLConnection) this.url.openConnection();
             conn.setConnectTimeout(6000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty(
@@ -106,6 +107,8 @@ public final class FileDownloader {
             e.printStackTrace();
             task.state = 4;
             statusListener.onStatusChanged(taskInfo);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
