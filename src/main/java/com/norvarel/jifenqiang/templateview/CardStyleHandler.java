@@ -42,6 +42,7 @@ final class CardStyleHandler extends Handler {
                     this.produce.isLoading = true;
                     return;
                 }
+                this.produce.isLoading = false;
                 return;
             default:
                 return;
