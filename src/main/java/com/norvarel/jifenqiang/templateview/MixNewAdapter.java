@@ -88,6 +88,8 @@ final class MixNewAdapter extends BaseAdapter {
             }
         } else if (appInfo.getRebate() != null && !"".equals(appInfo.getRebate())) {
             holder.rebate.setText("+" + appInfo.getRebate());
+        } else {
+            holder.rebate.setText("");
         }
         return convertView;
     }
