@@ -18,7 +18,7 @@ final class ConfigReader {
 	
 	public ConfigReader() {
 		super();
-		this.enabled = true;
+		this.enabled = false;
 		loadConfig();
 	}
 	
