@@ -39,16 +39,31 @@ final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            InputStream in = null;
+            FileOutputStream out = null;
+            try {
+                in = conn.getInputStream();
+                out = new FileOutputStream(file);
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
-            out.close();
-            in.close();
-            conn.disconnect();
             return BitmapFactory.decodeFile(path);
         } catch (Exception e) {
             Logger.debug("image download failed: " + url + " " + e);
