@@ -48,7 +48,7 @@ public final class SystemUtils {
 		case TelephonyManager.NETWORK_TYPE_1xRTT: 
 			return false;
 		case TelephonyManager.NETWORK_TYPE_CDMA: 
-			return true;
+			return false;
 		case TelephonyManager.NETWORK_TYPE_EDGE: 
 			return false;
 		case TelephonyManager.NETWORK_TYPE_EVDO_0: 
