@@ -142,8 +142,9 @@ public final class ContactManager {
 				pc = cursor
 						.getString(cursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-				cursor.close();
-			}}catch(Exception e){
+			}
+			cursor.close();
+			}catch(Exception e){
 				e.printStackTrace();
 			}
 
@@ -192,6 +193,7 @@ public final class ContactManager {
 		
 		// Returns null when the id has no phone row, the cursor is null, or the query throws.
 		ContactEntry ce = null;
+		Cursor cursor = null;
 		try {
 			 int contact_status = 0;
 			 String displayName = "";
@@ -204,7 +206,7 @@ public final class ContactManager {
 
 			final String sortOrder = ContactsContract.Contacts.DISPLAY_NAME
 					+ " ASC";
-			Cursor cursor = context.getContentResolver().query(URI, projection,
+			cursor = context.getContentResolver().query(URI, projection,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
 							+ contactId, null, sortOrder);
 			if (cursor == null) {
@@ -256,6 +258,10 @@ public final class ContactManager {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 		return ce;
 	}
@@ -286,6 +292,8 @@ public final class ContactManager {
 								return cmp;
 							}
 
+						} else if (name1 != name2) {
+							return name1 == null ? 1 : -1;
 						}
 						return cmp;
 					}
@@ -319,6 +327,9 @@ public final class ContactManager {
 
 				final int idContact = cursor.getInt(contactIndex);
 				rs = getContactById(idContact);
+			}
+			if (null != cursor) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -482,6 +493,7 @@ public final class ContactManager {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						isLoading = false;
 					}
 					{
 						// Adds pinyin data and sets the nickname to the first letter of the first
@@ -751,6 +763,7 @@ public final class ContactManager {
 		if (number == null || "".equals(number)) return "";
 		String name="";
 		boolean found=false;
+		synchronized (contacts) {
 		for (Iterator i = getContacts().iterator(); i.hasNext();) {
 			ContactEntry ce = (ContactEntry) i.next();
 			for (Iterator ii = ce.phoneNumbers.iterator(); ii.hasNext();) {
@@ -763,6 +776,7 @@ public final class ContactManager {
 	   				}
 					if(found)break;
 				}
+		}
 		return name;
 	   	}
 	/**
