@@ -99,6 +99,10 @@ public final class ContactPortraitManager{
 			outFile.close();
 			}catch(Exception e){
 				e.printStackTrace();
+				file.delete();
+			}finally{
+				try{if(inStream!=null)inStream.close();}catch(IOException e){e.printStackTrace();}
+				try{if(outFile!=null)outFile.close();}catch(IOException e){e.printStackTrace();}
 			}
 		}
 
@@ -111,6 +115,7 @@ public final class ContactPortraitManager{
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			Bitmap bitmap=BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+			if(bitmap==null)file.delete();
 			putBitmap(portrait, bitmap);
 			return bitmap;
 			}
