@@ -2,9 +2,11 @@ package com.pelmevex.app.image;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import pelmevex.max.project.im.MaxApplication;
 
@@ -36,9 +38,11 @@ final class FileCopyThread extends Thread {
 		File file = new File(cachePath, desFilePath);
 		// An existing target is kept as is, even if it differs from srcFile.
 		if (!file.exists()) {
+			FileOutputStream fos = null;
+			FileInputStream is = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
-				FileInputStream is = new FileInputStream(srcFile);
+				fos = new FileOutputStream(file);
+				is = new FileInputStream(srcFile);
 				byte[] buffer = new byte[1024];
 
 				int length = 0;
@@ -51,8 +55,20 @@ final class FileCopyThread extends Thread {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				closeQuietly(is);
+				file.delete();
 			}
 	    }
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	final ImageCache owner;
