@@ -81,7 +81,9 @@ final class FirstImageSaveThread extends Thread {
     	        			 try {
 
     	        		                 FileInputStream is = new FileInputStream(srcFile);
+    	        		                 try {
     	        		                 FileOutputStream fos = new FileOutputStream(desFile);
+    	        		                 try {
     	        		                 byte[] buffer1 = new byte[1024];
 
     	        		                 int length = 0;
@@ -89,8 +91,12 @@ final class FirstImageSaveThread extends Thread {
     	        		                 {
     	        		                  fos.write(buffer1, 0, length);
     	        		                 }
-    	        		                 is.close();
+    	        		                 } finally {
     	        		                 fos.close();
+    	        		                 }
+    	        		                 } finally {
+    	        		                 is.close();
+    	        		                 }
     	        		        } catch (Exception e) {
     	        		        	 
     	        		        	 Logger.error("FirstImageManager", e.getMessage());
@@ -120,11 +126,18 @@ final class FirstImageSaveThread extends Thread {
 		File file = new File(outFile);
 		file.createNewFile();
 		FileOutputStream out = new FileOutputStream(file);
-		URL url = new URL(uri);
-		InputStream is = url.openStream();
-		byte[] bis = FirstImageManager.readStream(is);
-		out.write(bis);
-		out.close();
+		try {
+			URL url = new URL(uri);
+			InputStream is = url.openStream();
+			try {
+				byte[] bis = FirstImageManager.readStream(is);
+				out.write(bis);
+			} finally {
+				is.close();
+			}
+		} finally {
+			out.close();
+		}
 		Logger.info(BDTag, "ending for downloading");
 	}
 }
