@@ -68,6 +68,11 @@ public final class ImageCache {
 	 * without being cached.
 	 */
 	private static synchronized void put(String url, long drawableSize, Drawable drawable) {
+		if (cache.containsKey(url)) {
+			ImageCache.totalSize -= ((CacheEntry) cache.get(url)).size;
+			cache.remove(url);
+			keys.remove(url);
+		}
 		if (ImageCache.hasRoom(drawableSize)) {
 			CacheEntry entry = new CacheEntry();
 			entry.size = drawableSize;
@@ -129,8 +134,11 @@ public final class ImageCache {
 	 */
 	public static Drawable getDrawable(String url) {
 		Drawable drawable = null;
-		if (cache.get(url) != null) {
-			CacheEntry entry = (CacheEntry) cache.get(url);
+		CacheEntry entry;
+		synchronized (ImageCache.class) {
+			entry = (CacheEntry) cache.get(url);
+		}
+		if (entry != null) {
 		    drawable = entry.drawable;
 		}
 		
@@ -173,9 +181,20 @@ public final class ImageCache {
 				}
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
-				byte[] bis = readStream(new URL(url).openStream());
-				out.write(bis);
-				out.close();
+				InputStream in = null;
+				try {
+					in = new URL(url).openStream();
+					byte[] bis = readStream(in);
+					out.write(bis);
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						out.close();
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
