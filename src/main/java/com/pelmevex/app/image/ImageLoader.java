@@ -101,9 +101,17 @@ public final class ImageLoader {
 				}
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
-				byte[] bis = readStream(new URL(url).openStream());
-				out.write(bis);
-				out.close();
+				try {
+					InputStream in = new URL(url).openStream();
+					try {
+						byte[] bis = readStream(in);
+						out.write(bis);
+					} finally {
+						in.close();
+					}
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
