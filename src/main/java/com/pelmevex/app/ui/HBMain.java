@@ -36,6 +36,7 @@ public class HBMain extends Activity {
 	Handler handler = new HBMainHandler(this);
 	private MaxApplication app;
 	private boolean showRegister = false;
+	private Timer timerLaunch;
 
 	/**
 	 * Run count 0, or nothing stored, opens the teaching pages, anything else the main screen. The
@@ -122,7 +123,7 @@ public class HBMain extends Activity {
 		}
 
 		// 延时启动下一个界面
-		Timer timerLaunch = new Timer();
+		timerLaunch = new Timer();
 		// HBMainTimerTask runs after delay (1000 ms) on the Timer's own thread; showRegister is
 		// already decided by then.
 		timerLaunch.schedule(new HBMainTimerTask(this), delay);
@@ -136,5 +137,13 @@ public class HBMain extends Activity {
 		new Thread(new ReceiptSender(phone_screen_type, channel_iden)).start();
 
 		new Thread(new StatisticsRequest(handler, phone_screen_type, channel_iden)).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerLaunch != null) {
+			timerLaunch.cancel();
+		}
+		super.onDestroy();
 	}
 }
