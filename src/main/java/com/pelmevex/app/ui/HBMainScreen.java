@@ -44,6 +44,7 @@ import com.pelmevex.app.util.NotificationHelper;
 import com.pelmevex.app.util.NetworkUtil;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import pelmevex.max.format.SystemStore;
 import pelmevex.max.model.AppSettings;
@@ -365,8 +366,18 @@ public class HBMainScreen extends ActivityGroup {
 		// On the first run bottomBar.init is skipped here, and a timer task runs 2000 ms later
 		// instead, unless a tel: intent below needs the bar at once.
 		if(runTimes == 1 && getIntent().getData() == null){
-			Timer timer=new Timer();
-			timer.schedule(new HBMainScreenTimerTask(this),2*1000);
+			final Timer timer=new Timer();
+			final TimerTask firstRunTask = new HBMainScreenTimerTask(this);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						firstRunTask.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			},2*1000);
 		}else{
 			bottomBar.init(this, this.frameModule);
 		}
@@ -421,6 +432,13 @@ public class HBMainScreen extends ActivityGroup {
 		Logger.log("HBMainScreen","HBMainScreen___onDestroy");
 		SessionManager.getInstance().release();
 		getContentResolver().unregisterContentObserver(contactObserver);
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (notificationPlayer != null) {
+			notificationPlayer.release();
+			notificationPlayer = null;
+		}
 
 		// One try covers all teardown, so if an unregister throws, unbinding and stopping the IM
 		// service are skipped.
@@ -428,7 +446,11 @@ public class HBMainScreen extends ActivityGroup {
 			loginLaunched = false;
 			this.unregisterReceiver(imReceiver);
 			this.unregisterReceiver(rosterReceiver);
-			app.unbindService(imServiceConnection);
+			try {
+				app.unbindService(imServiceConnection);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			app.stopService(imServiceIntent);
 			rosterReceiver.clearHandlers();
 			app.getImService().removeHandler(rosterHandler);
