@@ -24,8 +24,8 @@ final class MakeMoneyResultCallback implements RequestListener
     @Override
     public final void onRequestFinished(HttpRequest request)
     {
-        if(((AdGroupRequest)request).getApp()!=null){
-        	// Element 0 of getApp() is cast to a List. An empty getApp() list throws here.
+        if(((AdGroupRequest)request).getApp()!=null && ((AdGroupRequest)request).getApp().size() > 0){
+        	// Element 0 of getApp() is cast to a List. An empty getApp() list is skipped above.
         	List pm = (List) ((AdGroupRequest)request).getApp().get(0);
         // Null or empty lists are not posted, so the handler never sees an empty list.
         if (pm != null && pm.size() > 0) {
