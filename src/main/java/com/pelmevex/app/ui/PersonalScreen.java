@@ -231,22 +231,26 @@ public class PersonalScreen extends Activity {
                 Bitmap bitmap_ = (Bitmap) intent.getParcelableExtra("data");
                 if (bitmap_ != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap_.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    bitmap_.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     MaxApplication.getInstance().setHeadDrawable(new BitmapDrawable(getResources(), bitmap_));
                     // The same cache file temp.png is overwritten on every crop.
                     file = new File(getCacheDir(), "temp.png");
+                    boolean written = false;
                     try {
                         byte buffer[] = baos.toByteArray();
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(buffer);
-                        fos.close();
+                        try {
+                            fos.write(buffer);
+                        } finally {
+                            fos.close();
+                        }
+                        written = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (file.exists()) {
+                    if (written) {
                         // The upload starts only if the file was written, and its reply arrives as
                         // message 4752.
                         new Thread(new AvatarQuery(handler, file, "image/jpeg")).start();
