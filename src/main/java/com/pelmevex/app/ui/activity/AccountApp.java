@@ -280,6 +280,7 @@ public class AccountApp extends Activity {
 				}
 				break;		
 			case 106: //裁剪完成				
+				boolean bgSaved = false;
 				try{
 					// Mode 17 reads the whole cropped file into memory and copies it to
 					// "<accountName>bg.jpg" under the app's bg directory.
@@ -288,12 +289,15 @@ public class AccountApp extends Activity {
 						ByteArrayOutputStream   result   =   new   ByteArrayOutputStream();    
 						byte[]   buffer   =   new   byte[1024];    
 						int   len;
-						while((len   =   inputStream.read(buffer))   !=   -1){
-							result.write(buffer,   0,   len);
+						try {
+							while((len   =   inputStream.read(buffer))   !=   -1){
+								result.write(buffer,   0,   len);
+							}
+						} finally {
+							inputStream.close();
 						}
 						byte[] data1 = result.toByteArray();
 			            result.close();
-			            inputStream.close();
 			            String accountName = AppSettings.getAccountName();
 			            String fileName = new StringBuilder(String.valueOf(accountName))
 						.append("bg.jpg")
@@ -309,8 +313,12 @@ public class AccountApp extends Activity {
 							file.createNewFile();
 							try {
 								FileOutputStream fos = new FileOutputStream(file);						
-								fos.write(data1);
-								fos.close();
+								try {
+									fos.write(data1);
+								} finally {
+									fos.close();
+								}
+								bgSaved = true;
 							} catch (FileNotFoundException e1) {
 								e1.printStackTrace();
 							} catch (IOException e1) {								
@@ -320,23 +328,30 @@ public class AccountApp extends Activity {
 						} catch (IOException e1) {							
 							e1.printStackTrace();
 						}									
-						// Reached whenever reading succeeded; write errors above are only printed.
-						setResult(RESULT_OK);
+						// Reached whenever reading succeeded; success is reported only once the file was written.
+						if (bgSaved) {
+							setResult(RESULT_OK);
+						} else {
+							new MessageDialog(context, "不好意思，您的操作失败，请稍候重试。");
+						}
 					}else if (data!=null) {
 						// Mode 16 result: the bitmap is stored as the head drawable and written to
 						// cache temp.png, replacing any earlier one. It is then uploaded on a new
 						// thread, which reports to resultHandler.
 						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");												
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 						BitmapDrawable bd = new BitmapDrawable(bitmap);						
 						MaxApplication.getInstance().setHeadDrawable(bd);						
 						File outputImage = new File(getCacheDir(), "temp.png");
 						try {
 							byte[] imageData = baos.toByteArray();
 							FileOutputStream fos = new FileOutputStream(outputImage);						
-							fos.write(imageData);
-							fos.close();
+							try {
+								fos.write(imageData);
+							} finally {
+								fos.close();
+							}
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
 						} catch (IOException e1) {
@@ -354,8 +369,8 @@ public class AccountApp extends Activity {
 					new MessageDialog(context, "不好意思，您的操作失败，请稍候重试。");
 					e.printStackTrace();					
 				}	
-				// Runs in mode 17 even if the copy above failed, since it sits outside the try.
-				if(pickMode == 17){
+				// Runs in mode 17 only once the copy above succeeded.
+				if(pickMode == 17 && bgSaved){
 					HBCommonApp.saveSetting(context, 
 							AppSettings.getAccountName(), 
 							"-1");
