@@ -53,7 +53,7 @@ public class CallMethodActivity extends Activity {
 		this.v3gRedirectCheck = ((ImageView) findViewById(R.id.v3g_image_redirect_check));
 
 		// Keys "wifi" and "v3g" in the "callMethod" preferences; both read as false when absent.
-		this.preferences = getSharedPreferences("callMethod", 2);
+		this.preferences = getSharedPreferences("callMethod", MODE_PRIVATE);
 
 		// One editor kept for the click listener to use; its changes take effect only when
 		// committed.
