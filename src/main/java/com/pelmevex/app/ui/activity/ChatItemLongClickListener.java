@@ -22,7 +22,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
 		String content = (String) activity.messages.get(pos).get(ChatHistoryLoader.KEY_MEDIA);
 		// The dialog's reply code tells the handler which layout was shown. 5424 offers delete
 		// only, and 5440 offers copy (index 0) and delete (index 1).
-		if (!content.equals(ChatActivity.freeSmsKey)) {
+		if (content != null && !content.equals(ChatActivity.freeSmsKey)) {
 			String[] LongClickContentItemArray = new String[] { "删除" };
 			activity.loadingDialog = DialogHelper.showListDialog(activity, activity.stateHandler, "功能选项", LongClickContentItemArray, 5424);
 		} else {
