@@ -74,6 +74,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		// Recycled rows keep their earlier visibility, so the play icon is reset before the type
 		// check. Rows with no type, or an unknown one, keep it GONE.
 		holder.talkbackView.setVisibility(View.GONE);
+		holder.friendMsgView.setVisibility(View.GONE);
 
 		HashMap<String, Object> map = (HashMap<String, Object>) getItem(position);
 
@@ -154,6 +155,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				if(null != map.get(ChatHistoryLoader.KEY_CONTENT)){
 					TextView senderMsgView = (TextView) convertView.findViewById(R.id.msg_detail_in);
 					senderMsgView.setText(EmojiParser.getInstance(this.activity.context).parse(map.get(ChatHistoryLoader.KEY_CONTENT).toString()));
+				}else{
+					((TextView) convertView.findViewById(R.id.msg_detail_in)).setText("");
 				}
 
 			}else if(flag.equals("2")){//	发出短信
