@@ -49,6 +49,7 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
             }
             break;
 
+        case 3: // 取消
         case 1: // 抬起
             Logger.log("___\u677E\u5F00 \u6309\u94AE___");
             if (activity.voiceRecorder.isRecording())

@@ -42,6 +42,7 @@ import pelmevex.max.model.AppSettings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,12 @@ public class ChatTest {
 		assertEquals("12121", directions.toString());
 		assertEquals(ChatActivity.freeSmsKey, history.get(1).get(ChatHistoryLoader.KEY_MEDIA));
 		assertEquals(ChatActivity.voiceSmsKey + recorded.getAbsolutePath(), history.get(3).get(ChatHistoryLoader.KEY_MEDIA));
+
+		// A hold that the system cancels (the list takes the gesture) stops the microphone too.
+		touch(chat.recordButton, MotionEvent.ACTION_DOWN);
+		assertTrue(chat.voiceRecorder.isRecording());
+		touch(chat.recordButton, MotionEvent.ACTION_CANCEL);
+		assertFalse(chat.voiceRecorder.isRecording());
 		friend.disconnect();
 	}
 
