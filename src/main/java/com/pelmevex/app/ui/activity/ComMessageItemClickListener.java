@@ -17,7 +17,7 @@ final class ComMessageItemClickListener implements
             View paramView, int paramInt, long paramLong) {
         int i = paramInt - this.app.listView.getHeaderViewsCount();
         if ((this.app.messages == null)
-                || (this.app.messages.size() == 0))
+                || (this.app.messages.size() == 0) || (i < 0))
             return;
         RecordBean localRecordBean = (RecordBean) this.app.messages
                 .get(i);
