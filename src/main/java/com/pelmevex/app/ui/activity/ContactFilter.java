@@ -52,7 +52,7 @@ final class ContactFilter extends Filter{
 						}
 					}
 					// Each entry is added at most once; the first rule that matches wins.
-					if (matcher.displayName != null && matcher.displayName.contains(prefixString)){ // 联系人名称
+					if (matcher.displayName != null && matcher.displayName.toLowerCase().contains(prefixString)){ // 联系人名称
 						newValues.add(matcher);
 					}else if (phoneLetter.length() > 0 && phoneLetter.toString().toLowerCase().contains(prefixString)){ // 联系人电话号码拼音
 						newValues.add(matcher);
