@@ -37,7 +37,7 @@ final class FriendFilter extends Filter
     }
     else
     {
-      // Only the constraint is lowercased; names and numbers are compared as stored.
+      // The constraint and names are lowercased; numbers are compared as stored.
       String str = constraint.toString().toLowerCase();
       ArrayList source = this.allFriends;
       ArrayList matches = new ArrayList(source.size());
@@ -45,7 +45,7 @@ final class FriendFilter extends Filter
       {
         if (contact == null)
           continue;
-        if ((contact.displayName != null) && ((contact.displayName.contains(str))))
+        if ((contact.displayName != null) && ((contact.displayName.toLowerCase().contains(str))))
         {
           matches.add(contact);
           continue;
