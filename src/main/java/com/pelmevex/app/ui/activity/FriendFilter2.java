@@ -47,8 +47,8 @@ final class FriendFilter2 extends Filter {
             filterResults.count = this.originalList.size();
             return filterResults;
         }
-        // Only the query is lowercased here. The display name is matched as stored, while the
-        // joined parts and their initials are lowercased before matching.
+        // Only the query is lowercased here. The display name, the joined parts and their
+        // initials are lowercased before matching.
         String query = constraint.toString().toLowerCase();
         List<ContactEntry> source = this.originalList;
         ArrayList<ContactEntry> filtered = new ArrayList<ContactEntry>(source.size());
@@ -70,7 +70,7 @@ final class FriendFilter2 extends Filter {
                 }
             }
             // Match on display name, the joined parts, their initials, then any phone number
-            if (entry.displayName != null && entry.displayName.contains(query)) {
+            if (entry.displayName != null && entry.displayName.toLowerCase().contains(query)) {
                 filtered.add(entry);
                 continue;
             }
