@@ -151,9 +151,15 @@ public class EarnTest {
 		Intent open = started(trends, 3000);
 		assertEquals(FriendTrendsActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(bob.account, open.getStringExtra("ACCOUNT"));
-		final Activity events = Screens.open(open);
+		final org.robolectric.android.controller.ActivityController<FriendTrendsActivity> shown = Robolectric
+				.buildActivity(FriendTrendsActivity.class, open).setup();
+		final Activity events = shown.get();
 		assertTrue(waitFor(() -> Screens.texts(events.getWindow().getDecorView()).toString().contains("Bob签到获得5分钟"),
 				5000));
+		// Coming back to the screen asks for no further page, so the event stays listed once.
+		final ListView eventList = (ListView) events.findViewById(R.id.eventlist);
+		shown.pause().resume();
+		assertFalse(waitFor(() -> eventList.getAdapter().getCount() > 1, 2000));
 	}
 
 	@Test

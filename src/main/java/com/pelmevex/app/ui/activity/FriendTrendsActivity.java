@@ -76,7 +76,7 @@ public class FriendTrendsActivity extends Activity{
 	
 	/**
 	 * Requests the current page for account on a new thread; results come back through handler.
-	 * Because onResume calls this, every return to the screen requests the page again.
+	 * onResume calls this only for the first load of the screen.
 	 */
 	final void loadTrends(){
 		TrendListRequest request = new TrendListRequest(handler, String.valueOf(page), account);
@@ -152,10 +152,14 @@ public class FriendTrendsActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadTrends();
+		if (!initialLoadStarted) {
+			initialLoadStarted = true;
+			loadTrends();
+		}
 	}
 	
 	boolean loaded = false;
+	private boolean initialLoadStarted = false;
 	
 	/**
 	 * Appends newEvents to eventList, casting each item to ContactDetail. It does nothing when
