@@ -86,7 +86,7 @@ final class FriendTrendsHandler extends Handler {
                         activity.secondDialog = DialogHelper
                                 .showDialogWithSubtitle(activity.context,
                                         activity.handler, "提示",
-                                        activity.extraValue, "确定", 257);
+                                        localTrendListRequest.getMessage(), "确定", 257);
                     if ("".equals(localTrendListRequest.getMessage())){
                         new MessageDialog(activity, "您的网络不给力，请稍后再试");
                     }else {
