@@ -60,6 +60,7 @@ public class HBCallBackView extends Activity{
 	
 	private AudioManager audioManager;
 	private MediaPlayer mediaPlayer;
+	private Timer progressTimer;
 	
 	private List contactList;
 	int layoutWidth;
@@ -242,8 +243,30 @@ public class HBCallBackView extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-        if (progressImg.getVisibility() == View.VISIBLE)
-            new Timer().schedule(new CallBackProgressTask(this), 500);
+        if (progressImg.getVisibility() == View.VISIBLE) {
+            if (progressTimer != null)
+                progressTimer.cancel();
+            progressTimer = new Timer();
+            progressTimer.schedule(new CallBackProgressTask(this), 500);
+        }
+	}
+
+	@Override
+	protected void onPause() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
