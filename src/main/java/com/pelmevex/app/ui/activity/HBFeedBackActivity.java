@@ -52,9 +52,9 @@ public class HBFeedBackActivity extends Activity implements OnClickListener {
 
 		case R.id.btn_right_txt:
 			String text = contentEdit.getText().toString();
-			text.replaceAll(" ", "");
-			if (text != null && text.equals("")) {
-				// Only an empty string counts as no input; nothing is submitted in that case.
+			String stripped = text.replaceAll(" ", "");
+			if (text != null && stripped.equals("")) {
+				// Empty or spaces-only text counts as no input; nothing is submitted in that case.
 				new MessageDialog(context, "请输入内容");
 			} else {
 				new MessageDialog(context, "提交中...");

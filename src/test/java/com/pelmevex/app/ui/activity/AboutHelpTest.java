@@ -135,6 +135,7 @@ public class AboutHelpTest {
 		Hosts.storeAccount("1000000054", "123456", "13800000054", "Reader");
 		HBFeedBackActivity feedback = Robolectric.buildActivity(HBFeedBackActivity.class).setup().get();
 		EditText box = (EditText) feedback.findViewById(R.id.edit_name_id);
+		box.setText("   ");
 		feedback.findViewById(R.id.btn_right_txt).performClick();
 		assertTrue(dialogText().contains("请输入内容"));
 		box.setText("please add a night mode");
