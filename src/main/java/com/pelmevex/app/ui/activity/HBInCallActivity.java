@@ -317,7 +317,7 @@ public class HBInCallActivity extends Activity {
 	public void finish() {
 		Logger.log("HBInCallActivity----finish");
 		Bundle extra = getIntent().getExtras();
-		if (extra != null) {
+		if (extra != null && !finishing) {
 			// Set before cleanup so that the onPause following finish posts no call notification.
 			finishing = true;
 			cancelCallNotification();
