@@ -89,6 +89,7 @@ public final class InviteFriendAdapter extends BaseAdapter
   public final void setFriends(List friends)
   {
     this.friends = friends;
+    this.positionCache.clear();
   }
 
   /**
@@ -226,6 +227,10 @@ public final class InviteFriendAdapter extends BaseAdapter
       if ((contact.phoneNumbers != null) && (contact.phoneNumbers.size() > 0))
       {
           this.holder.phoneView.setText((CharSequence)contact.phoneNumbers.get(0));
+      }
+      else
+      {
+          this.holder.phoneView.setText("");
       }
     }
     // InviteMessageDialogListener finds this view through the same Integer tag.
