@@ -182,6 +182,9 @@ public class InviteMsgActivity extends Activity{
 	   super.onDestroy();
 	   // Removes the hint window added in createHintView.
 	   windowManager.removeView(hintView);
+	   if (letterView != null && letterView.getContext() == this) {
+		   letterView = null;
+	   }
 	  }
 
 	   private AbsListView.OnScrollListener scrollListener = new InviteScrollListener(this);
