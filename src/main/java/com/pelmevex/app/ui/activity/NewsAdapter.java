@@ -48,9 +48,13 @@ final class NewsAdapter extends BaseAdapter {
 			cl.setBackgroundResource(R.drawable.receive_sms_sel);
 			holder.headImage.setVisibility(View.VISIBLE);
 			holder.headImage.setBackgroundResource(R.drawable.push_info);
+		} else {
+			cl.setBackgroundResource(R.xml.reader_news_one_item);
+			holder.headImage.setBackgroundResource(0);
 		}
 		if (item.getIconUrl() != null) {
 			cl.setBackgroundResource(R.xml.reader_news_one_item);
+			cl.findViewById(R.id.pic).setVisibility(View.VISIBLE);
 			time.setVisibility(View.VISIBLE);
 			time.setText(RecordDao.formatRelativeTime(item.getDate()));
 			cl.findViewById(R.id.line).setVisibility(View.VISIBLE);
@@ -61,6 +65,8 @@ final class NewsAdapter extends BaseAdapter {
 					.get(item.getLinkUrl());
 			if (drawable != null) {
 				head.setImageDrawable(drawable);
+			} else {
+				head.setImageDrawable(null);
 			}
 			cl.findViewById(R.id.pic).setVisibility(View.GONE);
 			cl.getLayoutParams().width = activity.screenWidth * 2 / 3;
@@ -97,6 +103,10 @@ final class NewsAdapter extends BaseAdapter {
 		((ImageView) cl.findViewById(R.id.pic))
 				.setImageResource(R.drawable.news_default_icon_small);
 		cl.findViewById(R.id.contentText).setVisibility(View.GONE);
+	}
+
+	private boolean isInfo(int position) {
+		return "info".equals(((PushNotice) activity.newsList.get(position)).getSender());
 	}
 
 	@Override
@@ -152,7 +162,7 @@ final class NewsAdapter extends BaseAdapter {
 		if (len == 1) {
 			bindSingleItem(convertView, time, item, holder);
 		} else if (len == 2) {
-			if (item.getSender().equals("info")
+			if (item.getSender().equals("info") || isInfo(1 - position)
 					|| !((PushNotice) activity.newsList.get(0)).getDate()
 							.equals(((PushNotice) activity.newsList.get(1)).getDate())) {
 				bindSingleItem(convertView, time, item, holder);
@@ -164,7 +174,7 @@ final class NewsAdapter extends BaseAdapter {
 		} else {
 			// The first row can only start a group, and the last row can only end one.
 			if (position == 0) {
-				if (item.getSender().equals("info")
+				if (item.getSender().equals("info") || isInfo(position + 1)
 						|| !item.getDate().equals(
 								((PushNotice) activity.newsList.get(position + 1)).getDate())) {
 					bindSingleItem(convertView, time, item, holder);
@@ -172,7 +182,7 @@ final class NewsAdapter extends BaseAdapter {
 					bindHeaderItem(holder.contentLayout, time, item, holder);
 				}
 			} else if (position + 1 == activity.newsList.size()) {
-				if (item.getSender().equals("info")
+				if (item.getSender().equals("info") || isInfo(position - 1)
 						|| !item.getDate().equals(
 								((PushNotice) activity.newsList.get(position - 1)).getDate())) {
 					bindSingleItem(convertView, time, item, holder);
@@ -183,9 +193,11 @@ final class NewsAdapter extends BaseAdapter {
 				Date now = ((PushNotice) activity.newsList.get(position)).getDate();
 				Date nowp = ((PushNotice) activity.newsList.get(position - 1)).getDate();
 				Date nown = ((PushNotice) activity.newsList.get(position + 1)).getDate();
+				boolean joinPrev = now.equals(nowp) && !isInfo(position) && !isInfo(position - 1);
+				boolean joinNext = now.equals(nown) && !isInfo(position) && !isInfo(position + 1);
 				// Equal dates on both sides make a middle row. It is drawn like a bottom row but
 				// with the middle background.
-				if (now.equals(nowp) && now.equals(nown)) {
+				if (joinPrev && joinNext) {
 					LinearLayout cl = holder.contentLayout;
 					cl.setBackgroundResource(R.xml.reader_news_multi_middle);
 					cl.removeAllViews();
@@ -193,9 +205,9 @@ final class NewsAdapter extends BaseAdapter {
 					((ImageView) cl.findViewById(R.id.pic))
 							.setImageResource(R.drawable.news_default_icon_small);
 					cl.findViewById(R.id.contentText).setVisibility(View.GONE);
-				} else if (now.equals(nowp)) {
+				} else if (joinPrev) {
 					bindBottomItem(holder.contentLayout, holder);
-				} else if (now.equals(nown)) {
+				} else if (joinNext) {
 					bindHeaderItem(holder.contentLayout, time, item, holder);
 				} else {
 					bindSingleItem(convertView, time, item, holder);
