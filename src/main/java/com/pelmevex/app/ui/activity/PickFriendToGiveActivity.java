@@ -141,6 +141,21 @@ public class PickFriendToGiveActivity extends Activity {
         searchBox.setOnFocusChangeListener(new PickFriendFocusListener(this));
         appContext = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (windowManager != null && charHint != null) {
+			try {
+				windowManager.removeView(charHint);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (letterView != null && letterView.getContext() == this) {
+			letterView = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 }
