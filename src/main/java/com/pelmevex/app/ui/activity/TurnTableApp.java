@@ -173,6 +173,7 @@ public class TurnTableApp extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			while ((tmp = bufferedReader.readLine()) != null)
 				content += tmp;
+			bufferedReader.close();
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(new StringReader(content));
 			for (int event = pullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = pullParser
