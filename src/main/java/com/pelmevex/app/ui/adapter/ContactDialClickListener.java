@@ -23,7 +23,9 @@ final class ContactDialClickListener implements android.view.View.OnClickListene
 	@Override
 	public void onClick(View v)
 	{
-		 // Only the first number is dialled. A contact with no numbers makes get(0) throw.
+		 // Only the first number is dialled. A contact with no numbers is not dialled.
+		 if (adapter.getContact( position).phoneNumbers.isEmpty())
+		 	return;
 		 CallDispatcher.dispatchCall(adapter.context,
 		 ((String)adapter.getContact( position).phoneNumbers.get(0)));
 		 return;
