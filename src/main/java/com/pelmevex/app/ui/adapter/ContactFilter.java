@@ -47,7 +47,7 @@ final class ContactFilter extends Filter
         }
         else
         {
-            // Only the constraint is lowercased, and displayName is compared without lowercasing.
+            // The constraint is lowercased, and displayName is lowercased before comparing.
             // For phoneList "zhang","wei" the entry text is "zhang wei " and the initials are
             // "zw", so "zw" matches.
             String s = constraint.toString().toLowerCase();
@@ -76,7 +76,7 @@ final class ContactFilter extends Filter
 						}
 					}
                     if (contactentry.displayName == null
-							|| !contactentry.displayName.contains(s)) {
+							|| !contactentry.displayName.toLowerCase().contains(s)) {
 						if (stringbuffer.length() <= 0
 								|| !stringbuffer.toString().toLowerCase()
 										.contains(s)) {
