@@ -269,7 +269,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 				// matches use the key as typed.
 				String key = filterText.toLowerCase();
 				String lowerName = con.displayName.toLowerCase();
-				String number = (String) con.phoneNumbers.get(0);
+				String number = (con.phoneNumbers != null && con.phoneNumbers.size() > 0) ? (String) con.phoneNumbers.get(0) : null;
 				if (lowerName.contains(key))
 				{
 					nameView.setText(highlight(Color.parseColor("#a98054"), con.displayName, lowerName.indexOf(key), lowerName.indexOf(key) + key.length()));
@@ -278,7 +278,7 @@ public final class ContactListAdapter extends BaseAdapter implements Filterable
 				{
 					nameView.setText(con.displayName);
 				}
-				if (number.contains(key))
+				if (number != null && number.contains(key))
 				{
 					int color = Color.parseColor("#a98054");
 					int start = number.indexOf(key);
