@@ -63,9 +63,9 @@ final class FriendFilter extends Filter {
 
                     boolean matched = false;
                     // Checked in order: display name, then joined parts, then initials, then each
-                    // phone number. The name check uses the lowercased keyword without lowercasing
-                    // the name.
-                    if (entry.displayName == null || !entry.displayName.contains(keyword)) {
+                    // phone number. The name check lowercases the name before comparing it with the
+                    // lowercased keyword.
+                    if (entry.displayName == null || !entry.displayName.toLowerCase().contains(keyword)) {
                         if (joined.length() > 0 && joined.toString().toLowerCase().contains(keyword)) {
                             matched = true;
                         } else if (initials.length() > 0 && initials.toString().toLowerCase().contains(keyword)) {
