@@ -162,6 +162,9 @@ public final class FriendListAdapter extends BaseAdapter implements Filterable {
                         displayName = (String) entry.phoneNumbers.get(0);
                     }
                 }
+                if (displayName == null) {
+                    displayName = "";
+                }
                 if (displayName.toLowerCase().contains(keyword)) {
 
                     int mColor2 = Color.parseColor("#a98054");
