@@ -79,9 +79,10 @@ public final class FriendTrendsAdapter extends BaseAdapter
 	//设置Rank序列丛顺序
 	private void setRankText(int pos, TextView commonTitle)
 	{
-		// A row not found in the rank list keeps the text of a recycled row; each match adds its
+		// A row not found in the rank list shows no rank text; each match adds its
 		// rank to rankNumbers.
 		String district = ((ProfileInfo)this.items.get(pos)).getDistrict();
+		commonTitle.setText("");
 		for (int counter = 0; counter < this.rankedItems.size(); counter++)
 		{
 			ProfileInfo summary = (ProfileInfo)this.rankedItems.get(counter);
