@@ -67,9 +67,8 @@ public final class GameGridAdapter extends BaseAdapter {
         } else {
             objectGameViewHolder = (GameViewHolder) view.getTag();
         }
-        // Icons are loaded only when the position equals the grid's current child count. Other
-        // binds leave the icon unchanged.
-        if (position == this.gridView.getChildCount()) {
+        // Icons are loaded on every bind so recycled views show the icon of their current game.
+        {
             this.portraitUrl = ((UserProfile) this.games.get(position)).getSessionId();
             ImageView imageView = ((GameViewHolder) objectGameViewHolder).iconView;
             String imageUrl = this.portraitUrl;
@@ -80,6 +79,7 @@ public final class GameGridAdapter extends BaseAdapter {
                 // GameIconCallback can find it.
                 String absoluteFilePath = ImageCache.getCachePath(imageUrl, createTime);
                 if (ImageCache.isCached(absoluteFilePath)) {
+                    imageView.setTag(imageUrl);
                     Drawable portrait = ImageCache.getCachedDrawable(absoluteFilePath);
                     if (portrait != null) {
                         imageView.setImageDrawable(portrait);
