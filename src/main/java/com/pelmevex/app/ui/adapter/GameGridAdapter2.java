@@ -60,6 +60,13 @@ public final class GameGridAdapter2 extends BaseAdapter
 	}
 
 	@Override
+	public void notifyDataSetChanged()
+	{
+		this.consecutiveCount = 0;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
 	{
 		View localObject;
