@@ -95,14 +95,20 @@ public final class GameSmsAdapter extends BaseAdapter
             // view.
             holder.avatarView.setTag((new StringBuilder(String.valueOf(
                     s))).append(i).toString());
+            holder.avatarView.setImageDrawable(null);
+            holder.avatarView.setClickable(false);
+            holder.avatarView.setFocusable(false);
+            holder.avatarView.setDuplicateParentStateEnabled(true);
+            holder.bodyView.setText(Html.fromHtml(item.getText()));
+            holder.titleView.setText(item.getUrl());
             // A null type code is not equal to "", so it reaches parseInt. parseInt then throws
             // NumberFormatException, as it does for any non-numeric code. The catch below swallows
-            // it, and the rest of the row is left unbound.
+            // it; the row's text is already bound above.
             if (!iconsDisabled && !"".equals(item.getTypeCode()))
             {
                 int j = Integer.parseInt(item.getTypeCode());
                 // 200 loads a remote image, 100–199 gets the app icon and 201–299 the game icon.
-                // Any other code leaves the image view as it was.
+                // Any other code leaves the image view empty.
                 if (j == 200)
                 {
                     if (s != null && !"".equals(s))
@@ -135,11 +141,6 @@ public final class GameSmsAdapter extends BaseAdapter
                 }
             }
 
-            holder.avatarView.setClickable(false);
-            holder.avatarView.setFocusable(false);
-            holder.avatarView.setDuplicateParentStateEnabled(true);
-            holder.bodyView.setText(Html.fromHtml(item.getText()));
-            holder.titleView.setText(item.getUrl());
         }
         catch (Exception e)
         {
