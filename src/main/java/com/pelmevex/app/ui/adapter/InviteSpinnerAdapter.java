@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -12,8 +13,8 @@ import android.widget.TextView;
 import com.pelmevex.app.R;
 
 /**
- * Spinner adapter over a fixed string array. The dropdown checks the last position that getView
- * rendered.
+ * Spinner adapter over a fixed string array. The dropdown checks the position that the spinner
+ * had selected when getView last ran.
  */
 public final class InviteSpinnerAdapter implements SpinnerAdapter {
     private Context context;
@@ -80,8 +81,12 @@ public final class InviteSpinnerAdapter implements SpinnerAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(this.context).inflate(android.R.layout.simple_spinner_item, null);
         ((TextView) v.findViewById(android.R.id.text1)).setText(this.values[position]);
-        // The selection is recorded as a side effect of rendering the closed spinner's view.
-        this.selectedPosition = position;
+        // The selection is recorded from the spinner while rendering the closed spinner's view.
+        if (parent instanceof AdapterView) {
+            this.selectedPosition = ((AdapterView<?>) parent).getSelectedItemPosition();
+        } else {
+            this.selectedPosition = position;
+        }
         return v;
     }
 
