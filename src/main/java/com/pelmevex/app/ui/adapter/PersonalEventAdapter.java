@@ -107,7 +107,7 @@ public final class PersonalEventAdapter extends BaseAdapter
 			eventType = ((ContactDetail)this.items.get(position)).getLevel();
 			// EventClickListener reads this tag back as an Integer.
 			currentHolder.eventView.setTag(eventType);
-			// An empty summary leaves the event text of a recycled row unchanged.
+			// An empty summary clears the event text and its click behavior.
 			if(!"".equals(eventinfo))
 			{
 				final String appName = ((ContactDetail)this.items.get(position)).getPosition();
@@ -152,6 +152,11 @@ public final class PersonalEventAdapter extends BaseAdapter
 					currentHolder.eventView.setClickable(true);
 					currentHolder.eventView.setOnClickListener(contentClickListener);
 				}
+			}else
+			{
+				currentHolder.eventView.setText("");
+				currentHolder.eventView.setOnClickListener(null);
+				currentHolder.eventView.setClickable(false);
 			}
 			
 			if (!this.skipHeaders) 
