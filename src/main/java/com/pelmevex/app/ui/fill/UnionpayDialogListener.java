@@ -17,6 +17,6 @@ final class UnionpayDialogListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new PluginInstaller(this.app).install("http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin");
+		new PluginInstaller(this.app).install("https://mobile.unionpay.com/getclient?platform=android&type=securepayplugin");
 	}
 }
