@@ -14,7 +14,7 @@ public class AutoScrollTextView extends TextView {
     private float baselineY = 0;
     private float textWidth = 0;
     private float textHeight = 0;
-    private Paint textPaint = null;
+    private Paint textPaint = getPaint();
     private String text = "";
     private int scrollSpeed = 1;
 
