@@ -36,7 +36,6 @@ public class MyScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
-        return gestureDetector.onTouchEvent(event);
+        return super.onTouchEvent(event);
     }
 }
