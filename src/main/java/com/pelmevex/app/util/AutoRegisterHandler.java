@@ -59,10 +59,8 @@ final class AutoRegisterHandler extends Handler {
 		case 2:
 			Logger.log("Auto obtain phone number failed");
 			owner.cmwapFetcher.stop();
-			// The incoming message object is rewritten and passed on to the callback.
-			message.what = 104;
-			message.obj = false;
-			owner.callback.sendMessage(message);
+			// A new message with what 104 and false is passed on to the callback.
+			owner.callback.sendMessage(Message.obtain(null, 104, false));
 			break;
 		case 1:
 			String phone = owner.cmwapFetcher.getPhone();
@@ -92,13 +90,9 @@ final class AutoRegisterHandler extends Handler {
 					AppSettings.setAccountName(loginTask.account);
 					AppSettings.setGroupName(loginTask.password);
 				}
-				message.what = 104;
-				message.obj = true;
-				owner.callback.sendMessage(message);
+				owner.callback.sendMessage(Message.obtain(null, 104, true));
 			} else {
-				message.what = 104;
-				message.obj = false;
-				owner.callback.sendMessage(message);
+				owner.callback.sendMessage(Message.obtain(null, 104, false));
 				s = loginTask.getErrorMessage();
 				Logger.log("Auto register failed. " + s);
 			}
