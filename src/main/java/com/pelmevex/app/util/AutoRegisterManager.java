@@ -28,6 +28,7 @@ public final class AutoRegisterManager {
 	int registerStep;
 	CmwapPhoneDetector cmwapFetcher;
 	Handler callback;
+	private boolean smsSent;
     /**
      * Receives the registration-info and query results, plus the cmwap detector outcome.
      */
@@ -70,7 +71,7 @@ public final class AutoRegisterManager {
 				Logger.info(
                         ("AutoRegisterTool"), ("发送号码=" + smsNumber + " 接收号码=" + this.smsReceiveNumber));
 				sendRegisterSms(smsNumber);
-				reGetRegisterInfo = true;
+				reGetRegisterInfo = smsSent;
 			}
 			Logger.debug("METHOD_SMS", "短信注册");
 			break;
@@ -112,6 +113,7 @@ public final class AutoRegisterManager {
 	 * @param sendNumber
 	 */
 	private void sendRegisterSms(String sendNumber) {
+		smsSent = false;
 		try {
 			// The token is saved under last_sms_token before sending, so it is stored even if
 			// sending fails.
@@ -134,6 +136,7 @@ public final class AutoRegisterManager {
 			for (String text : divideContents) {
 				smsmanager.sendTextMessage(sendNumber, null, text, null, null);
 			}
+			smsSent = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
