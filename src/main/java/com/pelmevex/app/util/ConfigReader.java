@@ -22,7 +22,7 @@ public final class ConfigReader {
             keys = null;
             isNewConfig = null;
         }
-        if (isNewConfig == null || !isNewConfig.equals("ture") || !keys.contains(key)) {
+        if (isNewConfig == null || !(isNewConfig.equals("true") || isNewConfig.equals("ture")) || !keys.contains(key)) {
             return AssetProperties.readAssetProperty(property, key);
         }
         result = props.getProperty(key);
@@ -32,7 +32,7 @@ public final class ConfigReader {
     private static ArrayList parseKeys(Properties props) {
         String keysString = props.getProperty("KEYS");
         ArrayList keys = new ArrayList();
-        String[] parts = keysString.split(",");
+        String[] parts = keysString == null ? new String[0] : keysString.split(",");
         int count = parts.length;
         for (int i = 0; i < count; i++) {
             String key = parts[i];
@@ -48,7 +48,9 @@ public final class ConfigReader {
         try {
             File file = new File(configPath);
             if (file.exists()) {
-                props.load(new FileInputStream(configPath));
+                try (FileInputStream in = new FileInputStream(configPath)) {
+                    props.load(in);
+                }
             } else {
                 props = null;
             }
