@@ -113,7 +113,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             File file = new File(logDir + "/ZX_CrashLog.log");
             if (file.exists()) {
-                sz = (new FileInputStream(file).available()) / 1024;
+                sz = file.length() / 1024;
             } else {
                 file.createNewFile();
                 System.out.println("文件不存在");
