@@ -31,13 +31,19 @@ public final class FileUtil {
         try {
             File file = createFile(prefix, suffix, dir);
             java.io.InputStream in = new java.net.URL(url).openStream();
-            java.io.OutputStream out = new java.io.FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) {
-                out.write(buf, 0, n);
+            try {
+                java.io.OutputStream out = new java.io.FileOutputStream(file);
+                try {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return file;
         } catch (IOException e) {
             e.printStackTrace();
