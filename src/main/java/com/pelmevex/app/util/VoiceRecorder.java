@@ -81,6 +81,10 @@ public final class VoiceRecorder {
             recorder.release();
             recorder = null;
             throw new IOException(e.getMessage());
+        } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
         }
         startTime = System.currentTimeMillis();
         recording = true;
