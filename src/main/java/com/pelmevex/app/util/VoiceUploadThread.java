@@ -35,14 +35,20 @@ public final class VoiceUploadThread extends Thread {
             conn.setRequestProperty("Content-Type", "application/octet-stream");
             conn.setFixedLengthStreamingMode((int) file.length());
             OutputStream out = conn.getOutputStream();
-            InputStream in = new FileInputStream(file);
             byte[] buf = new byte[4096];
             int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                InputStream in = new FileInputStream(file);
+                try {
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                out.close();
             }
-            in.close();
-            out.close();
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 callback.onUploadFailed();
