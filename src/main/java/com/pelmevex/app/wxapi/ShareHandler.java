@@ -171,9 +171,9 @@ final class ShareHandler extends Handler {
 					break;
 				}	
 
-            } else {
-                // On failure the error notice is shown, and closing it ends the activity through
-                // ErrorDismissListener.
+            } else if (!activity.isFinishing()) {
+                // On failure, unless the activity is finishing, the error notice is shown, and
+                // closing it ends the activity through ErrorDismissListener.
                 activity.errorDialog= DialogHelper.showNotice(activity,
                         inviteRequest.getErrorMessage());
                 activity.errorDialog.setOnDismissListener(new ErrorDismissListener(this));
