@@ -138,8 +138,8 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
         Bundle b = this.getIntent().getExtras();
         if (b != null) {
 			String message = b.getString("MSG_CONTENT");
-			// Any MSG_CONTENT other than the empty string replaces the invite message text.
-			if (!"".equals(message)) {// 如果消息内容不为空的话
+			// Any MSG_CONTENT other than null or the empty string replaces the invite message text.
+			if (message != null && !"".equals(message)) {// 如果消息内容不为空的话
 				inviteMsgView = (TextView) findViewById(R.id.invitepushmsg);
 				inviteMsgView.setText(message);
 			}
