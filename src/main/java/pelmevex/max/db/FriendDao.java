@@ -75,9 +75,10 @@ public final class FriendDao {
 	 */
 	public final ArrayList loadFriends() {
 		ArrayList mlist = new ArrayList();
+		Cursor c = null;
 		try {
 			database = helper.getReadableDatabase();
-			Cursor c = database.rawQuery("SELECT * " + " FROM friend_tables",
+			c = database.rawQuery("SELECT * " + " FROM friend_tables",
 					null);
 			while (c.moveToNext()) {
 				ContactEntry ce = new ContactEntry();
@@ -115,6 +116,9 @@ public final class FriendDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (database != null) {
 				database.close();
 			}
