@@ -133,9 +133,9 @@ public final class RecordDao {
          result = String.valueOf(elapsed % 3600L / 60L) + "分钟前";
       } else if (elapsed < 86400L && today == day) {
          result = formatDate(date, "HH:mm");
-      } else if (elapsed < 172800L && today - 1 == day) {
+      } else if (elapsed < 172800L && (today + 6) % 7 == day) {
          result = "昨天 " + formatDate(date, "HH:mm");
-      } else if (elapsed < 259200L && today - 2 == day) {
+      } else if (elapsed < 259200L && (today + 5) % 7 == day) {
          result = "前天 " + formatDate(date, "HH:mm");
       } else if (now.getYear() == date.getYear()) {
          result = formatDate(date, "M月d日 HH:mm");
@@ -231,6 +231,10 @@ public final class RecordDao {
          }
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         if (cursor != null) {
+            cursor.close();
+         }
       }
 
       return records;
@@ -313,7 +317,7 @@ public final class RecordDao {
       String result;
       if (elapsed < 86400L && today == day) {
          result = formatDate(date, "HH:mm");
-      } else if (elapsed < 172800L && today - 1 == day) {
+      } else if (elapsed < 172800L && (today + 6) % 7 == day) {
          result = "昨天 ";
       } else if (now.getYear() == date.getYear()) {
          result = formatDate(date, "M/d");
@@ -333,15 +337,17 @@ public final class RecordDao {
          String[] projection = new String[]{"number", "name", "type", "date", "duration", "_id"};
          Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, "date DESC");
 
-         for(int i = 0; i < cursor.getCount(); ++i) {
-            cursor.moveToPosition(i);
-            CallRecord record = cursorToRecord(cursor);
-            if (record != null) {
-               records.add(record);
+         try {
+            for(int i = 0; i < cursor.getCount(); ++i) {
+               cursor.moveToPosition(i);
+               CallRecord record = cursorToRecord(cursor);
+               if (record != null) {
+                  records.add(record);
+               }
             }
+         } finally {
+            cursor.close();
          }
-
-         cursor.close();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -359,15 +365,17 @@ public final class RecordDao {
          String[] args = new String[]{number};
          Cursor cursor = resolver.query(uri, projection, "number=?", args, "date DESC");
 
-         for(int i = 0; i < cursor.getCount(); ++i) {
-            cursor.moveToPosition(i);
-            CallRecord record = cursorToRecord(cursor);
-            if (record != null) {
-               records.add(record);
+         try {
+            for(int i = 0; i < cursor.getCount(); ++i) {
+               cursor.moveToPosition(i);
+               CallRecord record = cursorToRecord(cursor);
+               if (record != null) {
+                  records.add(record);
+               }
             }
+         } finally {
+            cursor.close();
          }
-
-         cursor.close();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -418,7 +426,7 @@ public final class RecordDao {
       record.setLocation(phone);
       record.setType(2);
       record.setTimestamp(date.getTime());
-      insertRecord(record);
+      record.setId(insertRecord(record));
       Intent intent = new Intent("zx_add_record_action");
       Bundle bundle = new Bundle();
       bundle.putSerializable("RECORD", record);
