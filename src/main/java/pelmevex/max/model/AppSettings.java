@@ -144,7 +144,7 @@ public final class AppSettings {
    }
 
    public static void setServerIp(String value) {
-      serverIp = value;
+      serverIp = value != null ? value : "";
       SystemStore.setUserLevel(value);
    }
 
@@ -170,7 +170,7 @@ public final class AppSettings {
    }
 
    public static String getServerIp() {
-      if (serverIp.equals("")) {
+      if (serverIp.equals("") && SystemStore.getUserLevel() != null) {
          serverIp = SystemStore.getUserLevel();
       }
 
