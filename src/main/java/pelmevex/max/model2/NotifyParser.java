@@ -58,7 +58,7 @@ public final class NotifyParser extends IQProvider<PushNotice> {
 							span.setHref(parser2.getAttributeValue("", "href"));
 							message.addSpan(span);
 						}
-					}else if (eventType == 3 && "notify".equalsIgnoreCase(tag))
+					}else if ((eventType == 3 && "notify".equalsIgnoreCase(tag)) || eventType == 1)
 						done = true;
 				}
 
