@@ -29,6 +29,7 @@ final class ImMessageListener extends MessageListenerStub {
 			Intent intent = new Intent("PLAY_IM_ACTION");
 			intent.putExtra("flag", 10004);
 			intent.putExtra("ChatMessageObject", item);
+			intent.setPackage(app.getPackageName());
 			app.sendBroadcast(intent);
 		} catch (Exception e) {
 			// A body that is not the app's JSON ({"msgTxt":..} or {"audioFileUrl":..}) is dropped.
