@@ -11,6 +11,7 @@ import java.util.List;
 import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
+import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.impl.JidCreate;
 
 import pelmevex.max.project.im.service.ipc.IXmppListener;
@@ -45,10 +46,11 @@ final class ChatManagerAdapter extends Binder implements IXmppListener, ChatMana
 
 	@Override
 	public ImConnectionService createChat(Contact contact, MessageListener listener) {
-		Chat chat = chatManager.createChat(JidCreate.entityBareFromOrThrowUnchecked(contact.getJid()));
+		EntityBareJid jid = JidCreate.entityBareFromOrThrowUnchecked(contact.getJid());
+		Chat chat = chatManager.createChat(jid);
 		ChatAdapter adapter;
 		synchronized (this) {
-			adapter = chats.get(contact.getJid());
+			adapter = chats.get(jid.toString());
 		}
 		adapter.setStatusService(listener);
 		return adapter;
