@@ -50,6 +50,7 @@ final class RosterAdapter extends RosterStub implements org.jivesoftware.smack.r
 			roster.createItemAndRequestSubscription(bare(address), name, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
