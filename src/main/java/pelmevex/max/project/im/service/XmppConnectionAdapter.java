@@ -106,7 +106,7 @@ public final class XmppConnectionAdapter extends XmppConnectionStub implements I
 						.setXmppDomain(AppSettings.getImIp())
 						.setHostAddress(InetAddress.getByName(AppSettings.getImIp()))
 						.setPort(AppSettings.getImPort())
-						.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+						.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
 						.setSendPresence(false)
 						.build();
 				connection = new XMPPTCPConnection(config);
