@@ -24,7 +24,7 @@ final class NetworkStatusHandler extends Handler {
 				"on network status changed --> ")).append(networkID).toString());
 		switch (networkID) {
 		case 1:
-			if (!NetworkUtil.isNetworkConnected()) {
+			if (NetworkUtil.isNetworkConnected()) {
 				NetworkInfo.DetailedState detailedstate = service
 						.getNetworkInfo().getDetailedState();
 				Logger.log((new StringBuilder("未知网络状态====>"))
@@ -53,7 +53,7 @@ final class NetworkStatusHandler extends Handler {
 			break;
 
 		default:
-			if (!NetworkUtil.isNetworkConnected())
+			if (NetworkUtil.isNetworkConnected())
 				service.onNetworkAvailable();
 			break;
 		}
