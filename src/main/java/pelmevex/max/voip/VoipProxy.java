@@ -172,9 +172,9 @@ public final class VoipProxy {
 				service.getCountAt(0);
 			PjService pjservice = service;
 			String s1 = NumberFormatter.format(s.trim());
-			// The number is prefixed with 0 when it is not exactly 10 characters and does not
+			// The number is prefixed with 0 when it is shorter than 10 characters and does not
 			// start with 0, e.g. 8123456 becomes 08123456.
-			if (s1.length() != 10 && !s1.startsWith("0"))
+			if (s1.length() < 10 && !s1.startsWith("0"))
 				s1 = (new StringBuilder("0")).append(s1).toString();
 			Log.d("~~~~~~~~~~~~~~~~~~~~", (new StringBuilder(" phoneNum="))
 					.append(s1).toString());
