@@ -135,13 +135,14 @@ public abstract class BaseRequest implements Runnable {
 
 	private boolean send(String host) {
 		String address = url != null ? url : String.valueOf(host) + requestUrl;
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, "UTF-8");
 			HttpConnectionParams.setConnectionTimeout(params, timeoutMs);
 			HttpConnectionParams.setSoTimeout(params, timeoutMs);
-			HttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			HttpHost proxy = getWapProxy();
 			if (proxy != null)
 				httpClient.getParams().setParameter("http.route.default-proxy", proxy);
@@ -168,6 +169,9 @@ public abstract class BaseRequest implements Runnable {
 			return status == 200;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
