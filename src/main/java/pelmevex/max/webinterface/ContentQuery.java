@@ -41,6 +41,7 @@ public final class ContentQuery extends BaseRequest {
 		if (items == null) {
 			items = new ArrayList();
 		}
+		items.clear();
 
 		if (contentText != null && contentText.indexOf(":") != -1 && contentText.indexOf(".") != -1) {
 			BankAccountInfo item;
@@ -69,7 +70,7 @@ public final class ContentQuery extends BaseRequest {
 			rs = "";
 		} else {
 			if (content != null && content.indexOf("\n") != -1) {
-				content = content.replaceAll("\n", "\n\n");
+				return content.replaceAll("\n", "\n\n");
 			}
 			rs = content;
 		}
