@@ -34,7 +34,7 @@ import pelmevex.max.model2.TextSpan;
 public final class NotifyRequest extends BaseRequest {
 	
     //为false时表示已有请求在执行
-    private static boolean busy = true;
+    private static volatile boolean busy = true;
     private static String storageDir = Environment.getExternalStorageDirectory() + "/examplesoft/";
     private static String fileName = "PlayEarnMsg.txt";
     private String timeStamp;
@@ -183,7 +183,12 @@ public final class NotifyRequest extends BaseRequest {
 					}
 					parser.next();
 					span.setText(parser.getText());
-					notice.addSpan(span);
+					if(hasId){
+						unReadNotice.addSpan(span);
+					}
+					else{
+						notice.addSpan(span);
+					}
 				}
 			}
 			else if (eventType == XmlPullParser.END_TAG) {
@@ -214,7 +219,11 @@ public final class NotifyRequest extends BaseRequest {
             msgLog = new File(storageDir + "/" + fileName); 
             if (msgLog.exists()) {
                 FileInputStream fis = new FileInputStream(msgLog);
-                msgLogSize =  fis.available() / 1024;//得到文件大小       
+                try {
+                    msgLogSize =  fis.available() / 1024;//得到文件大小       
+                } finally {
+                    fis.close();
+                }
             } 
             else {  
                 msgLog.createNewFile(); //创建文件  
@@ -230,7 +239,7 @@ public final class NotifyRequest extends BaseRequest {
     private String buildLogText() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("**********************" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+ "***********************\r\n");
-        stringBuffer.append(requestUrl+requestBody+"\r\n");
+        stringBuffer.append(requestUrl+"\r\n");
         stringBuffer.append("获取后的时间戳="+timeStamp+"\r\n");
         
         for (int i = 0; i < this.unreadNotifies.size(); i++) {
@@ -383,9 +392,9 @@ public final class NotifyRequest extends BaseRequest {
 	@Override
 	public final void run() {
 		//同一时间只允许提交一个请求
-		if(this.busy) {
+		if(acquireBusy()) {
 			try {
-				this.busy = false;			 //正在运行State
+				//正在运行State
 				this.execute();
 				this.busy = true;			  //重新设置为可运行状态
 			} catch(Exception e) {
@@ -394,5 +403,13 @@ public final class NotifyRequest extends BaseRequest {
 				this.busy = true;
 			}
 		}
+	}
+
+	private static synchronized boolean acquireBusy() {
+		if (!busy) {
+			return false;
+		}
+		busy = false;
+		return true;
 	}
 }
