@@ -104,9 +104,9 @@ public final class OptionsRequest extends BaseRequest {
 								"", "sid");
 						tmpObj.setDescription(tmpText);
 						tmpObj.setName(tmpMoney);
-						tmpObj.setHeight(parser.getAttributeValue("", "daycount") == null ? 0 : Integer.parseInt(parser
+						tmpObj.setHeight(TextUtils.isEmpty(parser.getAttributeValue("", "daycount")) ? 0 : Integer.parseInt(parser
 								.getAttributeValue("", "daycount")));
-						tmpObj.setWidth(parser.getAttributeValue("", "monthcount") == null ? 0 : Integer.parseInt(parser
+						tmpObj.setWidth(TextUtils.isEmpty(parser.getAttributeValue("", "monthcount")) ? 0 : Integer.parseInt(parser
 								.getAttributeValue("", "monthcount")));
 						options.add(tmpObj);
 					}
