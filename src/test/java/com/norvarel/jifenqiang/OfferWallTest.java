@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: the offer wall, reached from the app's screens, against the stand-in of its ad server. */
+/** The offer wall, reached from the app's screens, against the stand-in of its ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
 	private AdServerStub ads;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3: the server requests, started as the screens start them (a thread, a Handler of the screen), over
+ * The server requests, started as the screens start them (a thread, a Handler of the screen), over
  * HTTP to the stand-in server: DES there and back, dispatch on si/cd, the parsed answer, the message; the
  * backup host, -101 and -102.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the game centre, reached from the app's screens, against the stand-in of its server. */
+/** The game centre, reached from the app's screens, against the stand-in of its server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
 	private GameServerStub games;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the call tab (dial pad and call log, contacts, number location, contact card). */
+/** The call tab (dial pad and call log, contacts, number location, contact card). */
 @RunWith(RobolectricTestRunner.class)
 public class CallTabTest {
 	@BeforeClass

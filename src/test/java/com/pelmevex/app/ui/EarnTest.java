@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: earning minutes: the earn screen, friends' trends, daily sign-in, the lottery, invite and share. */
+/** Earning minutes: the earn screen, friends' trends, daily sign-in, the lottery, invite and share. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
 	private static AppServerStub server;

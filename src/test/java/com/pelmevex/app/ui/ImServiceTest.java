@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the IM service logs in at start; messages, presence and friend requests between two accounts. */
+/** The IM service logs in at start; messages, presence and friend requests between two accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ImServiceTest {
 	static final String ME = "1000000081", FRIEND = "1000000082", LATE = "1000000083";

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the personal tab and the account screens, against the stand-in server. */
+/** The personal tab and the account screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	private static AppServerStub server;

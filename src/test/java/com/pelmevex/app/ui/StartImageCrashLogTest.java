@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the start-up image the server offers, and the log of a crash. */
+/** The start-up image the server offers, and the log of a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartImageCrashLogTest {
 	/** A 1x1 PNG. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the start, from the launcher through the tutorial to the main screen and its three tabs. */
+/** The start, from the launcher through the tutorial to the main screen and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@BeforeClass

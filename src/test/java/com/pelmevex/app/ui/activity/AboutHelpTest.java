@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: about, help, feedback, the version update and the in-app web pages. */
+/** About, help, feedback, the version update and the in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {
 	private static AppServerStub server;

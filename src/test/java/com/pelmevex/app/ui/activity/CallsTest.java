@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: calls (call-back, free VoIP calls out and in, the SIP login, the notice poll). */
+/** Calls (call-back, free VoIP calls out and in, the SIP login, the notice poll). */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 	static AppServerStub.Account me;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: chat with a friend: history, text and voice both ways, emoji. The friend's phone is a plain XMPP client. */
+/** Chat with a friend: history, text and voice both ways, emoji. The friend's phone is a plain XMPP client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	static final String ME = "1000000091", FRIEND = "1000000092";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the friends page, finding and adding a friend by number, keeping and deleting it, inviting contacts. */
+/** The friends page, finding and adding a friend by number, keeping and deleting it, inviting contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 	private static AppServerStub server;

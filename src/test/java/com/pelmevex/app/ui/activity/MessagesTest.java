@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the messages tab with its push-notice groups and conversations, the news pages. */
+/** The messages tab with its push-notice groups and conversations, the news pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	private static AppServerStub server;

@@ -30,7 +30,7 @@ import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: the monthly plan, the month card, the caller-ID display, its exchange and gifts of the plan. */
+/** The monthly plan, the month card, the caller-ID display, its exchange and gifts of the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 	private static AppServerStub server;

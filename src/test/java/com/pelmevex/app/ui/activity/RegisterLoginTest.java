@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: register (three modes), log in, find the password, bind the phone; each ends logged in. */
+/** Register (three modes), log in, find the password, bind the phone; each ends logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RegisterLoginTest.SmsHost.class)
 public class RegisterLoginTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: recharge, from the amounts list to each way to pay and its (unpaid) answer. */
+/** Recharge, from the amounts list to each way to pay and its (unpaid) answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 	private static final String UNPAID = "支付未完成，余额不足";
