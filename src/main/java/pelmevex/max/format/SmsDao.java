@@ -87,7 +87,8 @@ public final class SmsDao {
 	public static long insertAppMessage(PushMessage message) {
 		ContentValues values = new ContentValues();
 		values.put("msg_type", APP);
-		// the category is the push's type ("sign", "share", ...), which markReadByServiceCenter looks for
+		// the push's type ("sign", "share", ...), which NotifyRequest keeps as the message id and
+		// markReadByServiceCenter looks for
 		values.put("service_center", message.getMessageId());
 		values.put("type", message.getTypeCode());
 		values.put("address", message.getSender());
