@@ -68,26 +68,24 @@ public final class GameGridAdapter extends BaseAdapter {
             objectGameViewHolder = (GameViewHolder) view.getTag();
         }
         // Icons are loaded on every bind so recycled views show the icon of their current game.
-        {
-            this.portraitUrl = ((UserProfile) this.games.get(position)).getSessionId();
-            ImageView imageView = ((GameViewHolder) objectGameViewHolder).iconView;
-            String imageUrl = this.portraitUrl;
-            String createTime = ((UserProfile) this.games.get(position)).getBirthday();
-            // A null or empty URL skips icon loading.
-            if (!(imageUrl == null || "".equals(imageUrl))) {
-                // A cached file is loaded at once. Otherwise the view is tagged with the URL so
-                // GameIconCallback can find it.
-                String absoluteFilePath = ImageCache.getCachePath(imageUrl, createTime);
-                if (ImageCache.isCached(absoluteFilePath)) {
-                    imageView.setTag(imageUrl);
-                    Drawable portrait = ImageCache.getCachedDrawable(absoluteFilePath);
-                    if (portrait != null) {
-                        imageView.setImageDrawable(portrait);
-                    }
-                } else {
-                    imageView.setTag(imageUrl);
-                    ImageLoader.getInstance().loadBitmapAsync(imageUrl, imageUrl, new GameIconCallback(this), createTime);
+        this.portraitUrl = ((UserProfile) this.games.get(position)).getSessionId();
+        ImageView imageView = ((GameViewHolder) objectGameViewHolder).iconView;
+        String imageUrl = this.portraitUrl;
+        String createTime = ((UserProfile) this.games.get(position)).getBirthday();
+        // A null or empty URL skips icon loading.
+        if (!(imageUrl == null || "".equals(imageUrl))) {
+            // A cached file is loaded at once. Otherwise the view is tagged with the URL so
+            // GameIconCallback can find it.
+            String absoluteFilePath = ImageCache.getCachePath(imageUrl, createTime);
+            if (ImageCache.isCached(absoluteFilePath)) {
+                imageView.setTag(imageUrl);
+                Drawable portrait = ImageCache.getCachedDrawable(absoluteFilePath);
+                if (portrait != null) {
+                    imageView.setImageDrawable(portrait);
                 }
+            } else {
+                imageView.setTag(imageUrl);
+                ImageLoader.getInstance().loadBitmapAsync(imageUrl, imageUrl, new GameIconCallback(this), createTime);
             }
         }
         String gameName = ((UserProfile) this.games.get(position)).getAvatarUrl();
