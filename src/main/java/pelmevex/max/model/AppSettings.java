@@ -13,8 +13,8 @@ public final class AppSettings {
    public static String deviceId = "";
    public static String phoneNumber = "";
    public static String accountName = "";
-   public static String groupName = "";
-   public static String serverIp = "";
+   public static String password = "";
+   public static String userLevel = "";
    public static String backupServer = "";
    public static String token = "";
    public static String refreshToken = "";
@@ -122,7 +122,7 @@ public final class AppSettings {
       return phoneNumber;
    }
 
-   public static void setGroupName(String value) {
+   public static void setPassword(String value) {
       String name;
       if (value != null) {
          name = value;
@@ -130,8 +130,8 @@ public final class AppSettings {
          name = "";
       }
 
-      groupName = name;
-      // Stored under SystemStore's password slot, and getGroupName reads back the same slot.
+      password = name;
+      // Stored under SystemStore's password slot, and getPassword reads back the same slot.
       SystemStore.setPassword(name);
    }
 
@@ -143,17 +143,17 @@ public final class AppSettings {
       return accountName;
    }
 
-   public static void setServerIp(String value) {
-      serverIp = value != null ? value : "";
+   public static void setUserLevel(String value) {
+      userLevel = value != null ? value : "";
       SystemStore.setUserLevel(value);
    }
 
-   public static String getGroupName() {
-      if (groupName.equals("") && SystemStore.getPassword() != null) {
-         groupName = SystemStore.getPassword();
+   public static String getPassword() {
+      if (password.equals("") && SystemStore.getPassword() != null) {
+         password = SystemStore.getPassword();
       }
 
-      return groupName;
+      return password;
    }
 
    public static void setToken(String value) {
@@ -169,12 +169,12 @@ public final class AppSettings {
       SystemStore.setNickname(newToken);
    }
 
-   public static String getServerIp() {
-      if (serverIp.equals("") && SystemStore.getUserLevel() != null) {
-         serverIp = SystemStore.getUserLevel();
+   public static String getUserLevel() {
+      if (userLevel.equals("") && SystemStore.getUserLevel() != null) {
+         userLevel = SystemStore.getUserLevel();
       }
 
-      return serverIp;
+      return userLevel;
    }
 
    public static void setHost(String value) {

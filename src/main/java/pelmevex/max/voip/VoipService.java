@@ -237,7 +237,7 @@ public class VoipService extends Service {
 			String host = AppSettings.getHost();
 			int[] id = new int[1];
 			status = pjsua.acc_add("sip:" + account + "@" + host, "sip:" + host + ":" + AppSettings.getPort(),
-					account, AppSettings.getGroupName(), id);
+					account, AppSettings.getPassword(), id);
 			if (status == 0)
 				accId = id[0];
 		} else {

@@ -43,7 +43,7 @@ public final class AccountBalanceTask extends BaseRequest {
         requestCode = 4944;
         maxRetries = 0;
         timeoutMs = 10 * 1000;
-        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 
         pcCode = String.valueOf(0);
         this.payType = payType;

@@ -35,7 +35,7 @@ public final class AccountListRequest extends BaseRequest {
 		serviceId = 36;
 		commandCode = "0008";
 		requestCode = InterfaceConst.CMD_QUERY_MYACCOUNTINFO;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		accounts = new ArrayList();
 		friendInfos = new ArrayList();
 		initUrls();

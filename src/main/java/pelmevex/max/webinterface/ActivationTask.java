@@ -15,7 +15,7 @@ public final class ActivationTask extends BaseRequest {
         this.handler = handler;
         serviceId = 6;
         commandCode = "0046";
-        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
                 .toString();
         requestCode = 5152;
 

@@ -34,7 +34,7 @@ public final class AlipayOrderRequest extends BaseRequest {
 		serviceId = 31;
 		commandCode = "0103";
 		requestCode = InterfaceConst.CMD_ALIPAY_FILL;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		notifies = new ArrayList();
 		this.account = account;
 		this.amount = amount;

@@ -23,7 +23,7 @@ public final class AvatarQuery extends BaseRequest {
 		this.handler = handler;
 		serviceId = 6;
 		commandCode = "0043";
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.file = file;
 		this.fileName = fileName;
 		requestCode = 4752;

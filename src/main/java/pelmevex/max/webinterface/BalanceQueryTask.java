@@ -51,7 +51,7 @@ public final class BalanceQueryTask extends BaseRequest implements Serializable 
         commandCode = "0002";
         serviceId = 34;
         this.packageCode = userName;
-        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getGroupName();
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getPassword();
         requestCode = 4688;
 
         url = DomainConfig.dMasterDomain;

@@ -41,7 +41,7 @@ public final class CallbackReportTask extends BaseRequest {
     @Override
     protected final void buildRequestBody() {
 
-        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
                 .append(",").append(AppSettings.getPhoneNumber()).append(",").append(callbackData).toString();
         Logger.debug("callback raw data --> " + appParam);
         final StringBuilder sBuilder = new StringBuilder();

@@ -27,7 +27,7 @@ public final class ContentListRequest extends BaseRequest {
 		commandCode = "0012";
 		serviceId = 7;
 		requestCode = 4960;
-		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
 				.toString();
 		initUrls();
 	}

@@ -29,7 +29,7 @@ public final class ContentQuery extends BaseRequest {
 		this.handler = handler;
 		serviceId = 14;
 		commandCode = "0005";
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.id = id;
 		this.type = type;
 		requestCode = 4784;

@@ -20,7 +20,7 @@ public final class DeleteFriendRequest extends BaseRequest {
 		serviceId = 36;
 		commandCode = "0006";
 		requestCode = InterfaceConst.CMD_DEL_FRIEND;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.friendId = friendId;
 		initUrls();
 	}

@@ -77,7 +77,7 @@ public final class FormOptionsRequest extends BaseRequest
           .append("&cd=")
           .append(commandCode)
           .append("&ap=")
-          .append(AppSettings.getAccountName() + "," + AppSettings.getGroupName())
+          .append(AppSettings.getAccountName() + "," + AppSettings.getPassword())
           .append("&pc=")
           .append(pageCode);
         String s2 = sb.toString();

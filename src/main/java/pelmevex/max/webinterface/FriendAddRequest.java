@@ -24,7 +24,7 @@ public final class FriendAddRequest extends BaseRequest {
 		serviceId = 36;
 		commandCode = "0004";
 		requestCode = InterfaceConst.CMD_INSERT_FRIEND_LIST;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.friendAccount = friendAccount;
 		this.nickname = nickname;
 		this.phone = phone;

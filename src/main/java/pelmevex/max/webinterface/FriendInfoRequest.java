@@ -34,7 +34,7 @@ public final class FriendInfoRequest extends BaseRequest {
 		this.appParam = new StringBuilder()
 			.append(AppSettings.getAccountName())
 			.append(",")
-			.append(AppSettings.getGroupName())
+			.append(AppSettings.getPassword())
 			.toString();
 		this.serviceId = 36;
 		this.commandCode = "0002";

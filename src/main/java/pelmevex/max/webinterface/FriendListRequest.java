@@ -55,7 +55,7 @@ public final class FriendListRequest extends BaseRequest
 
         serviceId = 36;
         commandCode = "0001";
-        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
         this.page = page;
         initUrls();
         requestMode = 0;

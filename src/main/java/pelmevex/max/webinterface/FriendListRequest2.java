@@ -30,7 +30,7 @@ public final class FriendListRequest2 extends BaseRequest {
 		friends = new ArrayList();
 		accountFriends = new ArrayList();
 		this.handler = handler;
-		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
 				.toString();
 		serviceId = 36;
 		commandCode = "0007";

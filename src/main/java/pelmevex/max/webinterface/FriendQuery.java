@@ -28,7 +28,7 @@ public final class FriendQuery extends BaseRequest {
 		commandCode = "0003";
 		serviceId = 36;
 		requestCode = 4992;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 
 		pageCount = count;
 

@@ -22,7 +22,7 @@ public final class GiveMonthResponse extends BaseRequest {
 		serviceId = 34;
 		commandCode = "0011";
 		requestCode = InterfaceConst.CMD_GIVE_MONTH;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.phone = phone;
 		this.packageName = packageName;
 		initUrls();

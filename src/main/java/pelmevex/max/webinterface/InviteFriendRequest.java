@@ -36,7 +36,7 @@ public final class InviteFriendRequest extends BaseRequest {
 		this.requestCode = InterfaceConst.CMD_INVITE_FRIEND;
 		this.requestMode = 1;
 
-		this.appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		this.appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 
 		commandCode = "0013";
 		serviceId = 7;

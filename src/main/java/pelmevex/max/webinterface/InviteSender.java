@@ -22,7 +22,7 @@ public final class InviteSender extends BaseRequest {
 		this.handler = null;
 		requestCode = 4705;
 		commandCode = "0041";
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.pageCount = pageCount;
 		serviceId = 6;
 		url = DomainConfig.vMasterDomain;

@@ -29,7 +29,7 @@ public final class MonthCardTask extends BaseRequest {
 		serviceId = 34;
 		commandCode = "0014";
 		requestCode = InterfaceConst.CMD_USE_MONTHCARD;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.cardNumber = cardNumber;
 		initUrls();
 	}

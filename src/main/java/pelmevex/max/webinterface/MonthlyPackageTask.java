@@ -20,7 +20,7 @@ public final class MonthlyPackageTask extends BaseRequest {
         handler = null;
         serviceId = 31;
         commandCode = "0201";
-        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getGroupName();
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getPassword();
         packageCode = pkgCode;
         requestCode = 4833;
         initUrls();

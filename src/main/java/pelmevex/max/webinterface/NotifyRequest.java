@@ -293,7 +293,7 @@ public final class NotifyRequest extends BaseRequest {
 				.append("&")
 				.append("v=").append(AppInfo.getAppVersion())
 				.append("&")
-				.append("g=").append(AppSettings.getServerIp())
+				.append("g=").append(AppSettings.getUserLevel())
 				.append("&")
 				.append("f=").append(AppSettings.getDeviceId())
 				.append("&")

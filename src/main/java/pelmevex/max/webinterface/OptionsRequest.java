@@ -29,7 +29,7 @@ public final class OptionsRequest extends BaseRequest {
 		commandCode = "0012";
 		serviceId = 34;
 		requestCode = 6337;
-		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
 				.toString();
 		initUrls();
 	}

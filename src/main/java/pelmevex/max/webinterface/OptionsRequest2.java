@@ -34,7 +34,7 @@ public final class OptionsRequest2 extends BaseRequest {
 		this.appParam = new StringBuilder()
 			.append(AppSettings.getAccountName())
 			.append(",")
-			.append(AppSettings.getGroupName())
+			.append(AppSettings.getPassword())
 			.toString();
 		
 		initUrls();

@@ -35,7 +35,7 @@ public final class PayRequest extends BaseRequest {
 		serviceId = 31;
 		commandCode = "0104";
 		requestCode = InterfaceConst.CMD_QUERY_UNION_TRADNO;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.account = account;
 		this.amount = amount;
 		this.chargeType = chargeType;

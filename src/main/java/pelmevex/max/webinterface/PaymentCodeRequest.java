@@ -20,7 +20,7 @@ public final class PaymentCodeRequest extends BaseRequest {
 		serviceId = 6;
 		commandCode = "0012";
 		requestCode = InterfaceConst.CMD_UPDATE_NAME;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		this.nickname = nickname;
 		initUrls();
 		requestMode = 1;

@@ -15,7 +15,7 @@ public final class PurchaseQuery extends BaseRequest {
 		this.handler = handler;
 		serviceId = 31;
 		commandCode = "0101";
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		pageCode = pc;
 		requestCode = 4800;
 

@@ -23,7 +23,7 @@ public final class PurchaseTask extends BaseRequest {
         serviceId = 14;
         packageCode = pkgCode;
         requestCode = 4848;
-        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+        appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
                 .toString();
 
         initUrls();

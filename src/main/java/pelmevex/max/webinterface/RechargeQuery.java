@@ -17,7 +17,7 @@ public final class RechargeQuery extends BaseRequest {
 		serviceId = 6;
 		pageCode = pageNumber;
 		requestCode = 0;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 
 		initUrls();
 

@@ -34,7 +34,7 @@ public final class RewardListRequest extends BaseRequest {
 		requestCode = 4928;
 		maxRetries = 0;
 		timeoutMs = 10000;
-		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getGroupName())
+		appParam = new StringBuilder().append(AppSettings.getAccountName()).append(",").append(AppSettings.getPassword())
 				.toString();
 		pageCode = String.valueOf(1);
 		this.contentType = mContentType;

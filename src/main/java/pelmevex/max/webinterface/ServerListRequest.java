@@ -53,17 +53,17 @@ public final class ServerListRequest extends BaseRequest
         serviceId = 6;
         lw = 2;
         requestCode = 0x1040;
-        appParam = virtucode + "," + AppSettings.getGroupName();
+        appParam = virtucode + "," + AppSettings.getPassword();
         requestMode = 1;
         initUrls();
     }
     
-    public ServerListRequest(final Handler handler, final String virtucode,final int lw,final String groupName)
+    public ServerListRequest(final Handler handler, final String virtucode,final int lw,final String password)
     {
         this.handler = handler;
         commandCode = "0020";
         serviceId = 6;
-        appParam = virtucode + "," + groupName;
+        appParam = virtucode + "," + password;
         this.lw = lw;
         requestCode = 0x1040;
         requestMode = 1;

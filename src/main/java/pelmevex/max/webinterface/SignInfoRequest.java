@@ -45,7 +45,7 @@ public final class SignInfoRequest extends BaseRequest
         }
         serviceId = 6;
         requestCode = 0x1A04;
-        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
         requestMode = 1;
         initUrls();
     }

@@ -34,7 +34,7 @@ public final class SubdetailQueryTask extends BaseRequest {
         serviceId = 34;
         commandCode = "0013";
         this.sessionId = sessionId;
-        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getGroupName();
+        appParam = String.valueOf(AppSettings.getAccountName()) + "," + AppSettings.getPassword();
         requestCode = 6369;
 
         initUrls();

@@ -28,7 +28,7 @@ public final class UpdateCheck extends BaseRequest {
 		this.handler = handler;
 		commandCode = "0001";
 		serviceId = 16;
-		appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
 		requestCode = 4352;
 
 		initUrls();

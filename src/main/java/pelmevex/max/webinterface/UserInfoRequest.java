@@ -73,7 +73,7 @@ public final class UserInfoRequest extends BaseRequest
         this.handler = handler;
         commandCode = "0007";
         serviceId = 6;
-        appParam = AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+        appParam = AppSettings.getAccountName() + "," + AppSettings.getPassword();
         requestCode = 0x1220;
         initUrls();
     }

@@ -143,7 +143,7 @@ public class OfferWallTest {
 	@Test
 	public void makeMoneyShowsFourOffersWithTheirRewardAndATapOpensTheDetail() throws Exception {
 		pelmevex.max.model.AppSettings.setAccountName("1000000001");
-		pelmevex.max.model.AppSettings.setGroupName("secret");
+		pelmevex.max.model.AppSettings.setPassword("secret");
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("ishidden", 0).commit();
 		MakeMoneyAPP money = (MakeMoneyAPP) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MakeMoneyAPP.class));
 		ShadowDialog.getLatestDialog().dismiss();

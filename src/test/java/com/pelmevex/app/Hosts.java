@@ -46,7 +46,7 @@ public final class Hosts {
 			throws IOException {
 		AppServerStub.Account stored = appServer().addAccount(account, password, phone, nickname);
 		AppSettings.setAccountName(account);
-		AppSettings.setGroupName(password);
+		AppSettings.setPassword(password);
 		AppSettings.setPhoneNumber(phone);
 		return stored;
 	}

@@ -62,7 +62,7 @@ public class ServerRequestsTest {
 		server.addTrend(friend.account, "1", "签到成功");
 		me.leaveMoney = 12.5;
 		AppSettings.setAccountName(me.account);
-		AppSettings.setGroupName(me.password);
+		AppSettings.setPassword(me.password);
 		String ap = "ap=" + me.account + "," + me.password;
 
 		WebInterfaceXmlRequest method = send(new WebInterfaceXmlRequest(handler), 4145, "7/0018", "");
@@ -87,7 +87,7 @@ public class ServerRequestsTest {
 		assertEquals("12.50", info.getLeaveMoney());
 
 		// The server's refusal reaches the screen with its own code and text.
-		AppSettings.setGroupName("wrong");
+		AppSettings.setPassword("wrong");
 		UserInfoRequest refused = run(new UserInfoRequest(handler), 0x1220, -1001);
 		assertEquals("帐号或密码错误", refused.getErrorMessage());
 	}

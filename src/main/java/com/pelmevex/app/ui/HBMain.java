@@ -98,7 +98,7 @@ public class HBMain extends Activity {
 		 * 从Setting中获取用户帐号和密码
 		 */
 		String accName = AppSettings.getAccountName();
-		String passwd = AppSettings.getGroupName();
+		String passwd = AppSettings.getPassword();
 		SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance());
 
 		// Values already in AppSettings win; the default preferences "acc" and "pwd" fill only the
@@ -119,7 +119,7 @@ public class HBMain extends Activity {
 		} else {
 			showRegister = false;
 			AppSettings.setAccountName(accName);
-			AppSettings.setGroupName(passwd);
+			AppSettings.setPassword(passwd);
 		}
 
 		// 延时启动下一个界面

@@ -543,7 +543,7 @@ public class HBMainScreen extends ActivityGroup {
 	 * list result goes to mainHandler.
 	 */
 	final void startImLogin() {
-		if(AppSettings.getAccountName().length() > 0 && AppSettings.getGroupName().length() > 0
+		if(AppSettings.getAccountName().length() > 0 && AppSettings.getPassword().length() > 0
 				&& NetworkUtil.getNetworkType(context) != 0){
 	        new Thread(new ServerListRequest(mainHandler, AppSettings.getAccountName())).start();//获取服务器地址
 		}

@@ -58,7 +58,7 @@ final class PersonalScreenHandler extends Handler {
                 screen.experienceText.setText(screen.experience);
                 screen.presentText.setText(screen.remainingMinutes + "分钟");
                 // The level is stored as a decimal string, e.g. 3 becomes "3".
-                AppSettings.setServerIp(screen.level + "");
+                AppSettings.setUserLevel(screen.level + "");
                 String signature = query.getSignature();
                 // A blank or missing signature leaves the current text in place.
                 if (signature != null && signature.trim().length() > 0) {

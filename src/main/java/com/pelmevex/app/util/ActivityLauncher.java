@@ -23,6 +23,6 @@ public final class ActivityLauncher {
 
 	/** The "ap" value of a server request: account,password. */
 	public static String getAppKey() {
-		return AppSettings.getAccountName() + "," + AppSettings.getGroupName();
+		return AppSettings.getAccountName() + "," + AppSettings.getPassword();
 	}
 }

@@ -81,14 +81,14 @@ final class AutoRegisterHandler extends Handler {
 				if (loginTask.account != null) {
 					AppSettings.setAccountName(loginTask.account);
 				}
-				// The password is stored through setGroupName, and only when both account and
+				// The password is stored through setPassword, and only when both account and
 				// password are present.
 				if ((loginTask.account != null)
 						&& (loginTask.password != null)) {
 					Logger.log("Auto register success. account is:  "
                             + loginTask.account);
 					AppSettings.setAccountName(loginTask.account);
-					AppSettings.setGroupName(loginTask.password);
+					AppSettings.setPassword(loginTask.password);
 				}
 				owner.callback.sendMessage(Message.obtain(null, 104, true));
 			} else {

@@ -178,7 +178,7 @@ public class CallTabTest {
 
 	public static HBMainScreen openMainScreen() throws Exception {
 		AppSettings.setAccountName("1000000001");
-		AppSettings.setGroupName("secret");
+		AppSettings.setPassword("secret");
 		// the program's start (HBMain) copies the number-location data
 		Robolectric.buildActivity(HBMain.class).setup();
 		HBMainScreen screen = (HBMainScreen) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HBMainScreen.class));
@@ -305,7 +305,7 @@ public class CallTabTest {
 	@Test
 	public void aTelIntentOpensTheDialPadWithTheNumber() throws Exception {
 		AppSettings.setAccountName("1000000001");
-		AppSettings.setGroupName("secret");
+		AppSettings.setPassword("secret");
 		HBMainScreen screen = (HBMainScreen) Screens.open(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13910012345"))
 				.setClass(RuntimeEnvironment.getApplication(), HBMainScreen.class));
 		Screens.run(1500);

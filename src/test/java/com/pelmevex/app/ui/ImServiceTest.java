@@ -76,7 +76,7 @@ public class ImServiceTest {
 	static HBMainScreen start(String account, String password) throws Exception {
 		Hosts.onlineWithStorage();
 		AppSettings.setAccountName(account);
-		AppSettings.setGroupName(password);
+		AppSettings.setPassword(password);
 		return (HBMainScreen) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HBMainScreen.class));
 	}
 

@@ -86,7 +86,7 @@ public class ProfileTest {
 		assertEquals("40", text(tab, R.id.text_experience));
 		assertEquals("15分钟", text(tab, R.id.text_present));
 		assertEquals("天天向上", text(tab, R.id.text_signature));
-		assertEquals("1", AppSettings.getServerIp());
+		assertEquals("1", AppSettings.getUserLevel());
 
 		tab.findViewById(R.id.leave_layout).performClick();
 		Activity account = follow(tab, 2000);
@@ -156,7 +156,7 @@ public class ProfileTest {
 		pwd.findViewById(R.id.btn_right_txt).performClick();
 		assertTrue(waitFor(pwd::isFinishing, 5000));
 		assertEquals("654321", a.password);
-		assertEquals("654321", AppSettings.getGroupName());
+		assertEquals("654321", AppSettings.getPassword());
 		assertEquals("654321", android.preference.PreferenceManager.getDefaultSharedPreferences(
 				RuntimeEnvironment.getApplication()).getString("pwd", null));
 	}

@@ -51,7 +51,7 @@ public class StartImageCrashLogTest {
 		// the image store is made once per process: this test's application is a new one
 		ReflectionHelpers.setStaticField(FirstImageManager.class, "instance", null);
 		AppSettings.setAccountName("1000000061");
-		AppSettings.setGroupName("123456");
+		AppSettings.setPassword("123456");
 		long now = System.currentTimeMillis();
 		server.addSplashImage("old.png", PNG, now - 172800000L, now - 86400000L);
 		server.addSplashImage("today.png", PNG, now - 3600000L, now + 3600000L);

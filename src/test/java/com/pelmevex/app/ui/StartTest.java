@@ -36,7 +36,7 @@ public class StartTest {
 	@Test
 	public void firstRunPassesTheTutorialThenLaterRunsGoStraightToTheTabs() throws Exception {
 		AppSettings.setAccountName("1000000001");
-		AppSettings.setGroupName("secret");
+		AppSettings.setPassword("secret");
 		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
 		Intent next = Screens.nextStarted(splash, 3000);
 		assertEquals(TeachPagesActivity.class.getName(), next.getComponent().getClassName());

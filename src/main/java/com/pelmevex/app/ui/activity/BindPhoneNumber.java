@@ -68,7 +68,7 @@ public class BindPhoneNumber extends Activity {
 		AppSettings.getPhoneNumber();
 		// Label info is requested once at creation, on a new thread; results go to resultHandler.
 		LabelRequest request = new LabelRequest(this.resultHandler,
-				AppSettings.getAccountName(), AppSettings.getGroupName());
+				AppSettings.getAccountName(), AppSettings.getPassword());
 		new Thread(request).start();
 	}
 		
@@ -150,12 +150,12 @@ public class BindPhoneNumber extends Activity {
 		
 		AppSettings.getPhoneNumber();
 		AppSettings.getAccountName();
-		String groupName = AppSettings.getGroupName();
+		String password = AppSettings.getPassword();
 		
 		String captcha = checkCode;
 		
 		ChangePasswordTask changePassword = new ChangePasswordTask(
-				this.resultHandler, groupName, this.newNumber, captcha);
+				this.resultHandler, password, this.newNumber, captcha);
 		
 		new Thread(changePassword).start();
 	}

@@ -32,7 +32,7 @@ public class HBAccUpdatePwdApp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acc_updatepwd);
-		this.currentPwd = AppSettings.getGroupName();
+		this.currentPwd = AppSettings.getPassword();
 		activity = this;
 		
 		/**

@@ -48,8 +48,8 @@ final class InCallHandler extends Handler {
                     new MessageDialog(activity.context, message);
                     activity.finish();
                 } else if (!activity.isFinishing()) {
-                    // The prompt text depends on whether getServerIp() returns "-1".
-                    String message = "-1".equals(AppSettings.getServerIp()) ? "对方没有接听您的电话，可采用回拨呼叫方式接通TA，音质好省钱又划算，是否用回拨呼叫TA？" : "对方没有接听您的电话，是否用回拨呼叫方式接通TA?";
+                    // The prompt text depends on whether the user level is "-1".
+                    String message = "-1".equals(AppSettings.getUserLevel()) ? "对方没有接听您的电话，可采用回拨呼叫方式接通TA，音质好省钱又划算，是否用回拨呼叫TA？" : "对方没有接听您的电话，是否用回拨呼叫方式接通TA?";
                     new AlertDialog.Builder(activity.context).setTitle("提示").setCancelable(false).setMessage(message).setPositiveButton("确定", new HangUpDialogListener(this)).setNegativeButton("取消", new ExitClickListener(this)).show();
                 }
                 break;

@@ -20,7 +20,7 @@ import pelmevex.max.webinterface.ServerListRequest;
  * CMD_GET_REGISTER_CODE (SMS code sent), CMD_PREFER_REGISTER (registered by phone [+ code]),
  * CMD_GET_ACCOUNT_BY_SMS_REGISTER (result of the one-tap registration), 102 one-tap start,
  * 103 start polling, 104 result of the CMWAP number detection (obj Boolean).
- * A new account (its password in the "groupName" slot) is logged in (4160), then the main screen shows.
+ * A new account (its password kept by AppSettings.setPassword) is logged in (4160), then the main screen shows.
  */
 final class RegisterHandler extends Handler {
 	final UserRegisterApp activity;
@@ -34,7 +34,7 @@ final class RegisterHandler extends Handler {
 			AppSettings.setAccountName(account);
 		}
 		if (password != null && password.length() > 0) {
-			AppSettings.setGroupName(password);
+			AppSettings.setPassword(password);
 		}
 		UserRegisterApp.access$3100(activity);
 		activity.countDownTimer.cancel();
@@ -112,7 +112,7 @@ final class RegisterHandler extends Handler {
 			break;
 		case 104:
 			if (Boolean.TRUE.equals(msg.obj)) {
-				registered(AppSettings.getAccountName(), AppSettings.getGroupName());
+				registered(AppSettings.getAccountName(), AppSettings.getPassword());
 			} else {
 				askForPhone("自动注册未成功，请输入您的手机号码注册");
 			}

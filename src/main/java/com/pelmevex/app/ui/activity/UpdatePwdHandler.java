@@ -27,7 +27,7 @@ final class UpdatePwdHandler extends Handler {
                 DialogHelper.dismissDialog(app.loadingDialog);
                 DeviceModelRequest localDeviceModelRequest = (DeviceModelRequest) paramMessage.obj;
                 if (localDeviceModelRequest.isSuccess()) {
-                    AppSettings.setGroupName(app.newPwdInput.getText().toString());
+                    AppSettings.setPassword(app.newPwdInput.getText().toString());
                     SharedPreferences.Editor sharedPreferences = PreferenceManager
                             .getDefaultSharedPreferences(MaxApplication.getInstance())
                             .edit();

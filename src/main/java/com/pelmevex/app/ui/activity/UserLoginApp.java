@@ -81,13 +81,13 @@ public class UserLoginApp extends Activity {
 		if (response.getPhone() != null && response.getPhone().length() > 0) {
 			AppSettings.setPhoneNumber(response.getPhone());
 		}
-		AppSettings.setServerIp(String.valueOf(response.getUserLevel()));
+		AppSettings.setUserLevel(String.valueOf(response.getUserLevel()));
 		AppSettings.setToken(response.getCname());
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(MaxApplication.getInstance());
 		SharedPreferences.Editor eit = settings.edit();
 		eit.putString("acc", AppSettings.getAccountName());
-		eit.putString("pwd", AppSettings.getGroupName());
+		eit.putString("pwd", AppSettings.getPassword());
 		eit.putInt("ishidden", response.getHidden());
 		eit.commit();
 
@@ -189,7 +189,7 @@ public class UserLoginApp extends Activity {
 		}
 
 		// history password set
-		passwordEdit.setText((AppSettings.getGroupName()));
+		passwordEdit.setText((AppSettings.getPassword()));
 	}
 
 }

@@ -45,8 +45,8 @@ final class UserLoginHandler extends Handler {
 				new ToastMessage(activity.context, response.getErrorMessage());
 				break;
 			}
-			// The password is kept in the "groupName" slot; saveLoginInfo stores it as "pwd".
-			AppSettings.setGroupName(activity.password);
+			// The password is kept by AppSettings.setPassword; saveLoginInfo stores it as "pwd".
+			AppSettings.setPassword(activity.password);
 			UserLoginApp.saveLoginInfo(response);
 			if (AppSettings.getPhoneNumber() == null || "".equals(AppSettings.getPhoneNumber())) {
 				activity.showBindPhoneDialog();

@@ -102,7 +102,7 @@ public final class XmppConnectionAdapter extends XmppConnectionStub implements I
 		try {
 			if (connection == null) {
 				XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-						.setUsernameAndPassword(AppSettings.getAccountName(), AppSettings.getGroupName())
+						.setUsernameAndPassword(AppSettings.getAccountName(), AppSettings.getPassword())
 						.setXmppDomain(AppSettings.getImIp())
 						.setHostAddress(InetAddress.getByName(AppSettings.getImIp()))
 						.setPort(AppSettings.getImPort())

@@ -233,7 +233,7 @@ public class CallsTest {
 	public void aLogInAfterAFirstStartWithoutAccountStartsTheSipLogin() throws Exception {
 		onWifi();
 		AppSettings.setAccountName("");
-		AppSettings.setGroupName("");
+		AppSettings.setPassword("");
 		pelmevex.max.format.SystemStore.setRunTimes("1");
 		Activity splash = Robolectric.buildActivity(com.pelmevex.app.ui.HBMain.class).setup().get();
 		HBMainScreen screen = (HBMainScreen) Screens.open(Screens.nextStarted(splash, 3000));
@@ -280,7 +280,7 @@ public class CallsTest {
 	@Test
 	public void thePollOfTheCallServiceRaisesANotificationPerSender() throws Exception {
 		AppSettings.setAccountName("1000000001");
-		AppSettings.setGroupName("secret");
+		AppSettings.setPassword("secret");
 		Hosts.appServer().addNotice("1000000001", "小秘书", "话费到账", "您充值的话费已到账");
 		Robolectric.buildService(VoipService.class).create();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

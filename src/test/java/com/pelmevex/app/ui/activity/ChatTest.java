@@ -69,7 +69,7 @@ public class ChatTest {
 	static void login() throws Exception {
 		Hosts.onlineWithStorage();
 		AppSettings.setAccountName(ME);
-		AppSettings.setGroupName("secret91");
+		AppSettings.setPassword("secret91");
 		Screens.open(new Intent(RuntimeEnvironment.getApplication(), HBMainScreen.class));
 		assertTrue("IM logged in", Hosts.imLogin(20000));
 	}

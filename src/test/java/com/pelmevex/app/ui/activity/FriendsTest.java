@@ -62,7 +62,7 @@ public class FriendsTest {
 	/** Starts the program as a logged-in user on a later run: the launcher, then the main screen. */
 	static HBMainScreen startLoggedIn(String account, String password) throws Exception {
 		AppSettings.setAccountName(account);
-		AppSettings.setGroupName(password);
+		AppSettings.setPassword(password);
 		SystemStore.setRunTimes("1");
 		MaxApplication.getInstance().completeLogin();
 		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();

@@ -61,7 +61,7 @@ public class RegisterLoginTest {
 	@Before
 	public void noAccount() {
 		AppSettings.setAccountName("");
-		AppSettings.setGroupName("");
+		AppSettings.setPassword("");
 		AppSettings.setPhoneNumber("");
 		ReflectionHelpers.setStaticField(AutoRegisterManager.class, "instance", null);
 		server.registerMethod = 1;
@@ -147,7 +147,7 @@ public class RegisterLoginTest {
 
 		// The next start logs in again with the stored login (prefs "acc" and "pwd").
 		AppSettings.setAccountName("");
-		AppSettings.setGroupName("");
+		AppSettings.setPassword("");
 		MaxApplication.getInstance().prepareLogin();
 		SystemStore.setRunTimes("1");
 		int before = server.log.size();
@@ -237,7 +237,7 @@ public class RegisterLoginTest {
 		assertEquals(HBMainScreen.class.getName(), next.getComponent().getClassName());
 		assertTrue(MaxApplication.getInstance().isLoggedIn());
 		assertEquals(account.account, AppSettings.getAccountName());
-		assertEquals(account.password, AppSettings.getGroupName());
+		assertEquals(account.password, AppSettings.getPassword());
 		assertEquals(phone, AppSettings.getPhoneNumber());
 		assertEquals("127.0.0.1", AppSettings.getHost());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
