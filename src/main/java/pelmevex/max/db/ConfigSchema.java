@@ -37,8 +37,8 @@ public final class ConfigSchema {
 	/**
 	 * 配置表对应列默认值
 	 */
-	public final static String[] defaultValues = { DomainConfig.baseUrl,
-			DomainConfig.defaultUrl, "", "", "", "-1", "", "", "", "",
+	public final static String[] defaultValues = { DomainConfig.versionId,
+			DomainConfig.channelId, "", "", "", "-1", "", "", "", "",
 			"proxy.host.example", "1", DomainConfig.vMasterDomain,
 			DomainConfig.vSlaveDomain, DomainConfig.dMasterDomain,
 			DomainConfig.dSlaveDomain, DomainConfig.cMasterDomain,

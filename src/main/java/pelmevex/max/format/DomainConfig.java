@@ -10,9 +10,9 @@ public final class DomainConfig {
 	private static final String SERVER = System.getProperty("pelmevex.server");
 
 	/** 版本标识，请求参数 vi */
-	public static String baseUrl = "android_2.0";
+	public static String versionId = "android_2.0";
 	/** 渠道/设备标识，请求参数 vc 与配置表的 f */
-	public static String defaultUrl = "1001";
+	public static String channelId = "1001";
 	/** 请求参数 vc */
 	public static String versionCode = "20";
 

@@ -9,8 +9,8 @@ import pelmevex.max.project.im.MaxApplication;
 public final class AppSettings {
    public static String accountId = "";
    public static String sessionSecret = "";
-   public static String userId = "";
-   public static String deviceId = "";
+   public static String versionId = "";
+   public static String channelId = "";
    public static String phoneNumber = "";
    public static String accountName = "";
    public static String password = "";
@@ -52,13 +52,13 @@ public final class AppSettings {
    }
 
    /**
-    * Overwrites userId with DomainConfig.baseUrl on every call, so any earlier value of the field
-    * is never returned.
+    * Overwrites versionId with DomainConfig.versionId on every call, so any earlier value of the
+    * field is never returned.
     */
-   public static String getUserId() {
-      String baseUrl = DomainConfig.baseUrl;
-      userId = baseUrl;
-      return baseUrl;
+   public static String getVersionId() {
+      String configured = DomainConfig.versionId;
+      versionId = configured;
+      return configured;
    }
 
    public static void setPort(int value) {
@@ -81,21 +81,21 @@ public final class AppSettings {
       SystemStore.setUserPhone(phone);
    }
 
-   public static String getDeviceId() {
-      // Falls back to the default URL when the stored value is empty or differs from it
-      if (deviceId.equals("") && ((deviceId = SystemStore.getFlag()).equals("") || !deviceId.equals(DomainConfig.defaultUrl))) {
-         // The flag is written only for a non-empty default, but deviceId takes the default below
+   public static String getChannelId() {
+      // Falls back to the built-in channel when the stored value is empty or differs from it
+      if (channelId.equals("") && ((channelId = SystemStore.getFlag()).equals("") || !channelId.equals(DomainConfig.channelId))) {
+         // The flag is written only for a non-empty default, but channelId takes the default below
          // either way.
-         String defaultUrl = DomainConfig.defaultUrl;
-         if (defaultUrl != null && !"".equals(defaultUrl)) {
-            deviceId = defaultUrl;
-            SystemStore.setFlag(defaultUrl);
+         String configured = DomainConfig.channelId;
+         if (configured != null && !"".equals(configured)) {
+            channelId = configured;
+            SystemStore.setFlag(configured);
          }
 
-         deviceId = DomainConfig.defaultUrl;
+         channelId = DomainConfig.channelId;
       }
 
-      return deviceId;
+      return channelId;
    }
 
    public static void setAccountName(String value) {

@@ -103,7 +103,7 @@ public final class AboutInfoRequest extends BaseRequest {
 		String src = sBuff.toString();
 
 		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

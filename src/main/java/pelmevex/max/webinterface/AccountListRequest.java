@@ -63,7 +63,7 @@ public final class AccountListRequest extends BaseRequest {
 	@Override
 	protected final void buildRequestBody() {
 		String src = "si=" + serviceId + "&cd=" + commandCode + "&ap=" + appParam;
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class ActionRequest extends BaseRequest {
 				.append("de=")
 				.append(DesCipher.getInstance().encrypt(postBody.toString()))
 				.append("&vi=")
-				.append(AppUtil.encode(AppSettings.getUserId()))
+				.append(AppUtil.encode(AppSettings.getVersionId()))
 				.toString();
 	}
 

@@ -60,7 +60,7 @@ public final class AlipayOrderRequest extends BaseRequest {
 	protected final void buildRequestBody() {
 		String src = "si=" + serviceId + "&cd=" + commandCode + "&ap=" + appParam + "&pn=" + account + "&pm="
 				+ amount + "&ft=" + (chargeSelf ? 0 : 1);
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	/**

@@ -54,13 +54,13 @@ public final class AvatarQuery extends BaseRequest {
 		queryBuilder.append("si=").append(serviceId);
 		queryBuilder.append("&cd=").append(commandCode);
 
-		queryBuilder.append("&vc=").append(AppSettings.getDeviceId());
+		queryBuilder.append("&vc=").append(AppSettings.getChannelId());
 		queryBuilder.append("&ap=").append(appParam);
 
 		final String queryString = queryBuilder.toString();
 
 		this.requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public final class BatchQuery extends BaseRequest {
 		queryBuilder.append("&pc=").append(pageCode);
 		final String queryString = queryBuilder.toString();
 		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

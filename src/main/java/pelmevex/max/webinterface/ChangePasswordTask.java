@@ -65,7 +65,7 @@ public final class ChangePasswordTask extends BaseRequest {
         sBuilder.append("ap=").append(appParam);
         final String deStr = sBuilder.toString();
         requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionId())).toString();
     }
 
     /**

@@ -47,12 +47,12 @@ public final class ContentListRequest extends BaseRequest {
 	protected final void buildRequestBody() {
 		StringBuilder reqBuilder = new StringBuilder();
 		reqBuilder.append("cd=").append(commandCode).append("&si=").append(serviceId);
-		reqBuilder.append("&vc=").append(DomainConfig.defaultUrl);
+		reqBuilder.append("&vc=").append(DomainConfig.channelId);
 		reqBuilder.append("&ap=").append(appParam);
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
-		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getUserId()));
+		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getVersionId()));
 		requestBody = encBuilder.toString();
 	}
 

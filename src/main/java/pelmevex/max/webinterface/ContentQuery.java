@@ -100,7 +100,7 @@ public final class ContentQuery extends BaseRequest {
 
 		final String queryString = queryBuilder.toString();
 		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public final class DeleteFriendRequest extends BaseRequest {
 	@Override
 	protected final void buildRequestBody() {
 		String src = "si=" + serviceId + "&cd=" + commandCode + "&ap=" + appParam + "&fa=" + friendId;
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

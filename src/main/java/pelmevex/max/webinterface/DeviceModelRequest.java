@@ -36,7 +36,7 @@ public final class DeviceModelRequest extends BaseRequest {
 	@Override
 	protected final void buildRequestBody() {
 		String src = "si=" + serviceId + "&cd=" + commandCode + "&ap=" + appParam + "&np=" + newPassword;
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public final class FormOptionsRequest extends BaseRequest
           .append(pageCode);
         String s2 = sb.toString();
         String s3 = DesCipher.getInstance().encrypt(s2);
-        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class FriendAddRequest extends BaseRequest {
 	protected final void buildRequestBody() {
 		String src = "si=" + serviceId + "&cd=" + commandCode + "&ap=" + appParam + "&fa=" + friendAccount + "&nn="
 				+ nickname + "&pn=" + phone;
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

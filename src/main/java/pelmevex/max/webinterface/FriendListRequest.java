@@ -92,7 +92,7 @@ public final class FriendListRequest extends BaseRequest
           .append("&si=")
           .append(serviceId)
           .append("&vc=")
-          .append(AppSettings.getDeviceId())
+          .append(AppSettings.getChannelId())
           .append("&ap=")
           .append(appParam)
           .append("&pc=")
@@ -102,7 +102,7 @@ public final class FriendListRequest extends BaseRequest
 
         String s2 = sb.toString();
         String s3 = DesCipher.getInstance().encrypt(s2);
-        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getUserId());   
+        requestBody = "de=" + s3 + "&vi=" + AppUtil.encode(AppSettings.getVersionId());   
     }
 
     @Override

@@ -74,13 +74,13 @@ public final class FriendQuery extends BaseRequest {
 		StringBuilder queryBuilder = new StringBuilder();
 		queryBuilder.append("cd=").append(this.commandCode);
 		queryBuilder.append("&si=").append(this.serviceId);
-		queryBuilder.append("&vc=").append(DomainConfig.defaultUrl);
+		queryBuilder.append("&vc=").append(DomainConfig.channelId);
 		queryBuilder.append("&ap=").append(this.appParam);
 		queryBuilder.append("&pc=").append(this.pageCount);
 
 		final String queryString = queryBuilder.toString();
 		this.requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 
 	}
 

@@ -62,7 +62,7 @@ public final class InviteFriendRequest extends BaseRequest {
 				.append("&id=").append(inviteId);
 		String src = sBuff.toString();
 
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	/**

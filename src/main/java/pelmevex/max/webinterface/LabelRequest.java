@@ -56,7 +56,7 @@ public final class LabelRequest extends BaseRequest {
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
-		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getUserId()));
+		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getVersionId()));
 		requestBody = encBuilder.toString();
 	}
 

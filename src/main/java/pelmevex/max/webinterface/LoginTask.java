@@ -52,14 +52,14 @@ public final class LoginTask extends BaseRequest {
         final StringBuilder sBuilder = new StringBuilder();
         sBuilder.append("cd=").append(commandCode).append("&");
         sBuilder.append("si=").append(serviceId).append("&");
-        sBuilder.append("vc=").append(AppSettings.getDeviceId()).append("&");
+        sBuilder.append("vc=").append(AppSettings.getChannelId()).append("&");
         sBuilder.append("pn=").append(phoneNumber).append("&");
         sBuilder.append("ap=").append(appParam);
         sBuilder.append("&im=").append("354208038549722");
         sBuilder.append("&pm=").append(AppSettings.userIdA);
         requestBody = new StringBuilder().append("de=")
                 .append(DesCipher.getInstance().encrypt(sBuilder.toString())).append("&").append("vi=")
-                .append(AppUtil.encode(AppSettings.getUserId())).toString();
+                .append(AppUtil.encode(AppSettings.getVersionId())).toString();
     }
 
     /**

@@ -46,7 +46,7 @@ public final class MonthlyPackageTask extends BaseRequest {
 
         final String deStr = sBuilder.toString();
         requestBody = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionId())).toString();
     }
 
     /**

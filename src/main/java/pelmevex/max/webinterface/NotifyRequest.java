@@ -295,7 +295,7 @@ public final class NotifyRequest extends BaseRequest {
 				.append("&")
 				.append("g=").append(AppSettings.getUserLevel())
 				.append("&")
-				.append("f=").append(AppSettings.getDeviceId())
+				.append("f=").append(AppSettings.getChannelId())
 				.append("&")
 				.append("tm=").append("11")
 				.append("&")

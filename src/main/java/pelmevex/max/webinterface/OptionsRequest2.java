@@ -82,7 +82,7 @@ public final class OptionsRequest2 extends BaseRequest {
 				.append("de=")
 				.append(DesCipher.getInstance().encrypt(postBody.toString()))
 				.append("&vi=")
-				.append(AppUtil.encode(AppSettings.getUserId()))
+				.append(AppUtil.encode(AppSettings.getVersionId()))
 				.toString();
 	}
 

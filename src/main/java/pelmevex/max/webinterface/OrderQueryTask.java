@@ -61,7 +61,7 @@ public final class OrderQueryTask extends BaseRequest {
 
         final String deStr = sBuilder.toString();
         requestBody = new StringBuilder().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionId())).toString();
     }
 
     /**

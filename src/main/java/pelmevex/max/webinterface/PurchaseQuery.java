@@ -41,7 +41,7 @@ public final class PurchaseQuery extends BaseRequest {
 
 		final String queryString = queryBuilder.toString();
 		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 
 	}
 

@@ -52,7 +52,7 @@ public final class PurchaseTask extends BaseRequest {
 
         final String deStr = sBuffer.toString();
         requestBody = new StringBuffer().append("de=").append(DesCipher.getInstance().encrypt(deStr)).append("&")
-                .append("vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
+                .append("vi=").append(AppUtil.encode(AppSettings.getVersionId())).toString();
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ReceiptSender extends BaseRequest {
 		StringBuilder queryBuilder = new StringBuilder();
 		queryBuilder.append("cd=").append(commandCode);
 		queryBuilder.append("&si=").append(serviceId);
-		queryBuilder.append("&vc=").append(DomainConfig.defaultUrl);
+		queryBuilder.append("&vc=").append(DomainConfig.channelId);
 
 		queryBuilder.append("&re=").append(reference);
 		if (this.extra != null && !"".equals(this.extra)) {
@@ -49,7 +49,7 @@ public final class ReceiptSender extends BaseRequest {
 
 		final String queryString = queryBuilder.toString();
 		this.requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class RechargeQuery extends BaseRequest {
 		queryBuffer.append("&pc=").append(pageCode);
 		final String queryString = queryBuffer.toString();
 		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 
 	}
 

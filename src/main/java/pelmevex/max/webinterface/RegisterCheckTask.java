@@ -40,10 +40,10 @@ public final class RegisterCheckTask extends BaseRequest {
 
 	@Override
 	protected final void buildRequestBody() {
-		String src = "si=" + serviceId + "&cd=" + commandCode + "&vc=" + AppSettings.getDeviceId() + "&pn="
+		String src = "si=" + serviceId + "&cd=" + commandCode + "&vc=" + AppSettings.getChannelId() + "&pn="
 				+ AppSettings.getPhoneNumber() + "&tk=" + MaxApplication.getInstance()
 				.getSharedPreferences("shared_temp_data", 0).getString("last_sms_token", "");
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	/**

@@ -48,7 +48,7 @@ public final class RegisterCodeRequest extends BaseRequest {
 				.append("&pn=").append(phoneNumber);
 		String src = sBuff.toString();
 		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

@@ -44,9 +44,9 @@ public final class RegisterTask extends BaseRequest {
 
 	@Override
 	protected final void buildRequestBody() {
-		String src = "si=" + serviceId + "&cd=" + commandCode + "&vc=" + AppSettings.getDeviceId() + "&pn="
+		String src = "si=" + serviceId + "&cd=" + commandCode + "&vc=" + AppSettings.getChannelId() + "&pn="
 				+ phoneNumber + "&co=" + verifyCode;
-		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	/**

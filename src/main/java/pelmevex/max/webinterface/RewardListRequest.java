@@ -82,15 +82,15 @@ public final class RewardListRequest extends BaseRequest {
 		StringBuilder reqBuilder = new StringBuilder();
 		reqBuilder.append("cd=").append(commandCode);
 		reqBuilder.append("&si=").append(serviceId);
-		reqBuilder.append("&vi=").append(DomainConfig.baseUrl);
-		reqBuilder.append("&vc=").append(DomainConfig.defaultUrl);
+		reqBuilder.append("&vi=").append(DomainConfig.versionId);
+		reqBuilder.append("&vc=").append(DomainConfig.channelId);
 		reqBuilder.append("&pc=").append(pageCode);
 		reqBuilder.append("&ct=").append(contentType);
 		reqBuilder.append("&ap=").append(appParam);
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
-		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getUserId()));
+		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getVersionId()));
 		requestBody = encBuilder.toString();
 	}
 

@@ -138,7 +138,7 @@ public final class ServerListRequest extends BaseRequest
           .append("&si=")
           .append(serviceId)
           .append("&vc=")
-          .append(AppSettings.getDeviceId())
+          .append(AppSettings.getChannelId())
           .append("&ap=")
           .append(appParam)
           .append("&lw=")
@@ -147,7 +147,7 @@ public final class ServerListRequest extends BaseRequest
         Logger.debug(new StringBuilder().append("CMD_QUERY_SERVER_INFORMATION--de=").append(sb.toString()).toString());
 
         String s2 = sb.toString();
-        requestBody = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+        requestBody = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
     }
 
     @Override

@@ -102,11 +102,11 @@ public final class SmsRegistInfoRequest extends BaseRequest {
 	protected final void buildRequestBody() {
 		StringBuilder sBuff = new StringBuilder();
 		sBuff.append("cd=").append(commandCode).append("&si=").append(serviceId).append("&pc=")
-				.append(simType).append("&vc=").append(AppSettings.getDeviceId());
+				.append(simType).append("&vc=").append(AppSettings.getChannelId());
 		String src = sBuff.toString();
 
 		requestBody = "de=" + DesCipher.getInstance().encrypt(src) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	/**

@@ -62,7 +62,7 @@ public final class StatisticsRequest extends BaseRequest {
 		StringBuilder reqBuilder = new StringBuilder();
 		reqBuilder.append("cd=").append(commandCode);
 		reqBuilder.append("&si=").append(serviceId);
-		reqBuilder.append("&vc=").append(DomainConfig.defaultUrl);
+		reqBuilder.append("&vc=").append(DomainConfig.channelId);
 		reqBuilder.append("&re=").append(resourceId);
 		// a key containing ':' is sent without colons as "max", any other as "im"
 		if (imageKey != null && !"".equals(imageKey)) {
@@ -76,7 +76,7 @@ public final class StatisticsRequest extends BaseRequest {
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
-		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getUserId()));
+		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getVersionId()));
 		requestBody = encBuilder.toString();
 	}
 

@@ -49,7 +49,7 @@ public final class StatusRequest extends BaseRequest {
 		String req = reqBuilder.toString();
 		StringBuilder encBuilder = new StringBuilder();
 		encBuilder.append("de=").append(DesCipher.getInstance().encrypt(req));
-		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getUserId()));
+		encBuilder.append("&vi=").append(AppUtil.encode(AppSettings.getVersionId()));
 		requestBody = encBuilder.toString();
 	}
 

@@ -62,14 +62,14 @@ public final class TenpayRecharge extends BaseRequest {
 		queryBuilder.append("&ap=").append(appKey);
 		queryBuilder.append("&pc=").append(payContent);
 
-		queryBuilder.append("&vi=").append(DomainConfig.baseUrl);
-		queryBuilder.append("&vc=").append(DomainConfig.defaultUrl);
+		queryBuilder.append("&vi=").append(DomainConfig.versionId);
+		queryBuilder.append("&vc=").append(DomainConfig.channelId);
 
 		queryBuilder.append("&ct=").append(payType);
 
 		final String queryString = queryBuilder.toString();
 		requestBody = "de=" + DesCipher.getInstance().encrypt(queryString) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 
 	@Override

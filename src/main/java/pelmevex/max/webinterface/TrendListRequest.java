@@ -89,7 +89,7 @@ public final class TrendListRequest extends BaseRequest {
 			.append("de=")
 			.append(DesCipher.getInstance().encrypt(postBody.toString()))
 			.append("&vi=")
-			.append(AppUtil.encode(AppSettings.getUserId()))
+			.append(AppUtil.encode(AppSettings.getVersionId()))
 			.toString();
 	}
 

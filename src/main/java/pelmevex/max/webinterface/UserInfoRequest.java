@@ -136,7 +136,7 @@ public final class UserInfoRequest extends BaseRequest
           .append("&ap=")
           .append(appParam);
         String s2 = sb.toString();
-        requestBody = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encode(AppSettings.getUserId());
+        requestBody = "de=" + DesCipher.getInstance().encrypt(s2) + "&vi=" + AppUtil.encode(AppSettings.getVersionId());
     }
 
     @Override

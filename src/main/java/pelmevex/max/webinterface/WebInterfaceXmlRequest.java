@@ -39,7 +39,7 @@ public final class WebInterfaceXmlRequest extends BaseRequest {
 				.append(this.commandCode);
 		String str = stringBuilder.toString();
 		this.requestBody = "de=" + DesCipher.getInstance().encrypt(str) + "&vi="
-				+ AppUtil.encode(AppSettings.getUserId());
+				+ AppUtil.encode(AppSettings.getVersionId());
 	}
 	
 	public int method;

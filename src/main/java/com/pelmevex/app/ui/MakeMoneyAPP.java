@@ -95,7 +95,7 @@ public class MakeMoneyAPP extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.earn_layout);
-		taskWallClient = new TopAppsRequest(this, "YOUR_APP_ID", "YOUR_APP_SECRET",AppSettings.getAccountName(), AppSettings.getUserId(),"zx"); 
+		taskWallClient = new TopAppsRequest(this, "YOUR_APP_ID", "YOUR_APP_SECRET",AppSettings.getAccountName(), AppSettings.getVersionId(),"zx"); 
 		
 		findViewById(R.id.title_bar_left_layout).setOnClickListener(new MakeMoneyCloseListener(this));
 		

@@ -36,7 +36,7 @@ final class ChatRecorderResultListener implements RecorderStopListener {
         if (s1 != null && !"".equals(s1))
         {
             String s2 = (new StringBuilder()).append("cd=").append("0001").append("&si=").append("37").append("&ap=").append(ActivityLauncher.getAppKey()).toString();
-            String s3 = (new StringBuilder("de=")).append(DesCipher.getInstance().encrypt(s2)).append("&vi=").append(AppUtil.encode(AppSettings.getUserId())).toString();
+            String s3 = (new StringBuilder("de=")).append(DesCipher.getInstance().encrypt(s2)).append("&vi=").append(AppUtil.encode(AppSettings.getVersionId())).toString();
             String s4 = (new StringBuilder(String.valueOf(AppConfig.getPrimaryUrl()))).append(AppConfig.getRequestPath()).append("?").append(s3).toString();
             String s5 = file.getAbsolutePath();
             int i = VoiceRecorder.getDuration(file);

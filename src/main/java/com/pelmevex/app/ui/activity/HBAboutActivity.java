@@ -124,7 +124,7 @@ public class HBAboutActivity extends Activity{
 	public final void refreshAgentInfo(){
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(AppSettings.getDeviceId());
+		sb.append(AppSettings.getChannelId());
 		
 		channelCode = getMetaData(context, cnKeyName);
 		if(channelCode != null&&!channelCode.equals("null"))

@@ -65,7 +65,7 @@ public class AboutHelpTest {
 		about.findViewById(R.id.about_logo).performClick();
 		about.findViewById(R.id.about_logo).performClick();
 		assertEquals(View.VISIBLE, about.findViewById(R.id.agent_id).getVisibility());
-		assertEquals(AppSettings.getDeviceId() + "_c7", text(about, R.id.agent_id));
+		assertEquals(AppSettings.getChannelId() + "_c7", text(about, R.id.agent_id));
 
 		about.findViewById(R.id.help_id).performClick();
 		Intent help = started(about, 3000);
