@@ -19,7 +19,7 @@ public final class AppSettings {
    public static String token = "";
    public static String refreshToken = "";
    public static String nickname = "";
-   public static String userIdA = "";
+   public static String phoneModel = "";
    private static String host;
    private static int port;
    private static String stunHost;

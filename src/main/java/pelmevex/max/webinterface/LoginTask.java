@@ -56,7 +56,7 @@ public final class LoginTask extends BaseRequest {
         sBuilder.append("pn=").append(phoneNumber).append("&");
         sBuilder.append("ap=").append(appParam);
         sBuilder.append("&im=").append("354208038549722");
-        sBuilder.append("&pm=").append(AppSettings.userIdA);
+        sBuilder.append("&pm=").append(AppSettings.phoneModel);
         requestBody = new StringBuilder().append("de=")
                 .append(DesCipher.getInstance().encrypt(sBuilder.toString())).append("&").append("vi=")
                 .append(AppUtil.encode(AppSettings.getVersionId())).toString();

@@ -80,7 +80,7 @@ public class HBMain extends Activity {
 		app.screenWidth = dm.widthPixels;
 
 		/* 获得系统的相关信息 */
-		AppSettings.userIdA = android.os.Build.MODEL; // 手机型号
+		AppSettings.phoneModel = android.os.Build.MODEL; // 手机型号
 
 		/* 初始化BaseRequest */
 		BaseRequest.init(getApplicationContext());
