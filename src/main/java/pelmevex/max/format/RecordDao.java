@@ -337,17 +337,7 @@ public final class RecordDao {
          String[] projection = new String[]{"number", "name", "type", "date", "duration", "_id"};
          Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, "date DESC");
 
-         try {
-            for(int i = 0; i < cursor.getCount(); ++i) {
-               cursor.moveToPosition(i);
-               CallRecord record = cursorToRecord(cursor);
-               if (record != null) {
-                  records.add(record);
-               }
-            }
-         } finally {
-            cursor.close();
-         }
+         addRecords(cursor, records);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -365,22 +355,27 @@ public final class RecordDao {
          String[] args = new String[]{number};
          Cursor cursor = resolver.query(uri, projection, "number=?", args, "date DESC");
 
-         try {
-            for(int i = 0; i < cursor.getCount(); ++i) {
-               cursor.moveToPosition(i);
-               CallRecord record = cursorToRecord(cursor);
-               if (record != null) {
-                  records.add(record);
-               }
-            }
-         } finally {
-            cursor.close();
-         }
+         addRecords(cursor, records);
       } catch (Exception e) {
          e.printStackTrace();
       }
 
       return records;
+   }
+
+   /** Adds each call-log row of the cursor as a record, then closes the cursor. */
+   private static void addRecords(Cursor cursor, List records) {
+      try {
+         for(int i = 0; i < cursor.getCount(); ++i) {
+            cursor.moveToPosition(i);
+            CallRecord record = cursorToRecord(cursor);
+            if (record != null) {
+               records.add(record);
+            }
+         }
+      } finally {
+         cursor.close();
+      }
    }
 
    private static CallRecord cursorToRecord(Cursor cursor) {
