@@ -48,8 +48,11 @@ public final class ConfigReader {
         try {
             File file = new File(configPath);
             if (file.exists()) {
-                try (FileInputStream in = new FileInputStream(configPath)) {
+                FileInputStream in = new FileInputStream(configPath);
+                try {
                     props.load(in);
+                } finally {
+                    in.close();
                 }
             } else {
                 props = null;
