@@ -97,6 +97,8 @@ public final class GameServerStub {
     public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** when set, requests carrying another appkey are refused */
     public volatile String appKey;
+    /** How many ranged apk requests to answer 503 (busy) before serving them again. */
+    public volatile int refuseRanges;
 
     private GameServerStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -138,7 +140,10 @@ public final class GameServerStub {
                 if (range != null && range.startsWith("bytes=")) {
                     from = Integer.parseInt(range.substring(6).split("-")[0]);
                 }
-                if (from > 0 && from < apk.length) {
+                if (from > 0 && refuseRanges > 0) {
+                    refuseRanges--;
+                    send(exchange, 503, "text/plain", "busy".getBytes(StandardCharsets.UTF_8));
+                } else if (from > 0 && from < apk.length) {
                     exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
                     send(exchange, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(apk, from, apk.length));
                 } else {

@@ -18,13 +18,13 @@ final class DownloadListHandler extends Handler
     public final void handleMessage(final Message message)
     {
         // Message 0 rebuilds the download list from getAllDownload. It refills the existing list
-        // in place, then redraws.
+        // in place, then redraws it or the empty panel.
         switch (message.what)
         {
             case 0:
             	activity.gameList.clear();
             	activity.gameList.addAll(activity.getAllDownload());
-            	activity.myGameAdapter.notifyDataSetChanged();
+            	activity.refreshEmptyState();
                 break;
         }
     }

@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltezo.game.base.SoxanConfig;
+import com.meltezo.game.controller.database.DownloadRecord;
+import com.meltezo.game.controller.database.GameDao;
+import com.meltezo.game.controller.download.ActiveWebBridge;
 import com.meltezo.game.controller.download.DownloadDao;
 import com.meltezo.game.controller.download.PendingRecord;
 import com.meltezo.game.controller.net.background.SoxanInitService;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import pelmevex.max.project.im.MaxApplication;
 
@@ -239,15 +243,34 @@ public class GameCentreTest {
 		left.setState(1);
 		left.setType(1);
 		dao.insert(left);
+		// the manager is open on no games of mine when one is listed: the next download event shows the list
+		new GameDao(app).execSQL("DELETE FROM t_mygame", null);
+		Activity manager = Screens.open(new Intent(app, DownloadManagerActivity.class));
+		View mine = manager.findViewById(id("mygame_list"));
+		assertEquals(View.GONE, mine.getVisibility());
+		new GameDao(app).insert(new DownloadRecord("g002", "消灭星星", "com.example.game.popstar", null, null, null));
+		// the part on disk is kept while the server is busy
+		File dir = ReflectionHelpers.callStaticMethod(ActiveWebBridge.class, "downloadDir", ReflectionHelpers.ClassParameter.from(Context.class, app));
+		File part = new File(dir, "com.example.game.parkour.apk");
+		dir.mkdirs();
+		java.nio.file.Files.write(part.toPath(), new byte[1000]);
+		games.refuseRanges = 1;
 
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(1), wifi);
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		until(manager, () -> games.refuseRanges == 0);
+		Screens.run(1000);
+		assertEquals(1000, part.length());
+		assertEquals(View.VISIBLE, mine.getVisibility());
+
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		for (int i = 0; i < 150 && dao.findByUrl(left.getUrl()).getState() != 2; i++) {
 			Screens.run(100);
 		}
 		assertEquals(2, dao.findByUrl(left.getUrl()).getState().intValue());
+		assertEquals(64 * 1024, part.length());
 	}
 
 	@Test

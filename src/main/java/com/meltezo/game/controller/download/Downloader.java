@@ -69,7 +69,7 @@ public class Downloader {
 		HttpURLConnection conn = open(done);
 		RandomAccessFile out = null;
 		try {
-			if (conn.getResponseCode() != 206) {
+			if (conn.getResponseCode() == 200) {
 				done = 0;
 			}
 			out = new RandomAccessFile(file, "rw");
