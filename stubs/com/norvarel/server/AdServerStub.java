@@ -98,6 +98,8 @@ public final class AdServerStub {
     public String style = "11";
     public int currId = 1;
     public int bannerType = 21;
+    /** While set, every ad request is answered 503 (server down). */
+    public volatile boolean down;
 
     private AdServerStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -111,7 +113,7 @@ public final class AdServerStub {
                 } catch (Exception e) {
                     answer = "{\"code\":0,\"data\":{\"msg\":\"" + esc(String.valueOf(e)) + "\"}}";
                 }
-                send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+                send(exchange, down ? 503 : 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
             }
         });
         server.createContext("/adapi/files/", new HttpHandler() {

@@ -31,9 +31,9 @@ final class MessageHandler extends Handler {
                   app.bid = this.wall.prefs.getInt("bid", 0);
                   AppWallManager.getInstance().showDetailById(this.wall.context, app.appId);
                }
-
-               this.wall.running = true;
             }
+
+            this.wall.running = true;
       }
    }
 }

@@ -280,7 +280,14 @@ public class OfferWallTest {
 		Activity signIn = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SignInEveryDayNowActivity.class));
 		ViewGroup slot = (ViewGroup) signIn.findViewById(R.id.advert_banner_sign);
 		until(() -> slot.getChildCount() > 0);
-		((View) ((BannerView) slot.getChildAt(0)).views.get(0)).performClick();
+		View appPage = (View) ((BannerView) slot.getChildAt(0)).views.get(0);
+		// a look-up of the offer that fails (the server is down) leaves the banner taking the next tap
+		ads.down = true;
+		appPage.performClick();
+		until(() -> ads.requests.stream().filter(r -> "2".equals(r.get("reqType")) && "101".equals(r.get("appId"))).count() == 3);
+		Screens.run(500);
+		ads.down = false;
+		appPage.performClick();
 		Intent next = Screens.nextStarted(signIn, 5000);
 		assertEquals(JiFenQiangDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(101, next.getIntExtra("detail_softid", 0));
