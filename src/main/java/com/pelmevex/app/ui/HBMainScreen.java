@@ -72,8 +72,8 @@ public class HBMainScreen extends ActivityGroup {
 	public MaxMainBottom bottomBar;
 	public String callState;
 	/**
-	 * Static, so every instance in the process shares one VoipProxy; onCreate creates it only
-	 * while it is still null.
+	 * Static, so the other screens reach it; each onCreate makes a new one that reports to this
+	 * instance's handler.
 	 */
 	public static VoipProxy voipManager;
 	MaxApplication app;
@@ -383,8 +383,7 @@ public class HBMainScreen extends ActivityGroup {
 		}
 		// All registrations share one try, so an exception skips every step after it.
 		try {
-            if (HBMainScreen.voipManager == null)
-                HBMainScreen.voipManager = new VoipProxy(mainHandler);
+            HBMainScreen.voipManager = new VoipProxy(mainHandler);
 			
 			this.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false, contactObserver);		//注册联系人信息数据变化监听
 

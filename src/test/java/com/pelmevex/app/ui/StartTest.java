@@ -53,7 +53,8 @@ public class StartTest {
 		assertEquals(HBMainScreen.class.getName(), main.getComponent().getClassName());
 		assertNull(shadowOf(teach).getNextStartedActivity());
 
-		HBMainScreen screen = (HBMainScreen) Screens.open(main);
+		org.robolectric.android.controller.ActivityController<HBMainScreen> first = Robolectric.buildActivity(HBMainScreen.class, main).setup();
+		HBMainScreen screen = first.get();
 		Screens.run(2500);
 		assertEquals(MaxDialScreen.class, screen.getCurrentActivity().getClass());
 		tap(screen.findViewById(R.id.sms_layout));
@@ -65,6 +66,11 @@ public class StartTest {
 
 		Activity again = Robolectric.buildActivity(HBMain.class).setup().get();
 		assertEquals(HBMainScreen.class.getName(), Screens.nextStarted(again, 3000).getComponent().getClassName());
+
+		// the main screen opened again after the first was closed is the one the call service reports to
+		first.pause().stop().destroy();
+		HBMainScreen reopened = (HBMainScreen) Screens.open(main);
+		org.junit.Assert.assertSame(reopened.mainHandler, org.robolectric.util.ReflectionHelpers.getField(HBMainScreen.voipManager, "handler"));
 	}
 
 	private static void drag(View pager) throws InterruptedException {
