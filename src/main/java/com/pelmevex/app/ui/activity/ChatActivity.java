@@ -646,6 +646,7 @@ public class ChatActivity extends Activity {
 			}
 
 			MaxApplication.setCurrentChatId(chatId);
+			setIntent(intent);
 			// Reloads history and the jid for the new chat id before the adapter is told to
 			// redraw.
 			this.loadChatInfo();

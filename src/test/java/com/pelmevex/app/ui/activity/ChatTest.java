@@ -188,6 +188,18 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aNoticeOfAnotherChatSwitchesTheOpenChatToItsSender() throws Exception {
+		Hosts.onlineWithStorage();
+		Context app = RuntimeEnvironment.getApplication();
+		ChatActivity chat = (ChatActivity) Screens.open(new Intent(app, ChatActivity.class).putExtra("ChatId", FRIEND));
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		notices.notify("1000000093".hashCode(), new Notification());
+		chat.onNewIntent(new Intent(app, ChatActivity.class).putExtra("notify", true).putExtra("ChatId", "1000000093"));
+		assertEquals(com.pelmevex.app.util.NotificationHelper.toJid("1000000093"), chat.chatJid);
+		assertEquals(0, shadowOf(notices).getAllNotifications().size());
+	}
+
+	@Test
 	public void theCallButtonCallsTheFriendsPhone() throws Exception {
 		Hosts.onlineWithStorage();
 		pelmevex.max.project.im.MaxApplication app = (pelmevex.max.project.im.MaxApplication) RuntimeEnvironment.getApplication();
