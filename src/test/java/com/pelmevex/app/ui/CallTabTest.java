@@ -324,6 +324,7 @@ public class CallTabTest {
 		Hosts.appServer().addAccount("1000000002", "pw", "13700000002", "老王");
 		CallLogBook.ROWS.add(new Object[] { 1L, "13810012345", 3, 3600000L, 0L });
 		CallLogBook.ROWS.add(new Object[] { 2L, "1000000002", 1, 7200000L, 30L });
+		CallLogBook.ROWS.add(new Object[] { 3L, "13810012345", 2, 1800000L, 20L });
 		Robolectric.setupContentProvider(CallLogBook.class, android.provider.CallLog.AUTHORITY);
 		HBMainScreen screen = openMainScreen();
 		MaxDialScreen dial = (MaxDialScreen) screen.getCurrentActivity();
@@ -355,9 +356,19 @@ public class CallTabTest {
 		contact.findViewById(R.id.call).performLongClick();
 		Screens.run(200);
 		assertEquals(View.VISIBLE, CallRecordView.getInstance().deleteLayout.getVisibility());
+		// a tap on the number's older call selects that row
+		java.util.List<View> calls = new java.util.ArrayList<View>();
+		for (int i = 0; i < log.getChildCount(); i++) {
+			if ("13810012345".equals(((CallRecord) log.getItemAtPosition(log.getPositionForView(log.getChildAt(i)))).getLocation())) {
+				calls.add(log.getChildAt(i));
+			}
+		}
+		calls.get(1).findViewById(R.id.call).performClick();
+		android.widget.ImageView icon = (android.widget.ImageView) calls.get(1).findViewById(R.id.record_call);
+		assertEquals(R.drawable.invite_message_select_pressed, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		withText(CallRecordView.getInstance().getRootView(), "删除").performClick();
 		Screens.run(800);
-		assertEquals(count - 1, log.getAdapter().getCount());
+		assertEquals(count - 2, log.getAdapter().getCount());
 		assertNull(row(log, "13810012345"));
 		assertEquals(1, CallLogBook.ROWS.size());
 	}

@@ -72,13 +72,13 @@ public final class CallRecordAdapter extends BaseAdapter
 		if (this.selectedRecords.contains(record))
 		{
 			this.selectedRecords.remove(record);
-			((ImageView)this.listView.findViewWithTag(new StringBuilder(String.valueOf(record.getLocation())).append("icon").toString()))
+			((ImageView)this.listView.findViewWithTag(record))
 					.setImageResource(R.drawable.invite_message_select_none);
 		}
 		else
 		{
 			this.selectedRecords.add(record);
-			((ImageView)this.listView.findViewWithTag(new StringBuilder(String.valueOf(record.getLocation())).append("icon").toString()))
+			((ImageView)this.listView.findViewWithTag(record))
 					.setImageResource(R.drawable.invite_message_select_pressed);
 		}
 		// Sent on every toggle, whether the record was added or removed.
@@ -190,7 +190,7 @@ public final class CallRecordAdapter extends BaseAdapter
 		String callRecordId = record.getLocation();
 		ImageView recordCallView = (ImageView)view.findViewById(R.id.record_call);
 		// toggleSelection finds this icon later through this tag.
-		recordCallView.setTag(new StringBuilder(String.valueOf(record.getLocation())).append("icon").toString());
+		recordCallView.setTag(record);
 		// In select mode the call icon shows whether the record is in selectedRecords.
 		if (this.selectMode)
 			recordCallView.setImageResource(this.selectedRecords.contains(record) ? R.drawable.invite_message_select_pressed : R.drawable.invite_message_select_none);
