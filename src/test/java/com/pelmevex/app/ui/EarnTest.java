@@ -233,7 +233,8 @@ public class EarnTest {
 		office.phoneNumbers.add("01012345678");
 		ContactManager.getInstance(RuntimeEnvironment.getApplication()).getContacts().add(office);
 		int before = server.log.size();
-		InviteMsgActivity sms = Robolectric.buildActivity(InviteMsgActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<InviteMsgActivity> screen = Robolectric.buildActivity(InviteMsgActivity.class).setup();
+		InviteMsgActivity sms = screen.get();
 		sms.findViewById(R.id.select_recent_btn_bg).performClick();
 		assertTrue(dialogText().contains("请选择联系人"));
 		assertEquals(sms, shownOn(ShadowDialog.getLatestDialog()));
@@ -247,6 +248,10 @@ public class EarnTest {
 		Screens.run(300);
 		assertEquals(before, server.log.size());
 		assertFalse(sms.isFinishing());
+		// the closed screen no longer takes the contact list's updates
+		screen.destroy();
+		java.util.List<?> updated = ReflectionHelpers.getField(ContactManager.getInstance(sms), "handlers");
+		assertFalse(updated.contains(ReflectionHelpers.getField(sms, "updateHandler")));
 	}
 
 	@Test

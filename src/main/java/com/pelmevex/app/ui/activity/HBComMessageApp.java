@@ -270,6 +270,12 @@ public class HBComMessageApp extends Activity {
 		}
 		return processed;
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	
 	private Handler handler = new ComMessageHandler(this);
 }

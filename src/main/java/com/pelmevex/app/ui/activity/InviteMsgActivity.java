@@ -180,6 +180,7 @@ public class InviteMsgActivity extends Activity{
 	 @Override
 	  protected void onDestroy() {
 	   super.onDestroy();
+	   ContactManager.getInstance(this).removeHandler(this.updateHandler);
 	   // Removes the hint window added in createHintView.
 	   windowManager.removeView(hintView);
 	   if (letterView != null && letterView.getContext() == this) {

@@ -154,6 +154,7 @@ public class PickFriendToGiveActivity extends Activity {
 		if (letterView != null && letterView.getContext() == this) {
 			letterView = null;
 		}
+		ContactManager.getInstance(this).removeHandler(dataHandler);
 		super.onDestroy();
 	}
 	

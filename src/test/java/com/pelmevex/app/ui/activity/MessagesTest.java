@@ -98,6 +98,12 @@ public class MessagesTest {
 		assertEquals(ALLFriendsTrendsActivity.class.getName(), ranking.getComponent().getClassName());
 		Activity trends = Screens.open(ranking);
 		assertEquals("在好友中经验排名第2", ((android.widget.TextView) trends.findViewById(R.id.tv_trends_des)).getText().toString());
+
+		// a messages screen that is closed lets go of its receiver
+		org.robolectric.android.controller.ActivityController<HBComMessageApp> own = Robolectric.buildActivity(HBComMessageApp.class).setup();
+		Object receiver = org.robolectric.util.ReflectionHelpers.getField(own.get(), "receiver");
+		own.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver == receiver));
 	}
 
 	@Test

@@ -148,7 +148,9 @@ public class ProductsTest {
 		carol.phoneNumbers.add("13912345678");
 		ContactManager.getInstance(account).getContacts().add(carol);
 		account.findViewById(R.id.monthlyGiveLayout).performClick();
-		PickFriendToGiveActivity pick = (PickFriendToGiveActivity) Screens.open(started(account, 3000));
+		org.robolectric.android.controller.ActivityController<PickFriendToGiveActivity> picker =
+				Robolectric.buildActivity(PickFriendToGiveActivity.class, started(account, 3000)).setup();
+		PickFriendToGiveActivity pick = picker.get();
 		ListView list = (ListView) pick.findViewById(R.id.listView);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -157,6 +159,10 @@ public class ProductsTest {
 		pick.findViewById(R.id.btn_right_txt).performClick();
 		Intent give = started(pick, 3000);
 		assertEquals("13912345678", give.getStringExtra("phone"));
+		// the closed picker no longer takes the contact list's updates
+		picker.destroy();
+		java.util.List<?> updated = org.robolectric.util.ReflectionHelpers.getField(ContactManager.getInstance(pick), "handlers");
+		assertTrue(!updated.contains(org.robolectric.util.ReflectionHelpers.getField(pick, "dataHandler")));
 
 		final PresentGiveMonthActivity present = (PresentGiveMonthActivity) Screens.open(give);
 		assertTrue(waitFor(() -> present.requesting));
