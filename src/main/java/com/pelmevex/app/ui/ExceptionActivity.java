@@ -2,7 +2,6 @@ package com.pelmevex.app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +10,16 @@ import com.pelmevex.app.R;
 import java.io.File;
 import java.io.FileInputStream;
 
+import pelmevex.max.project.im.MaxApplication;
+
 public class ExceptionActivity extends Activity {
 	
 	/**
-	 * Returns the whole crash log from external storage as text, or an empty string when the file
+	 * Returns the whole crash log from the app's own files as text, or an empty string when the file
 	 * is missing or reading throws.
 	 */
 	private static String readCrashLog() {
-		String filePath = Environment.getExternalStorageDirectory() + "/pelmevex/";
+		String filePath = MaxApplication.getInstance().getFilesDir() + "/pelmevex/";
 		String fileName = "ZX_CrashLog.log";
 		File file = new File(filePath, fileName);
 

@@ -28,7 +28,7 @@ import com.pelmevex.app.ui.ExceptionActivity;
 import pelmevex.max.model.AppSettings;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-    private static final String logDir = Environment.getExternalStorageDirectory() + "/pelmevex/";
+    private static String logDir;
     private static CrashHandler instance = new CrashHandler();
     private Context context;
     private Map deviceInfo = new HashMap();
@@ -146,6 +146,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void init(Context ctx) {
         this.context = ctx;
+        logDir = ctx.getFilesDir() + "/pelmevex/";
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -27,6 +27,7 @@ import pelmevex.server.AppServerStub;
 
 import static com.pelmevex.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +93,9 @@ public class StartImageCrashLogTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		File log = new File(Environment.getExternalStorageDirectory(), "pelmevex/ZX_CrashLog.log");
-		assertTrue(log.exists());
+		// the log (with the account and phone number) stays in the app's own files
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "pelmevex/ZX_CrashLog.log").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "pelmevex/ZX_CrashLog.log").exists());
 
 		// (the splash's own next screen may have started too)
 		Intent shown;
