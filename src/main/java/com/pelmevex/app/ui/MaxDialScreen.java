@@ -174,6 +174,7 @@ public class MaxDialScreen extends HBBaseActivity implements OnClickListener, Ca
         super.onDestroy();
         contactsPageView.release();
         dialPageView.release();
+        friendsPageView.release();
     }
 
     @Override

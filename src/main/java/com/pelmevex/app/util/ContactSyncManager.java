@@ -63,4 +63,8 @@ public final class ContactSyncManager {
     public void addListener(Handler listener) {
         this.listeners.add(listener);
     }
+
+    public void removeListener(Handler listener) {
+        this.listeners.remove(listener);
+    }
 }

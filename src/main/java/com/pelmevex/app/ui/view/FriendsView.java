@@ -195,6 +195,12 @@ public final class FriendsView extends BaseView {
 	 */
 	RefreshListener refreshListener = new FriendsRefreshListener(this);
 
+	/** Called when the screen holding this view is destroyed: stops the updates that the constructor asked for. */
+	public final void release() {
+		ContactManager.getInstance(context).removeHandler(handler);
+		ContactSyncManager.getInstance(context).removeListener(handler);
+	}
+
 	/**
 	 * 刷新好友列表
 	 */
