@@ -67,11 +67,12 @@ public class StartTest {
 		Activity again = Robolectric.buildActivity(HBMain.class).setup().get();
 		assertEquals(HBMainScreen.class.getName(), Screens.nextStarted(again, 3000).getComponent().getClassName());
 
-		// the main screen opened again after the first was closed is the one the call service reports to
+		// closing the main screen lets its dial tab's friends page go of the contact updates
 		Object friends = org.robolectric.util.ReflectionHelpers.getField(screen.getLocalActivityManager().getActivity("call"), "friendsPageView");
 		first.pause().stop().destroy();
 		java.util.List<?> updated = org.robolectric.util.ReflectionHelpers.getField(com.pelmevex.app.image.ContactManager.getInstance(screen), "handlers");
 		assertFalse(updated.contains(org.robolectric.util.ReflectionHelpers.getField(friends, "handler")));
+		// the main screen opened again after the first was closed is the one the call service reports to
 		HBMainScreen reopened = (HBMainScreen) Screens.open(main);
 		org.junit.Assert.assertSame(reopened.mainHandler, org.robolectric.util.ReflectionHelpers.getField(HBMainScreen.voipManager, "handler"));
 	}
